@@ -1,0 +1,15 @@
+package app.render;
+
+import com.lanmefen.sdkengine.define.UCloudRtcRenderView;
+
+/**
+ * Applies the owner's scaleType to engine.renderView as it is when this runs.
+ */
+class SurfaceViewStreamTask implements Runnable{
+    final LocalStreamRenderTask task;
+    SurfaceViewStreamTask(LocalStreamRenderTask task){this.task = task;}
+    @Override
+    public void run(){
+        ((UCloudRtcRenderView)task.engine.renderView).setScaleType(task.scaleType);
+    }
+}

@@ -1,0 +1,17 @@
+package app.render;
+
+import com.lanmefen.sdkengine.define.UCloudRtcRenderTextureView;
+
+/**
+ * Applies the owner's scaleType to engine.renderView as it is when this runs.
+ */
+class TextureViewScaleTask implements Runnable{
+    final LocalScaleTask task;
+    TextureViewScaleTask(LocalScaleTask task){this.task = task;}
+
+    @Override
+    public void run() {
+        ((UCloudRtcRenderTextureView)task.engine.renderView).setScaleType(task.scaleType);
+    }
+    
+}

@@ -1,0 +1,35 @@
+package com.prinolio.shunxiu.mantenance.home.andriod.adapter
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.prinolio.shunxiu.mantenance.home.andriod.R
+import com.prinolio.shunxiu.mantenance.home.andriod.adapter.base.BaseOrderAdapter
+import com.prinolio.shunxiu.mantenance.home.andriod.model.CourseNoteModel
+import com.prinolio.shunxiu.mantenance.home.andriod.util.CommonUtils
+import com.prinolio.shunxiu.mantenance.home.andriod.util.ImageLoader
+
+/**
+ * Note rows showing avatar, nickname, time and message.
+ */
+class NotesAdapter : BaseOrderAdapter<CourseNoteModel, BaseViewHolder>(R.layout.item_notes) {
+
+    override fun convert(holder: BaseViewHolder, item: CourseNoteModel) {
+        val imgChatHeadImage = holder.getView<ImageView>(R.id.iv_chat_head)
+        ImageLoader.loadCircleAvatar(context,item.headimgUrl, imgChatHeadImage)
+        holder.setText(2131298286, item.nickName)
+            .setText(2131298412, item.timeAgo)
+            .setText(2131298095, item.messages)
+
+        val rlContent = holder.getView<RelativeLayout>(R.id.rl_notes_layout)
+        // 获取最后一个 item 的索引
+        val lastItem = holder.bindingAdapterPosition == itemCount - 1
+        if (lastItem) {
+            // 获取布局参数，并设置 bottomMargin
+            val params = rlContent.layoutParams as ViewGroup.MarginLayoutParams
+            // Only the last row gets its bottom margin set to 72dp here.
+            params.bottomMargin = CommonUtils.getDimension2(context, R.dimen.dp_72).toInt() // 设置底部边距
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.prinolio.shunxiu.mantenance.home.andriod.adapter.home.provider
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.prinolio.shunxiu.mantenance.home.andriod.R
+import com.prinolio.shunxiu.mantenance.home.andriod.adapter.home.RecyclerItemProviderAdapter
+import com.prinolio.shunxiu.mantenance.home.andriod.model.ProviderMultiEntity
+
+/**
+ * 学习计划
+ */
+class RecyclerProvider : com.chad.library.adapter.base.u.a_2<ProviderMultiEntity>() {
+
+    override fun k(): Int {
+        return R.layout.item_home_content_recycler
+    }
+
+    override fun j(): Int {
+        // Returns 4, distinct from the other providers' j() values.
+        return 4
+    }
+
+    override fun c(helper: BaseViewHolder, item: ProviderMultiEntity) {
+        val recyclerView = helper.getView<RecyclerView>(R.id.rv_item_recycler)
+        // Items are laid out as a single horizontal row in normal order.
+        val manager = LinearLayoutManager(i(), RecyclerView.HORIZONTAL, false)
+        recyclerView.layoutManager = manager
+        recyclerView.setHasFixedSize(true)
+
+        val mList = item.studyPlan
+
+        // If studyPlan is null, no adapter is set during this bind.
+        mList?.let {
+            val adapter = RecyclerItemProviderAdapter()
+            adapter.u1(it)
+            recyclerView.adapter = adapter
+        }
+    }
+
+    override fun o(
+        helper: BaseViewHolder,
+        view: View,
+        data: ProviderMultiEntity,
+        position: Int
+    ) {
+        // Only delegates to the base handling and adds no action of its own.
+        super.o(helper, view, data, position)
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.prinolio.shunxiu.mantenance.home.andriod.adapter.live.provider
+
+import android.view.View
+import android.widget.Toast
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.prinolio.shunxiu.mantenance.home.andriod.R
+import com.prinolio.shunxiu.mantenance.home.andriod.model.LiveJobQuestionModel
+
+/**
+ * 问答题
+ */
+class QuestionAndAnswerProvider constructor(private var currentNo: Int, private var totalCount: Int) : BaseQuestionProvider<LiveJobQuestionModel>() {
+    /**
+     * 布局
+     */
+    override fun k(): Int {
+        return R.layout.item_question_and_answer
+    }
+
+    /**
+     * 数据的类型
+     */
+    override fun j(): Int {
+        // View type 3 marks question-and-answer items; it must stay unique among the providers.
+        return 3
+    }
+    override fun c(helper: BaseViewHolder, item: LiveJobQuestionModel) {
+
+    }
+
+    /**
+     * The toast shows the adapter position, which starts at 0.
+     */
+    override fun o(helper: BaseViewHolder, view: View, data: LiveJobQuestionModel, position: Int) {
+        super.o(helper, view, data, position)
+        Toast.makeText(this.i(), "点击："+position, Toast.LENGTH_LONG).show()
+    }
+}

@@ -1,0 +1,21 @@
+package com.prinolio.shunxiu.mantenance.home.andriod.model
+
+import com.chad.library.adapter.base.q.b_2
+
+import java.io.Serializable
+
+/**
+ * 立即购买详情的实体类
+ */
+class StorePayNowModel(var types: String, var goodsUUID: String, var quantity: Int,
+                       var property: String) : Serializable, b_2 {
+    override fun getItemType(): Int {
+        return multiItemType
+    }
+
+    /**
+     * Starts at 2 for every instance; reassigning it changes the item type that getItemType
+     * reports.
+     */
+    var multiItemType = 2
+}

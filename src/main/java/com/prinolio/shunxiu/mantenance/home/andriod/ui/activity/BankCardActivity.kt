@@ -1,0 +1,277 @@
+package com.prinolio.shunxiu.mantenance.home.andriod.ui.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import com.prinolio.shunxiu.mantenance.home.andriod.R
+import com.prinolio.shunxiu.mantenance.home.andriod.adapter.BankCardAdapter
+import com.prinolio.shunxiu.mantenance.home.andriod.util.ActivityNavigator
+import com.prinolio.shunxiu.mantenance.home.andriod.util.AppPrefs
+import com.prinolio.shunxiu.mantenance.home.andriod.base.BaseUiActivity
+import com.prinolio.shunxiu.mantenance.home.andriod.model.EventMessage
+import com.prinolio.shunxiu.mantenance.home.andriod.model.mine.BankCardModel
+import com.prinolio.shunxiu.mantenance.home.andriod.network.ApiResponse
+import com.prinolio.shunxiu.mantenance.home.andriod.network.RxNetworkUtils
+import com.prinolio.shunxiu.mantenance.home.andriod.network.observer.NetworkObserver
+import com.prinolio.shunxiu.mantenance.home.andriod.view.EmptyView
+import com.prinolio.shunxiu.mantenance.home.andriod.view.MySwipeRefresh
+import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.RealNameDialog
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class BankCardActivity : BaseUiActivity() {
+
+    override fun layoutId() = R.layout.activity_bank_card
+
+    private lateinit var adapter: BankCardAdapter
+
+    override fun initView() {
+        initTitleBar()
+        setTitleText(R.string.bank)
+        // The registered check keeps a second initView call from registering twice, which EventBus
+        // rejects with an exception.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)  // 注册EventBus
+        }
+        // When true, picking a card returns it to the caller as the result instead of doing
+        // nothing.
+        val withResult = intent.getBooleanExtra("WITH_RESULT_ACTION", false)
+        findViewById<ImageView>(R.id.iv_share).visibility = View.VISIBLE
+        val drawable = ContextCompat.getDrawable(this, R.mipmap.add_pic)
+        if (drawable != null) {
+            DrawableCompat.setTint(drawable, ContextCompat.getColor(this, R.color.c_000000))
+            val iconSize = resources.getDimension(R.dimen.dp_22).toInt()  // 图标大小
+            val padding = resources.getDimension(R.dimen.dp_4).toInt()
+            val containerSize = resources.getDimension(R.dimen.dp_24).toInt()  // 容器大小
+            // Bounds are set for consistency; the padding around a 24dp container leaves room for
+            // the icon to be drawn.
+            drawable.setBounds(0, 0, iconSize, iconSize)
+            findViewById<ImageView>(R.id.iv_share).setPadding(padding, padding, padding, padding)
+            findViewById<ImageView>(R.id.iv_share).layoutParams.width = containerSize
+            findViewById<ImageView>(R.id.iv_share).layoutParams.height = containerSize
+            findViewById<ImageView>(R.id.iv_share).setImageDrawable(drawable)
+        }
+        findViewById<ImageView>(R.id.iv_share).setOnClickListener{
+            // Adding a card needs finished identity verification; otherwise the user is sent to
+            // the real-name dialog.
+            if(AppPrefs.isIdentification()) {
+                ActivityNavigator.launchClass(this,BankCardAddActivity::class.java)
+            }else{
+                showRealNameDialog()
+            }
+        }
+        findViewById<MySwipeRefresh>(R.id.sw_bank_card).setLinearLayoutManager()
+        adapter = BankCardAdapter()
+        adapter.setEmptyView(EmptyView(this))
+        val recyclerView = findViewById<MySwipeRefresh>(R.id.sw_bank_card).recycler
+        recyclerView.adapter = adapter
+        adapter.setLoadMoreEnable(true)
+
+        adapter.loadMoreModule?.setOnLoadMoreListener {
+            requestBankCards()
+        }
+
+        // 设置下拉刷新
+        findViewById<MySwipeRefresh>(R.id.sw_bank_card).setOnRefreshListener {
+            // Clearing the loading flag lets a refresh go through even while a previous request is
+            // still pending.
+            setLoading(false)
+            setPageIndex(1)
+            requestBankCards()
+        }
+
+        adapter.addChildClickViewIds(R.id.checkBox)
+
+        // 设置默认银行卡点击监听
+        adapter.setOnItemChildClickListener { _, view, position ->
+            val model = adapter.data[position]
+            if (view.id == R.id.checkBox) {
+                // Only a card that is not already default triggers the request, so tapping the
+                // current default does nothing.
+                if(model.isDefault == 0){
+                    setDefaultCard(model, position)
+                }
+            }
+        }
+        // 设置条目点击
+        adapter.setOnCardClickListener(object : BankCardAdapter.OnCardClickListener {
+
+            override fun onItemSelected(position: Int, mode: BankCardModel) {
+               if(withResult){
+                   val intent = Intent(this@BankCardActivity, WithdrawalActivity::class.java)
+                   // The whole card model goes back under "bank_card_id", so it must be
+                   // Serializable or Parcelable for putExtra.
+                   intent.putExtra("bank_card_id", mode)
+                   setResult(Activity.RESULT_OK, intent)
+                   finish()
+               }
+            }
+
+            override fun onItemDelete(position: Int, mode: BankCardModel) {
+                removeCard(mode) // 执行删除操作
+            }
+        })
+
+    }
+
+    override fun initListener() {
+    }
+
+    override fun initData() {
+        showLoading()
+        requestBankCards()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // 取消注册EventBus
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+    }
+
+    /**
+     * 处理EventBus消息
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: EventMessage) {
+        // Posted after a card is added elsewhere; resets to the first page so the list is
+        // replaced, not appended.
+        if (event.tag == "add_bankcard") {
+            setPageIndex(1)
+            setLoading(false)
+            requestBankCards()
+        }
+    }
+
+
+    /**
+     * 请求银行卡列表
+     */
+    private fun requestBankCards() {
+        if (!isLoading()) {
+            setLoading(true)
+            // The request takes no page arguments, so each page request returns the same list;
+            // only the page index in updateCards decides replace or append.
+            RxNetworkUtils.getBankCard()
+                .subscribe(object : NetworkObserver<ApiResponse<List<BankCardModel>>>(this) {
+                    override fun onRxNext(t: ApiResponse<List<BankCardModel>>) {
+                        if (t.isSuccess) {
+                            updateCards(t.data())
+                        } else {
+                            this@BankCardActivity.showToast(t.msg)
+                        }
+                    }
+
+                    override fun hideUi() {
+                        findViewById<MySwipeRefresh>(R.id.sw_bank_card).setRefreshing()
+                        this@BankCardActivity.dismissLoading()
+                        this@BankCardActivity.setLoading(false)
+                    }
+
+                })
+        }
+    }
+
+    /**
+     * 更新数据到适配器
+     */
+    private fun updateCards(data: List<BankCardModel>) {
+        // 根据页码决定是替换数据还是追加数据
+        adapter.loadMoreModule?.apply {
+            // 关闭加载状态
+            loadMoreComplete()
+
+            // 设置数据
+            if (getPageIndex() == 1) {
+                adapter.r1(data)  // 第一页直接替换数据
+            } else {
+                adapter.addData(data)   // 后续页面追加数据
+            }
+
+            // 根据数据量决定是否有更多
+            if (data.size < getPageSize()) {
+                // Fewer cards than the page size ends load-more; passing true hides the
+                // end-of-list footer.
+                loadMoreEnd(true)
+            }
+            setPageIndex(getPageIndex() + 1)
+        }
+    }
+
+    /**
+     * 设置默认银行卡
+     */
+    private fun setDefaultCard(model: BankCardModel, position: Int) {
+        RxNetworkUtils.setDefaultBank(model.bankCardUUID)
+            .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
+                override fun onRxNext(t: ApiResponse<Any>) {
+                  if(t.isSuccess){
+                      // On success exactly one card, the tapped position, is marked default and
+                      // all others cleared, keeping one default locally without a reload.
+                      adapter.data.forEachIndexed { index, bankCardModel ->
+                          if(index == position){
+                              bankCardModel.isDefault = 1
+                          }else{
+                              bankCardModel.isDefault = 0
+                          }
+                      }
+                      adapter.notifyDataSetChanged()
+                  }
+                    // The server message is shown on both success and failure.
+                    this@BankCardActivity.showToast(t.msg)
+                }
+
+                override fun hideUi() {
+
+                }
+
+            })
+    }
+
+    /**
+     * 删除银行卡
+     */
+    private fun removeCard(model: BankCardModel) {
+        // hideUi dismisses this loading dialog and clears the loading flag whichever way the
+        // delete ends.
+        showLoading()
+        RxNetworkUtils.deleteBankCard(model.bankCardUUID)
+            .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
+                override fun onRxNext(t: ApiResponse<Any>) {
+                    this@BankCardActivity.showToast(t.msg)
+                    if(t.isSuccess){
+                        // The card is removed from the adapter only after the server confirms, so
+                        // a failed delete leaves the list unchanged.
+                        adapter.remove(model)
+                    }
+                }
+
+                override fun hideUi() {
+                    this@BankCardActivity.dismissLoading()
+                    this@BankCardActivity.setLoading(false)
+                }
+
+            })
+    }
+
+    private fun showRealNameDialog() {
+        val realNameDialog = RealNameDialog(this)
+        // Not cancelable, so the user must pick one of the dialog buttons; close does nothing
+        // beyond dismissing.
+        realNameDialog.setCancelable(false)
+        realNameDialog.setDialogListener(object : RealNameDialog.DialogListener {
+            override fun yes() {
+                ActivityNavigator.launchClass(this@BankCardActivity, NameAuthenticationActivity::class.java)
+            }
+            override fun close() {
+
+            }
+        })
+        realNameDialog.show()
+    }
+}

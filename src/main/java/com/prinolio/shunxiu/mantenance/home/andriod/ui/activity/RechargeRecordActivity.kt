@@ -1,0 +1,101 @@
+package com.prinolio.shunxiu.mantenance.home.andriod.ui.activity
+
+import com.prinolio.shunxiu.mantenance.home.andriod.R
+import com.prinolio.shunxiu.mantenance.home.andriod.adapter.RechargeRecordAdapter
+import com.prinolio.shunxiu.mantenance.home.andriod.base.BaseUiActivity
+import com.prinolio.shunxiu.mantenance.home.andriod.model.mine.RechargeLogModel
+import com.prinolio.shunxiu.mantenance.home.andriod.network.ApiResponse
+import com.prinolio.shunxiu.mantenance.home.andriod.network.RxNetworkUtils
+import com.prinolio.shunxiu.mantenance.home.andriod.network.observer.NetworkObserver
+
+import kotlinx.android.synthetic.main.activity_recharge_record.*
+
+/**
+ * 充值记录Activity
+ *
+ */
+class RechargeRecordActivity : BaseUiActivity() {
+    private var recordAdapter : RechargeRecordAdapter? = null
+
+
+
+    private fun refreshRecords() {
+        fetchRecords()
+    }
+
+    private fun fetchRecords() {
+        // Drops overlapping calls so the page counter is advanced only once per response.
+        if(isRequesting()) return
+        setRequesting(true)
+        RxNetworkUtils.getRechargeLog().a(object :
+            NetworkObserver<ApiResponse<List<RechargeLogModel>>>(this) {
+            override fun hideUi() {
+                // Runs on success and failure alike, so the refresh spinner, loading view and
+                // request flag are always cleared.
+                sw_recharge_record.setRefreshing()
+                hideLoading()
+                setRequesting(false)
+            }
+
+            override fun onRxNext(t: ApiResponse<List<RechargeLogModel>>) {
+                if (t.isSuccess) {
+                    renderRecords(t.data())
+                } else {
+                    showErrorMsg(t.msg)
+                }
+            }
+
+        })
+    }
+
+    override fun loadData() {
+        fetchRecords()
+    }
+
+    override fun onReady() {
+    }
+
+    override fun initView() {
+        applyDefaultStatusBar()
+        setHeadTitle(R.string.recharge_record)
+        setDefaultEmptyView()
+        sw_recharge_record.setLinearLayoutManager()
+        recordAdapter = RechargeRecordAdapter()
+        sw_recharge_record.getRecycler().adapter = recordAdapter
+        recordAdapter?.initDefaults()
+        // Load-more only calls fetchRecords, which asks for the next page through the current page
+        // number.
+        recordAdapter?.m0()?.a { refreshRecords() }
+        sw_recharge_record.setOnRefreshListener {
+            // Clears the flag before fetching so a pull-to-refresh is not dropped by the guard in
+            // fetchRecords.
+            setRequesting(false)
+            setPageNum(1)
+            fetchRecords()
+        }
+    }
+
+    override fun layoutId(): Int {
+        return R.layout.activity_recharge_record
+    }
+
+    private fun renderRecords(data:List<RechargeLogModel>){
+        recordAdapter?.let {adapter->
+            adapter.m0().A()
+            // Page 1 replaces the list; later pages are appended.
+            if (getPageNum() == 1) {
+                adapter.u1(data)
+            } else {
+                adapter.x(data)
+            }
+            // A page shorter than the page size marks the end, e.g. 7 rows with a size of 10 stops
+            // further load-more.
+            if (data.size < getPageSize()) {
+                adapter.m0().loadMoreEnd()
+            }
+            // The page number moves forward after each successful load, ready for the next
+            // request.
+            setPageNum(getPageNum() + 1)
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package com.prinolio.shunxiu.mantenance.home.andriod.ui.activity
+
+import android.view.View
+import com.prinolio.shunxiu.mantenance.home.andriod.R
+import com.prinolio.shunxiu.mantenance.home.andriod.adapter.WithdrawalRecordAdapter
+import com.prinolio.shunxiu.mantenance.home.andriod.base.BaseUiActivity
+import com.prinolio.shunxiu.mantenance.home.andriod.model.mine.WithdrawModel
+import com.prinolio.shunxiu.mantenance.home.andriod.network.ApiResponse
+import com.prinolio.shunxiu.mantenance.home.andriod.network.RxNetworkUtils
+import com.prinolio.shunxiu.mantenance.home.andriod.network.observer.NetworkObserver
+import com.prinolio.shunxiu.mantenance.home.andriod.view.MySwipeRefresh
+
+/**
+ * 提现记录
+ */
+class WithdrawalRecordActivity : BaseUiActivity() {
+
+    /**
+     * Nullable until initView creates it; showRecords returns early while it is null.
+     */
+    private var recordAdapter: WithdrawalRecordAdapter? = null
+
+    override fun loadData() {
+        loadRecords()
+    }
+
+    override fun layoutId(): Int {
+        return R.layout.activity_withdrawal_record
+    }
+
+    override fun initView() {
+        initToolbar()
+        setTitleText(R.string.withdrawal_record)
+        // The loading indicator is shown here and cleared in hideUi once the first request
+        // finishes.
+        showLoading()
+        (findViewById<View>(R.id.sw_recharge_record)as MySwipeRefresh).setLinearLayoutManager()
+
+        recordAdapter = WithdrawalRecordAdapter()
+        (findViewById<View>(R.id.sw_recharge_record)as MySwipeRefresh).getRecycler().adapter = recordAdapter
+        if (recordAdapter != null) {
+            recordAdapter!!.initEmptyView()
+        }
+        if (recordAdapter != null && recordAdapter!!.loadMoreModule != null) {
+            recordAdapter!!.loadMoreModule!!.setOnLoadMoreListener { this@WithdrawalRecordActivity.onLoadMoreRequested() }
+        }
+        (findViewById<View>(R.id.sw_recharge_record)as MySwipeRefresh).setOnRefreshListener { this@WithdrawalRecordActivity.onRefreshRequested() }
+
+    }
+
+    override fun releaseResources() {
+    }
+
+    private fun loadRecords() {
+        // Guards against refresh and load-more overlapping; the flag is cleared in hideUi when the
+        // request ends.
+        if (isRequesting()) {
+            return
+        }
+        setRequesting(true)
+        RxNetworkUtils.getWithdrawLog()
+            .subscribe(object : NetworkObserver<ApiResponse<List<WithdrawModel>>>(this) {
+                override fun onRxNext(data: ApiResponse<List<WithdrawModel>>) {
+                    if (data.isSuccess()) {
+                        showRecords(data.data())
+                    } else {
+                        showMessage(data.msg)
+                    }
+                }
+
+                override fun hideUi() {
+                    (findViewById<View>(R.id.sw_recharge_record)as MySwipeRefresh).setRefreshing()
+                    hideLoading()
+                    setRequesting(false)
+                }
+            })
+
+    }
+
+    private fun onLoadMoreRequested() {
+        loadRecords()
+    }
+
+    private fun onRefreshRequested() {
+        // The flag is cleared before loading, so a pull to refresh is not blocked by a load-more
+        // that is still running.
+        setRequesting(false)
+        setPageIndex(1)
+        loadRecords()
+    }
+
+    private fun showRecords(withdrawModelList: List<WithdrawModel>) {
+        if (recordAdapter == null) {
+            return
+        }
+        recordAdapter!!.loadMoreModule!!.A()
+        // Page 1 replaces the list; later pages are appended.
+        if (getPageIndex() == 1) {
+            recordAdapter!!.r1(withdrawModelList)
+        } else {
+            recordAdapter!!.x(withdrawModelList)
+        }
+        // A page shorter than the page size is treated as the last one, and load-more is switched
+        // off.
+        if (withdrawModelList.size < getPageSize()) {
+            recordAdapter!!.loadMoreModule!!.loadMoreEnd()
+        }
+        // The page index only advances after a successful response, so a failed page is requested
+        // again.
+        setPageIndex(getPageIndex() + 1)
+    }
+}

@@ -1,0 +1,124 @@
+package com.prinolio.shunxiu.mantenance.home.andriod.ui.fragment.course
+
+import android.view.View
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.prinolio.shunxiu.mantenance.home.andriod.R
+import com.prinolio.shunxiu.mantenance.home.andriod.adapter.CourseLiveAdapter
+import com.prinolio.shunxiu.mantenance.home.andriod.base.BaseFragment
+import com.prinolio.shunxiu.mantenance.home.andriod.model.mine.MineCourseModel
+import com.prinolio.shunxiu.mantenance.home.andriod.network.ApiResponse
+import com.prinolio.shunxiu.mantenance.home.andriod.network.RxNetworkUtils
+import com.prinolio.shunxiu.mantenance.home.andriod.network.observer.NetworkObserver
+import com.prinolio.shunxiu.mantenance.home.andriod.view.recycler.RecycleViewDivider
+import kotlinx.android.synthetic.main.fragment_course_live.*
+
+/**
+ * 直播课程
+ */
+class CourseLiveFragment : BaseFragment() {
+    // Stays null until initView runs; onDataLoaded returns early while it is null.
+    private var adapter: CourseLiveAdapter? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_course_live
+    }
+
+    override fun initView() {
+        sw_courser.setLinearLayoutManager()
+        val divider = RecycleViewDivider(context, LinearLayoutManager.VERTICAL)
+        divider.setDrawable(resources.getDrawable(R.drawable.line_divider))
+        sw_courser.getRecycler().addItemDecoration(divider)
+        adapter = CourseLiveAdapter()
+        adapter?.initAdapter()
+        sw_courser.getRecycler().setAdapter(adapter)
+        adapter?.m0()?.a { onLoadMoreRequested() }
+        adapter?.d { adapter, view, position -> onItemClick(adapter, view, position)}
+        sw_courser.setOnRefreshListener { onRefresh() }
+    }
+
+    override fun onViewDestroyed() {
+    }
+
+    /**
+     * 加载更多回调
+     */
+    private fun onLoadMoreRequested() {
+        loadData()
+    }
+
+    /**
+     * item点击回调
+     */
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        // The cast fails if the adapter holds anything other than MineCourseModel.
+        val model = adapter.data[position] as MineCourseModel
+    }
+
+    /**
+     * 刷新回调
+     */
+    private fun onRefresh() {
+        // The flag is cleared before page is reset, so a pull-to-refresh still reloads from page 1
+        // when a load-more is in flight.
+        setLoadingState(false)
+        page = 1
+        loadData()
+    }
+
+    /**
+     * 数据加载完成
+     */
+    private fun onDataLoaded(data: MutableList<MineCourseModel>?) {
+        if (data == null || adapter == null) return
+        adapter?.m0()?.A()
+        // Page 1 replaces the list, later pages append to it.
+        if (page == 1) {
+            adapter!!.u1(data)
+        } else {
+            adapter!!.x(data)
+        }
+        // A page shorter than pageSize is taken as the last one and load-more is switched off; an
+        // empty page counts as short.
+        if (data.size < pageSize) {
+            adapter!!.m0().C(true)
+        }
+        // page only advances after a response with data, so a null result retries the same page.
+        page++
+    }
+
+    override fun lazyLoad() {
+        loadData()
+    }
+
+    private fun loadData() {
+        // A call made while a request is in flight is dropped, so a refresh and a load-more never
+        // overlap and page is not advanced twice.
+        if (isLoading) return
+        showLoading()
+        setLoadingState(true)
+        // Always asks for list type 4, while the sub fragment passes its own subType.
+        val observable = RxNetworkUtils.getMyWatchList(4)
+        observable.a(object :  NetworkObserver<ApiResponse<MutableList<MineCourseModel>>>(this) {
+            override fun hideUi() {
+                // hideUi stops the refresh spinner and clears the loading flag, so the next
+                // refresh or load-more can run.
+                sw_courser.setRefreshing()
+                hideLoading()
+                setLoadingState(false)
+            }
+
+            override fun onRxNext(t: ApiResponse<MutableList<MineCourseModel>>) {
+                onDataLoaded(t.data())
+            }
+
+        })
+    }
+
+    companion object {
+        fun newInstance(): CourseLiveFragment {
+            return CourseLiveFragment()
+        }
+    }
+}

@@ -1,0 +1,331 @@
+package com.prinolio.shunxiu.mantenance.home.andriod.ui.fragment.order
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.alipay.sdk.app.PayTask
+import com.prinolio.shunxiu.mantenance.home.andriod.R
+import com.prinolio.shunxiu.mantenance.home.andriod.adapter.order.CourseAdapter
+import com.prinolio.shunxiu.mantenance.home.andriod.adapter.order.OrderItemListener
+import com.prinolio.shunxiu.mantenance.home.andriod.util.ActivityNavigator
+import com.prinolio.shunxiu.mantenance.home.andriod.util.AppPrefs
+import com.prinolio.shunxiu.mantenance.home.andriod.util.PayResult
+import com.prinolio.shunxiu.mantenance.home.andriod.base.BaseFragment
+import com.prinolio.shunxiu.mantenance.home.andriod.model.mine.CourseModel
+import com.prinolio.shunxiu.mantenance.home.andriod.model.mine.CourseOrderModel
+import com.prinolio.shunxiu.mantenance.home.andriod.network.ApiResponse
+import com.prinolio.shunxiu.mantenance.home.andriod.network.RxNetworkUtils
+import com.prinolio.shunxiu.mantenance.home.andriod.network.observer.NetworkObserver
+import com.prinolio.shunxiu.mantenance.home.andriod.ui.activity.NameAuthenticationActivity
+import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.CustomDialog
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
+import d.a.b0
+import d.a.d1.b_2
+import d.a.s0.d.a_2
+
+import kotlinx.android.synthetic.main.fragment_courser.*
+
+class CourserFragment : BaseFragment() {
+
+    private var orderType = 1
+
+    private var wxApi: IWXAPI? = null
+
+    private lateinit var adapter: CourseAdapter
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_courser
+    }
+
+    override fun initView() {
+        sw_courser.setLinearLayoutManager()
+
+        adapter = CourseAdapter()
+        adapter.configure()
+        sw_courser.recycler.adapter = adapter
+        adapter.m0().a { fetchCourseList() }
+
+        wxApi = WXAPIFactory.createWXAPI(requireContext(), null)
+        wxApi?.registerApp("YOUR_WECHAT_APP_ID")
+
+        adapter.setOnOrderItemListener(object : OrderItemListener {
+            override fun onPayClick(item: CourseModel, position: Int) {
+                handleItemClick(item, position)
+            }
+
+            override fun onDeleteClick(item: CourseModel) {
+                showDeleteOrderDialog(item)
+            }
+
+            override fun onCancelClick(item: CourseModel, position: Int) {
+                showCancelOrderDialog(item, position)
+            }
+        })
+        // Resetting to page 1 makes applyCourseList replace the rows instead of appending them.
+        sw_courser.setOnRefreshListener {
+            setLoadingVisible(false)
+            setPage(1)
+            fetchCourseList()
+        }
+    }
+
+    private fun handleItemClick(item: CourseModel, position: Int) {
+        // Payment is blocked until real-name identification is done. The dialog offers a way to
+        // the authentication screen.
+        if (!AppPrefs.isIdentification()) {
+            showRealNameDialog()
+            return
+        }
+        // paymentStyle 1 or 5 goes to WeChat and 2 or 6 to Alipay; any other value only shows the
+        // coming-soon message. A null orderNo makes the click do nothing, with no message shown.
+        when (item.paymentStyle) {
+            1, 5 -> item.orderNo?.let { payByWechat(it) }
+            2, 6 -> item.orderNo?.let { payByAlipay(item, position) }
+            else -> go(R.string.coming_soon)
+        }
+    }
+
+    override fun onDestroyView() {
+        // Releases the WeChat API instance created in initView, pairing with that view's lifetime.
+        wxApi?.detach()
+        super.onDestroyView()
+    }
+
+    override fun onViewReady() {
+    }
+
+    override fun onArgumentsReady() {
+        // orderType is read here, not in initView, so the adapter and the first fetch use the type
+        // that newInstance put in the arguments. Creating the fragment without newInstance leaves
+        // no "order_type" to read.
+        this.orderType = arguments?.getInt("order_type") as Int
+        adapter.setOrderType(orderType)
+        fetchCourseList()
+    }
+
+    /**
+     * 获取上课服务订单列表
+     */
+    private fun fetchCourseList() {
+        // One request at a time. A refresh or load-more fired while a request is running is
+        // dropped, not queued.
+        if (isLoading()) return
+        showLoading()
+        setLoadingVisible(true)
+        RxNetworkUtils.getCourseList(orderType)
+                .a(object : NetworkObserver<ApiResponse<CourseOrderModel>>(this) {
+                    override fun onRxNext(t: ApiResponse<CourseOrderModel>) {
+                        if (t.isSuccess()) {
+                            applyCourseList(t.data().courseOrderList)
+                        } else {
+                            showToast(t.msg)
+                        }
+                    }
+
+                    override fun hideUi() {
+                        sw_courser.setRefreshing()
+                        hideLoading()
+                        setLoadingVisible(false)
+                    }
+                })
+
+    }
+
+    private fun applyCourseList(data: List<CourseModel>) {
+        // Resets the load-more state before new rows are added, so a page that arrives after an
+        // end-of-list flag can clear that flag again.
+        adapter.m0().A()
+        if (getPage() == 1) {
+            adapter.u1(data)
+        } else {
+            adapter.x(data)
+        }
+        // A short page means there is no more data. For example, with a page size of 10 and 7 rows
+        // returned, load-more is marked finished and further scrolling stops requesting.
+        if (data.size < getPageSize()) {
+            adapter.m0().C(true)
+        }
+        // The page advances after every successful load, including page 1, so the next load-more
+        // asks for page 2.
+        setPage(getPage() + 1)
+    }
+
+    /**
+     * 支付宝支付
+     */
+    private fun payByAlipay(item: CourseModel, position: Int) {
+        val toH5 = RxNetworkUtils.createAlipayAppPayOrderStr(item.orderNo)
+                .H5(b_2.d())
+                .j2 {
+                    if (it.isSuccess()) {
+                        val data = it.data()
+                        val alipay = PayTask(getHostActivity())
+                        // payV2 blocks until the Alipay flow returns, which is why this map runs
+                        // on the b_2.d() scheduler and the result is observed on a_2.c() before
+                        // the adapter is touched.
+                        val payV2 = alipay.payV2(data.orderStr, true)
+                        b0.k3(PayResult(payV2))
+                    } else {
+                        b0.d2(Throwable(it.msg))
+                    }
+                }
+                .Z3(a_2.c())
+                .D5({
+                    // 支付宝支付结果 返回数据
+                    if ("9000" == it.resultStatus) {
+                        // The row is patched in place instead of reloading the list, so the page
+                        // counter and the loaded pages stay as they are.
+                        item.state = 2
+                        adapter.notifyItemChanged(position)
+                    } else {
+                        showToast(it.memo)
+                    }
+                }, {
+                    showToast(it.message!!)
+                })
+
+        // Registered so the payment chain is disposed with the fragment, rather than calling back
+        // into a destroyed view.
+        addDisposable(toH5)
+    }
+
+
+    /**
+     * 微信支付
+     */
+    private fun payByWechat(orderNo: String) {
+        val toH5 = RxNetworkUtils.getWxPayParams(orderNo)
+                .H5(b_2.d())
+                .Z3(a_2.c())
+                .j2 {
+                    // This block runs on a_2.c() because sendReq hands control to the WeChat app.
+                    // The emitted 1 only ends the chain; the payment outcome is not delivered to
+                    // this subscriber.
+                    if (it.isSuccess()) {
+                        //调用接口成功，吊起微信支付
+                        val data = it.data()
+                        val req = PayReq()
+                        req.appId = "YOUR_WECHAT_APP_ID"
+                        req.partnerId = data.partnerid
+                        req.prepayId = data.prepayid
+                        req.packageValue = data.packageValue
+                        req.nonceStr = data.noncestr
+                        req.timeStamp = data.timestamp
+                        req.sign = data.sign
+                        wxApi?.sendReq(req)
+                        b0.k3(1)
+                    } else {
+                        b0.d2(Throwable(it.msg))
+                    }
+                }
+                .D5({
+                }, {
+                    showToast(it.message!!)
+                })
+        addDisposable(toH5)
+    }
+
+
+    /**
+     * 取消订单
+     */
+    private fun cancelOrder(model: CourseModel, position: Int) {
+        if (isLoading()) return
+        setLoadingVisible(true)
+        showLoadingDialog()
+        RxNetworkUtils.cancelOrder(model.orderUUID, "我想取消就取消，还要啥理由")
+                .a(object : NetworkObserver<ApiResponse<Any>>(this) {
+                    override fun hideUi() {
+                        setLoadingVisible(false)
+                        dismissLoadingDialog()
+                    }
+
+                    override fun onRxNext(t: ApiResponse<Any>) {
+                        if (t.isSuccess()) {
+                            // State 8 marks the order as canceled locally. The row is updated only
+                            // on success, while the server message is shown in every case.
+                            model.state = 8
+                            model.stateStr = getString(R.string.had_canceled)
+                            adapter.notifyItemChanged(position)
+                        }
+                        showToast(t.msg)
+                    }
+
+                })
+    }
+
+    /**
+     * 删除订单
+     */
+    private fun deleteOrder(model: CourseModel) {
+        if (isLoading()) return
+        setLoadingVisible(true)
+        showLoadingDialog()
+        RxNetworkUtils.deleteOrder(model.orderUUID)
+                .a(object : NetworkObserver<ApiResponse<Any>>(this) {
+                    override fun hideUi() {
+                        setLoadingVisible(false)
+                        dismissLoadingDialog()
+                    }
+
+                    override fun onRxNext(t: ApiResponse<Any>) {
+                        showToast(t.msg)
+                        if (t.isSuccess()) {
+                            // The item is removed by its model, not by the position from the
+                            // click, so earlier removals do not make the index stale.
+                            adapter.K0(model)
+                        }
+                    }
+
+                })
+    }
+
+    private fun showCancelOrderDialog(item: CourseModel, position: Int) {
+        CustomDialog(requireActivity())
+                .setStvTitle(R.string.cancel_order_title)
+                .setOnConfirmClickListener { cancelOrder(item, position) }
+                .showMessage(getString(R.string.confirm_cancel_order))
+    }
+
+    private fun showDeleteOrderDialog(item: CourseModel) {
+        CustomDialog(requireActivity())
+                .setStvTitle(R.string.cancel_order_title)
+                .setOnConfirmClickListener { deleteOrder(item) }
+                .showMessage(getString(R.string.confirm_delete_order))
+    }
+
+    private fun showRealNameDialog() {
+        val dialog = Dialog(requireActivity(), R.style.dialog)
+        val view = LayoutInflater.from(requireActivity()).inflate(R.layout.dialog_real_name_verify, null)
+        val ivClose = view.findViewById<ImageView>(R.id.iv_close)
+        val tvAuth = view.findViewById<TextView>(R.id.tv_auth)
+        tvAuth.setOnClickListener {
+            dialog.dismiss()
+            ActivityNavigator.launchFragmentClass(requireActivity(), NameAuthenticationActivity::class.java)
+        }
+        ivClose.setOnClickListener {
+            dialog.dismiss()
+        }
+        dialog.setContentView(view)
+        dialog.show()
+    }
+
+    // The type is passed through arguments so it survives the fragment being recreated by the
+    // system.
+    companion object {
+        fun newInstance(type: Int): CourserFragment {
+            val fragment = CourserFragment()
+            val args = Bundle()
+            args.putInt("order_type", type)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+}
