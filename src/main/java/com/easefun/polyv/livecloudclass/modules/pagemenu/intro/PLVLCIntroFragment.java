@@ -68,7 +68,7 @@ public class PLVLCIntroFragment extends PLVBaseFragment implements DisposableHos
         }
         // Already-disposed subscriptions are not kept in the container.
         if (!d.isDisposed()) {
-            mCompositeDisposable.c(d);
+            mCompositeDisposable.add(d);
         }
     }
 
@@ -87,7 +87,7 @@ public class PLVLCIntroFragment extends PLVBaseFragment implements DisposableHos
     public void init(String uuid) {
         if (uuid != null) {
             RxNetworkUtils.getTeacherIntroduction(uuid)
-                    .a(new NetworkObserver<ApiResponse<TeacherIntroductionModel>>(this) {
+                    .subscribe(new NetworkObserver<ApiResponse<TeacherIntroductionModel>>(this) {
                         @Override
                         public void onRxNext(ApiResponse<TeacherIntroductionModel> apiResponse) {
                             if (apiResponse.isSuccess()) {
@@ -122,7 +122,7 @@ public class PLVLCIntroFragment extends PLVBaseFragment implements DisposableHos
     public void unsubscribe() {
         // The null check makes repeated calls harmless.
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.f();
+            mCompositeDisposable.clear();
             mCompositeDisposable = null;
         }
     }

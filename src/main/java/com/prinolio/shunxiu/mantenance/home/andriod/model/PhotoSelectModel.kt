@@ -1,11 +1,11 @@
 package com.prinolio.shunxiu.mantenance.home.andriod.model
 
-import com.chad.library.adapter.base.q.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.luck.picture.lib.entity.LocalMedia
 
 class PhotoSelectModel(
     var localMedia: LocalMedia
-) : b_2 {
+) : MultiItemEntity {
 
     /**
      * 0上传图片

@@ -1,8 +1,8 @@
 package com.prinolio.shunxiu.mantenance.home.andriod.model
 
-import com.chad.library.adapter.base.q.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class ProviderMultiEntity : b_2 {
+class ProviderMultiEntity : MultiItemEntity {
 
     var type: Int = 0
 

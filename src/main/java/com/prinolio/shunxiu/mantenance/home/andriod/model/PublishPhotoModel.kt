@@ -1,6 +1,6 @@
 package com.prinolio.shunxiu.mantenance.home.andriod.model
 
-import com.chad.library.adapter.base.q.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.luck.picture.lib.entity.LocalMedia
 
 /**
@@ -9,7 +9,7 @@ import com.luck.picture.lib.entity.LocalMedia
  */
 class PublishPhotoModel(
     var localMedia: LocalMedia
-) : LocalMedia(), b_2 {
+) : LocalMedia(), MultiItemEntity {
 
     /**
      * Defaults to TYPE_ADD, so a new instance is treated as the add entry until set to TYPE_SHOW.

@@ -1,6 +1,6 @@
 package com.prinolio.shunxiu.mantenance.home.andriod.model
 
-import com.chad.library.adapter.base.q.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.io.Serializable
 
 class StoreCartListModel(
@@ -13,12 +13,12 @@ class StoreCartListModel(
     var vipPrice: Double,
     var quantity: Int,
     var isInvalid: Int,
-    var property: String) : Serializable, b_2 {
+    var property: String) : Serializable, MultiItemEntity {
     /**
      * Reports multiItemType, so changing that field changes which item type this row is treated
      * as.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return multiItemType
     }
     /**

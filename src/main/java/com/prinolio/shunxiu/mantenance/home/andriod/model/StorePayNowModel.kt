@@ -1,6 +1,6 @@
 package com.prinolio.shunxiu.mantenance.home.andriod.model
 
-import com.chad.library.adapter.base.q.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 import java.io.Serializable
 
@@ -8,8 +8,8 @@ import java.io.Serializable
  * 立即购买详情的实体类
  */
 class StorePayNowModel(var types: String, var goodsUUID: String, var quantity: Int,
-                       var property: String) : Serializable, b_2 {
-    override fun getItemType(): Int {
+                       var property: String) : Serializable, MultiItemEntity {
+    override val itemType: Int get() {
         return multiItemType
     }
 

@@ -1,10 +1,10 @@
 package com.prinolio.shunxiu.mantenance.home.andriod.model
 
-import com.chad.library.adapter.base.q.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 import java.io.Serializable
 
-class WorkMultiEntity : b_2, Serializable {
+class WorkMultiEntity : MultiItemEntity, Serializable {
     /**
      * itemType returns this value. The default 0 selects CHOICE_QUESTION.
      */

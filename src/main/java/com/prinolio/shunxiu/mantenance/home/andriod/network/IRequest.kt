@@ -103,13 +103,13 @@ import com.prinolio.shunxiu.mantenance.home.andriod.model.mine.RechargeLogModel
 import com.prinolio.shunxiu.mantenance.home.andriod.model.mine.UserInfoModel
 import com.prinolio.shunxiu.mantenance.home.andriod.model.mine.WithdrawModel
 
-import d.a.b0
+import io.reactivex.Observable
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
-import retrofit2.d_2
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -133,7 +133,7 @@ interface IRequest {
      * only the path and the LoginModel reply.
      */
     @POST("api/app/login/pwdLogin")
-    fun pwdLogin(@Body body: RequestBody): b0<ApiResponse<LoginModel>>
+    fun pwdLogin(@Body body: RequestBody): Observable<ApiResponse<LoginModel>>
 
     /**
      * All three values travel as query parameters on a POST, not in a body.
@@ -142,7 +142,7 @@ interface IRequest {
     fun bindMobile(
         @Query("mobile") mobile:String,
         @Query("code") code:String,
-        @Query("userUuid") userUuid: String): b0<ApiResponse<LoginModel>>
+        @Query("userUuid") userUuid: String): Observable<ApiResponse<LoginModel>>
 
     /**
      * 上传图片
@@ -155,7 +155,7 @@ interface IRequest {
     fun doUploadByMultipartFile(
         @Part("file") file: MultipartBody,
         @Part("type") type: Int,
-    ): d_2<ApiResponse<UploadFileModel>>
+    ): Call<ApiResponse<UploadFileModel>>
 
     /**
      * 上传图片
@@ -168,7 +168,7 @@ interface IRequest {
     fun doUploadByMultipartFileAsync(
         @Part("file") file: MultipartBody,
         @Part("type") type: Int,
-    ): b0<ApiResponse<UploadFileModel>>
+    ): Observable<ApiResponse<UploadFileModel>>
 
     /**
      * 上传图片
@@ -181,7 +181,7 @@ interface IRequest {
     fun doUploadByBase64Str(
         @Field("fileBase64Str") fileBase64Str: String,
         @Field("type") type: Int,
-    ): d_2<ApiResponse<UploadFileModel>>
+    ): Call<ApiResponse<UploadFileModel>>
 
     /**
      * The reply data is declared as a list of CollectionModel, so decoding expects that shape.
@@ -189,12 +189,12 @@ interface IRequest {
     @POST("api/app/login/register")
     fun register(
         @Body body: RequestBody
-    ): b0<ApiResponse<List<CollectionModel>>>
+    ): Observable<ApiResponse<List<CollectionModel>>>
 
     @POST("api/app/login/codeLogin")
     fun codeLogin(
         @Body body: RequestBody
-    ): b0<ApiResponse<LoginModel>>
+    ): Observable<ApiResponse<LoginModel>>
 
     /**
      * Every query here is non-null, so all five parameters are always sent. terminal goes as its
@@ -206,7 +206,7 @@ interface IRequest {
         @Query("alipay_open_id") alipayOpenId:String,
         @Query("user_id") userId:String,
         @Query("result") result:String,
-        @Query("terminal") terminal:Int): b0<ApiResponse<LoginModel>>
+        @Query("terminal") terminal:Int): Observable<ApiResponse<LoginModel>>
 
     /**
      * The data field is decoded as a plain String.
@@ -214,176 +214,176 @@ interface IRequest {
     @POST("api/app/login/getVCode")
     fun getVCode(
         @Body body: RequestBody
-    ): b0<ApiResponse<String>>
+    ): Observable<ApiResponse<String>>
 
     @POST("api/app/login/upPassword")
     fun upPassword(
         @Body body: RequestBody
-    ): b0<ApiResponse<String>>
+    ): Observable<ApiResponse<String>>
 
     @POST("api/app/index/homeCourseVideo")
     fun homeCourseVideo(
         @Body body: RequestBody
-    ): b0<ApiResponse<List<ContentModel>>>
+    ): Observable<ApiResponse<List<ContentModel>>>
 
     /**
      * A POST with no parameters sends an empty request; there is nothing for the caller to supply.
      */
     @POST("api/app/index/homeBanner")
-    fun homeBanner(): b0<ApiResponse<HomeBannerModel>>
+    fun homeBanner(): Observable<ApiResponse<HomeBannerModel>>
 
     @POST("api/app/index/homeHead")
-    fun homeHeadIndex(): b0<ApiResponse<HomeHeadIndexModel>>
+    fun homeHeadIndex(): Observable<ApiResponse<HomeHeadIndexModel>>
 
     @POST("api/app/index/homeCourseHot")
     fun homeCourseHot(
         @Body body: RequestBody
-    ): b0<ApiResponse<List<ContentModel>>>
+    ): Observable<ApiResponse<List<ContentModel>>>
 
     @POST("api/app/index/homeLiveLesson")
     fun homeLiveLesson(
         @Body body: RequestBody
-    ): b0<ApiResponse<List<HomeLiveLessonModel>>>
+    ): Observable<ApiResponse<List<HomeLiveLessonModel>>>
 
     @POST("api/app/index/homeGuideBar")
-    fun homeGuideBar(): b0<ApiResponse<List<HomeTabModel>>>
+    fun homeGuideBar(): Observable<ApiResponse<List<HomeTabModel>>>
 
     @POST("api/app/index/homeCourseVideoSort")
     fun homeCourseVideoSort(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<ContentModel>>>
+    ):Observable<ApiResponse<List<ContentModel>>>
 
     @POST("api/app/course/offline")
     fun offline(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<OfflineModel>>>
+    ):Observable<ApiResponse<List<OfflineModel>>>
 
     @POST("api/app/course/video/classification")
     fun classification(
-    ):b0<ApiResponse<List<ClassificationModel>>>
+    ):Observable<ApiResponse<List<ClassificationModel>>>
 
     @POST("api/app/course/details")
     fun classDetails(
         @Body body:RequestBody
-    ):b0<ApiResponse<ClassDetailsModel>>
+    ):Observable<ApiResponse<ClassDetailsModel>>
 
     @POST("api/app/course/chapter")
     fun chapter(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<CourseChapterModel>>>
+    ):Observable<ApiResponse<List<CourseChapterModel>>>
 
     @POST("api/app/course/addOffline")
     fun addOffline(
         @Body body:RequestBody
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/course/fqa")
     fun courseFqa(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<AnswerModel>>>
+    ):Observable<ApiResponse<List<AnswerModel>>>
 
     @POST("api/app/course/writeFqa")
     fun writeFqa(
         @Body body:RequestBody
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/course/note")
     fun courseNote(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<CourseNoteModel>>>
+    ):Observable<ApiResponse<List<CourseNoteModel>>>
 
     @POST("api/app/course/writeNote")
     fun writeNote(
         @Body body:RequestBody
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/course/goods")
     fun  goodsDetails(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<StoreModel>>>
+    ):Observable<ApiResponse<List<StoreModel>>>
 
     @POST("api/app/course/video/content")
     fun classContent(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<ContentModel>>>
+    ):Observable<ApiResponse<List<ContentModel>>>
 
     @POST("api/app/course/chapterVideo")
     fun chapterVideo(
         @Body body:RequestBody
-    ):b0<ApiResponse<VideoDetailModel>>
+    ):Observable<ApiResponse<VideoDetailModel>>
 
     @POST("api/app/my/cart/guessYouLike")
     fun guessYouLike(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<StoreLoveModel>>>
+    ):Observable<ApiResponse<List<StoreLoveModel>>>
 
     @POST("api/app/course/offlineDetails")
     fun offlineDetails(
         @Body body:RequestBody
-    ):b0<ApiResponse<OfflineModel>>
+    ):Observable<ApiResponse<OfflineModel>>
 
     @POST("api/app/my/cart/add")
     fun addCart(
         @Body body:RequestBody
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/cart/list")
     fun cartList(
         @Body body:RequestBody
-    ):b0<ApiResponse<StoreCartModel>>
+    ):Observable<ApiResponse<StoreCartModel>>
 
     @POST("api/app/my/cart/del")
     fun delCart(
         @Body body:RequestBody
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/cart/subOrAdd")
     fun subOrAdd(
         @Body body:RequestBody
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/order/preGenerateOrder")
     fun preGenerateOrder(
         @Body body:RequestBody
-    ):b0<ApiResponse<StoreGenerateModel>>
+    ):Observable<ApiResponse<StoreGenerateModel>>
 
     @POST("api/app/my/address/list")
     fun address(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<PlatformAddressModel>>>
+    ):Observable<ApiResponse<List<PlatformAddressModel>>>
 
     @POST("api/app/my/order/createOrders")
     fun createOrders(
         @Body body:RequestBody
-    ):b0<ApiResponse<StorePayModel>>
+    ):Observable<ApiResponse<StorePayModel>>
 
     @POST("api/app/my/address/detailsOne")
     fun detailsOne(
         @Body body:RequestBody
-    ):b0<ApiResponse<AddressDetailsModel>>
+    ):Observable<ApiResponse<AddressDetailsModel>>
 
     @POST("api/app/my/address/delAddress")
     fun delAddress(
         @Body body:RequestBody
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/cart/clearInvalidGoods")
-    fun clearInvalidGoods(): b0<ApiResponse<Any>>
+    fun clearInvalidGoods(): Observable<ApiResponse<Any>>
 
     @POST("api/app/course/video/classificationDetails")
     fun classificationDetails(
         @Body body:RequestBody
-    ):b0<ApiResponse<ClassificationDetailModel>>
+    ):Observable<ApiResponse<ClassificationDetailModel>>
 
     @POST("api/app/index/newCourse")
     fun newCourse(
         @Body body: RequestBody
-    ):b0<ApiResponse<List<ClassNewModel>>>
+    ):Observable<ApiResponse<List<ClassNewModel>>>
 
     @POST("api/app/index/specialCourse")
     fun specialCourse(
         @Body body: RequestBody
-    ):b0<ApiResponse<List<ClassNewModel>>>
+    ):Observable<ApiResponse<List<ClassNewModel>>>
 
     /**
      * page and limit are Int here. getMallOrderList, getMyFavorites and getCapitalLog take them as
@@ -393,17 +393,17 @@ interface IRequest {
     fun getLiveList(
         @Query("page") page:Int,
         @Query("limit") limit:Int
-    ):b0<ApiResponse<List<LiveModel>>>
+    ):Observable<ApiResponse<List<LiveModel>>>
 
     @POST("api/app/courseLive/bookingDetails")
     fun bookingDetails(
         @Query("uuid") uuid:String
-    ):b0<ApiResponse<BookingDetailModel>>
+    ):Observable<ApiResponse<BookingDetailModel>>
 
     @POST("api/app/courseLive/introduction")
     fun getLiveIntroduction(
         @Query("uuid") uuid:String
-    ):b0<ApiResponse<InteractionModel>>
+    ):Observable<ApiResponse<InteractionModel>>
 
     /**
      * page and limit are declared as String, unlike the Int paging used by most list calls.
@@ -413,13 +413,13 @@ interface IRequest {
         @Query("state") state:Int,
         @Query("page") page:String,
         @Query("limit") limit:String,
-    ): b0<ApiResponse<MallOrderModel>>
+    ): Observable<ApiResponse<MallOrderModel>>
 
     @POST("api/app/courseLive/booking")
     fun getLiveReservationList(
         @Query("page") page:Int,
         @Query("limit") limit:Int
-    ):b0<ApiResponse<List<LiveReservationModel>>>
+    ):Observable<ApiResponse<List<LiveReservationModel>>>
 
     /**
      * type is an Int sent as decimal text alongside uuid and remindTime.
@@ -429,63 +429,63 @@ interface IRequest {
         @Query("uuid") uuid:String,
         @Query("remindTime") remindTime:String,
         @Query("type") type:Int
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/courseLive/viewJobDetail")
     fun getLiveJobDetail(
         @Query("uuid") uuid:String,
-    ):b0<ApiResponse<LiveJobDetailModel>>
+    ):Observable<ApiResponse<LiveJobDetailModel>>
 
     @POST("api/app/courseLive/getLiveLessonDetail")
     fun getLiveLessonDetail(
         @Query("uuid") uuid:String
-    ):b0<ApiResponse<LiveLessonDetailModel>>
+    ):Observable<ApiResponse<LiveLessonDetailModel>>
 
     @POST("api/app/courseLive/wonderfulReview")
     fun getWonderfulReviewList(
         @Query("page") page:Int,
         @Query("limit") limit:Int
-    ):b0<ApiResponse<List<LiveReviewModel>>>
+    ):Observable<ApiResponse<List<LiveReviewModel>>>
 
     @POST("api/app/courseLive/wonderfulReviewDetails")
     fun getWonderfulReviewDetails(
         @Query("uuid") uuid:String
-    ):b0<ApiResponse<LiveReviewDetailModel>>
+    ):Observable<ApiResponse<LiveReviewDetailModel>>
 
     @POST("api/app/courseLive/wonderfulReviewInteraction")
     fun getInteractiveContent(
         @Query("uuid") uuid:String,
         @Query("page") page:Int,
         @Query("limit") limit:Int
-    ):b0<ApiResponse<List<InteractiveContentModel>>>
+    ):Observable<ApiResponse<List<InteractiveContentModel>>>
 
     @POST("api/app/courseLive/wonderfulReviewIntroduction")
     fun getTeacherIntroduction(
         @Query("uuid") uuid:String
-    ):b0<ApiResponse<TeacherIntroductionModel>>
+    ):Observable<ApiResponse<TeacherIntroductionModel>>
 
     @POST("api/app/my/order/createAlipayAppPayOrderStr")
     fun createAlipayAppPayOrderStr(
         @Query("orderNo") orderNo:String
-    ):b0<ApiResponse<AlipayOrderModel>>
+    ):Observable<ApiResponse<AlipayOrderModel>>
 
     @POST("api/app/order/pay/getWxAppPayJson")
     fun getWxPayParams(
         @Query("orderNo") orderNo:String
-    ):b0<ApiResponse<WxpayOrderModel>>
+    ):Observable<ApiResponse<WxpayOrderModel>>
 
     @POST("api/app/courseLive/note")
     fun getLiveReviewNotes(
         @Query("uuid") uuid:String,
         @Query("page") page:Int,
         @Query("limit") limit:Int
-    ):b0<ApiResponse<List<LiveReviewNoteModel>>>
+    ):Observable<ApiResponse<List<LiveReviewNoteModel>>>
 
     @POST("api/app/courseLive/writeNote")
     fun writeLiveReviewNote(
         @Query("uuid") uuid:String,
         @Query("messages") messages:String
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     /**
      * balanceDecAmount is a Double and goes into the query as its toString text. price is already
@@ -498,7 +498,7 @@ interface IRequest {
         @Query("payStyle") payStyle:Int,
         @Query("balanceDecAmount") balanceDecAmount:Double,
         @Query("payPasswd") payPasswd:String
-    ):b0<ApiResponse<BuyVipResultModel>>
+    ):Observable<ApiResponse<BuyVipResultModel>>
 
     /**
      * This uses the query name vipSetId, while buyMemberVip uses vipSetUUID.
@@ -508,7 +508,7 @@ interface IRequest {
         @Query("vipSetId") vipSetId:String,
         @Query("price") price:String,
         @Query("payStyle") payStyle:Int
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     /**
      * Kotlin tells this overload apart from the next one only by parameter type: RequestBody here,
@@ -518,7 +518,7 @@ interface IRequest {
     @POST("api/app/common/getProtocol")
     fun getProtocol(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<OrderProtocolModel>>>
+    ):Observable<ApiResponse<List<OrderProtocolModel>>>
 
     /**
      * 商城协议-协议管理列表
@@ -526,7 +526,7 @@ interface IRequest {
     @POST("api/app/common/getProtocol")
     fun getProtocol(
         @Query("protocolType") protocolType:Int
-    ):b0<ApiResponse<List<OrderProtocolModel>>>
+    ):Observable<ApiResponse<List<OrderProtocolModel>>>
 
     /**
      * This sends protocolUUID as a query. protocolDetail further down reaches the same path with a
@@ -535,21 +535,21 @@ interface IRequest {
     @POST("api/app/common/protocolDetail")
     fun getProtocolDetail(
         @Query("protocolUUID") protocolUUID:String
-    ):b0<ApiResponse<OrderProtocolDetailsModel>>
+    ):Observable<ApiResponse<OrderProtocolDetailsModel>>
 
     @POST("api/app/my/recharge/getLog")
-    fun getRechargeLog():b0<ApiResponse<List<RechargeLogModel>>>
+    fun getRechargeLog():Observable<ApiResponse<List<RechargeLogModel>>>
 
     @POST("api/app/my/withdraw/getLog")
-    fun getWithdrawLog():b0<ApiResponse<List<WithdrawModel>>>
+    fun getWithdrawLog():Observable<ApiResponse<List<WithdrawModel>>>
 
     @POST("api/app/my/bankCard/getList")
-    fun getBankCard():b0<ApiResponse<List<BankCardModel>>>
+    fun getBankCard():Observable<ApiResponse<List<BankCardModel>>>
 
     @POST("api/app/my/order/getDetail")
     fun getOrderDetail(
         @Query("orderUUID") orderUUID:String
-    ):b0<ApiResponse<MallOrderItemModel>>
+    ):Observable<ApiResponse<MallOrderItemModel>>
 
     /**
      * A null cancelReason is dropped from the query entirely rather than sent as an empty value.
@@ -558,23 +558,23 @@ interface IRequest {
     fun cancelOrder(
         @Query("orderUUID") orderUUID:String,
         @Query("cancelReason") cancelReason:String?
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/order/del")
     fun deleteOrder(
         @Query("orderUUID") orderUUID:String
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/order/doAppraise")
     fun doAppraise(
         @Query("orderUUID") orderUUID:String,
         @Query("detailJson") detailJson:String
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/order/getRefundReasons")
     fun getRefundReasons(
         @Query("reasonType") reasonType:Int
-    ):b0<ApiResponse<RefundReasonModel>>
+    ):Observable<ApiResponse<RefundReasonModel>>
 
     /**
      * goodsIds is one String, so any list of ids must be joined by the caller before the call.
@@ -583,12 +583,12 @@ interface IRequest {
     fun getOrderRefundInfo(
         @Query("orderUUID") orderUUID:String,
         @Query("goodsIds") goodsIds:String
-    ):b0<ApiResponse<OrderRefundInfoModel>>
+    ):Observable<ApiResponse<OrderRefundInfoModel>>
 
     @POST("api/app/my/order/batchRefund")
     fun getBatchRefundGoodsList(
         @Query("orderUUID") orderUUID:String
-    ):b0<ApiResponse<List<GoodsModel>>>
+    ):Observable<ApiResponse<List<GoodsModel>>>
 
     /**
      * refundReason and memberAddressId may be null, and are then left out of the query. The other
@@ -605,17 +605,17 @@ interface IRequest {
         @Query("voucherPics") voucherPics:String,
         @Query("goodsId") goodsId:String,
         @Query("memberAddressId") memberAddressId:String?
-    ):b0<ApiResponse<RefundResultModel>>
+    ):Observable<ApiResponse<RefundResultModel>>
 
     @POST("api/app/my/order/doCancelRefundLog")
     fun cancelRefund(
         @Query("orderRefundUUID") orderRefundUUID:String
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/order/getRefundLogDetail")
     fun getRefundOrderDetail(
         @Query("refundOrderUUID") refundOrderUUID:String
-    ):b0<ApiResponse<RefundOrderDetailModel>>
+    ):Observable<ApiResponse<RefundOrderDetailModel>>
 
     /**
      * types is an Int, while page and limit are String.
@@ -625,25 +625,25 @@ interface IRequest {
         @Query("types") types:Int,
         @Query("page") page:String,
         @Query("limit") limit:String,
-    ):b0<ApiResponse<List<CollectionModel>>>
+    ):Observable<ApiResponse<List<CollectionModel>>>
 
     @POST("api/app/my/delFavorites")
     fun delFavorites(
         @Body body:RequestBody
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/order/getDeliveryFee")
     fun getDeliveryFee(
         @Body body:RequestBody
-    ):b0<ApiResponse<StoreFeeModel>>
+    ):Observable<ApiResponse<StoreFeeModel>>
 
     @POST("api/app/my/order/immediatelyBuy")
     fun immediatelyBuy(
         @Body body:RequestBody
-    ):b0<ApiResponse<StoreGenerateNowModel>>
+    ):Observable<ApiResponse<StoreGenerateNowModel>>
 
     @POST("api/app/common/createSts")
-    fun getVidStsInfo():b0<ApiResponse<PlayVideoStsInfo>>
+    fun getVidStsInfo():Observable<ApiResponse<PlayVideoStsInfo>>
 
     /**
      * courseType is a String here, unlike the Int used by getMyWatchList and getCourseList.
@@ -651,7 +651,7 @@ interface IRequest {
     @POST("api/app/my/getMyNotes")
     fun getMyNotes(
         @Query("courseType") courseType:String
-    ):b0<ApiResponse<List<MyNotesModel>>>
+    ):Observable<ApiResponse<List<MyNotesModel>>>
 
     /**
      * memberUUid is nullable. When it is null, only page is sent.
@@ -660,7 +660,7 @@ interface IRequest {
     fun getUserDynamicInfo(
         @Query("page") page:Int,
         @Query("memberUUid") memberUUid:String?
-    ):b0<ApiResponse<UserDynamicInfoModel>>
+    ):Observable<ApiResponse<UserDynamicInfoModel>>
 
     /**
      * A null memberUUid is omitted, leaving just page and limit.
@@ -670,13 +670,13 @@ interface IRequest {
         @Query("memberUUid") memberUUid:String?,
         @Query("page") page:Int,
         @Query("limit") limit:Int
-    ):b0<ApiResponse<List<MyDynamicModel>>>
+    ):Observable<ApiResponse<List<MyDynamicModel>>>
 
     @POST("api/app/discovery/dynamic/getList")
     fun getAllDynamicList(
         @Query("page") page:Int,
         @Query("limit") limit:Int
-    ):b0<ApiResponse<DiscoverDynamicModel>>
+    ):Observable<ApiResponse<DiscoverDynamicModel>>
 
     /**
      * likeOrCancel is an Int, sent as its decimal text.
@@ -685,14 +685,14 @@ interface IRequest {
     fun likeOrCancel(
         @Query("dynamicUUID") dynamicUUID:String,
         @Query("likeOrCancel") likeOrCancel:Int
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/discovery/dynamic/getDynamicAppraisalList")
     fun getDynamicAppraisalList(
         @Query("dynamicUUID") memberUUID:String,
         @Query("page") page:Int,
         @Query("limit") limit:Int
-    ):b0<ApiResponse<List<DynamicCommentModel>>>
+    ):Observable<ApiResponse<List<DynamicCommentModel>>>
 
     /**
      * As above, the value is sent as dynamicUUID whatever the Kotlin name says.
@@ -700,7 +700,7 @@ interface IRequest {
     @POST("api/app/discovery/dynamic/getDetail")
     fun getDynamicDetail(
         @Query("dynamicUUID") memberUUID:String
-    ):b0<ApiResponse<DynamicModel>>
+    ):Observable<ApiResponse<DynamicModel>>
 
     /**
      * words, imgUrls and videoUrl are each optional; any that is null is not sent. dynamicUUID is
@@ -712,7 +712,7 @@ interface IRequest {
         @Query("words") words:String?,
         @Query("imgUrls") imgUrls:String?,
         @Query("videoUrl") videoUrl:String?
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
     /**
      * optStyle is an Int sent as decimal text with the member id.
      */
@@ -720,17 +720,17 @@ interface IRequest {
     fun followUser(
         @Query("memberUUID") memberUUID:String,
         @Query("optStyle") optStyle:Int
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/discovery/dynamic/myFans")
     fun getUserFans(
         @Query("page") page:Int
-    ):b0<ApiResponse<List<FansModel>>>
+    ):Observable<ApiResponse<List<FansModel>>>
 
     @POST("api/app/discovery/dynamic/myFollow")
     fun getUserFollow(
         @Query("page") page:Int
-    ):b0<ApiResponse<List<AttentionModel>>>
+    ):Observable<ApiResponse<List<AttentionModel>>>
 
     /**
      * The query name is dynamicUuid, with lowercase "uuid". This differs from the dynamicUUID used
@@ -739,7 +739,7 @@ interface IRequest {
     @POST("api/app/discovery/dynamic/delDynamic")
     fun deleteDynamic(
         @Query("dynamicUuid") dynamicUuid:String
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     /**
      * The CheckCodeModel returned here comes before forgetAndResetPayPasswd, which needs a
@@ -749,7 +749,7 @@ interface IRequest {
     fun checkForgetPayPasswdCode(
         @Query("mobile") mobile:String,
         @Query("vCode") vCode:String
-    ):b0<ApiResponse<CheckCodeModel>>
+    ):Observable<ApiResponse<CheckCodeModel>>
 
     @POST("api/app/my/config/forgetPayPasswd/doModify")
     fun forgetAndResetPayPasswd(
@@ -757,60 +757,60 @@ interface IRequest {
         @Query("newPayPasswd") newPayPasswd:String,
         @Query("confirmPayPasswd") confirmPayPasswd:String,
         @Query("checkToken") checkToken:String
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/config/modifyPayPasswd/checkOldPayPasswd")
     fun checkOldPayPasswd(
         @Query("oldPayPasswd") oldPayPasswd:String,
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/config/modifyPayPasswd/doModify")
     fun modifyPayPasswd(
         @Query("oldPayPasswd") oldPayPasswd:String,
         @Query("newPayPasswd") newPayPasswd:String,
         @Query("confirmPayPasswd") confirmPayPasswd:String
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/config/settingPayPasswd/directSetting")
     fun setPayPasswd(
         @Query("newPayPasswd") newPayPasswd:String,
         @Query("confirmPayPasswd") confirmPayPasswd:String
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/bankCard/setDefault")
     fun setDefaultBank(
         @Query("bankCardUUID") bankCardUUID:String
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/bankCard/getRealnameInfo")
-    fun getUserRealNameInfo():b0<ApiResponse<UserRealnameInfo>>
+    fun getUserRealNameInfo():Observable<ApiResponse<UserRealnameInfo>>
 
     @POST("api/app/my/bankCard/del")
     fun deleteBankCard(
         @Query("bankCardUUID") bankCardUUID:String
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/capitalLog")
     fun getCapitalLog(
         @Query("bussType") bussType:Int,
         @Query("page") page:String,
         @Query("limit") limit:String,
-    ):b0<ApiResponse<List<CapitalLogModel>>>
+    ):Observable<ApiResponse<List<CapitalLogModel>>>
 
     @POST("api/app/my/feedback")
     fun commitFeedback(
         @Query("content") content:String
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/index/adNotice")
     fun adNotice(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<AnnouncementModel>>>
+    ):Observable<ApiResponse<List<AnnouncementModel>>>
 
     @POST("api/app/index/adNoticeDetails")
     fun adNoticeDetails(
         @Body body:RequestBody
-    ):b0<ApiResponse<AnnouncementModel>>
+    ):Observable<ApiResponse<AnnouncementModel>>
 
     /**
      * 添加物流单号
@@ -820,7 +820,7 @@ interface IRequest {
         @Query("orderRefundUUID") orderRefundUUID:String,
         @Query("expressCompanyId") expressCompanyId:String,
         @Query("courierServicesCompanyId") courierServicesCompanyId:String
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     /**
      * amount is a Double and bankCardId an Int; both are written into the query as text.
@@ -830,40 +830,40 @@ interface IRequest {
         @Query("amount") amount:Double,
         @Query("bankCardId") bankCardId:Int,
         @Query("payPasswd") payPasswd:String
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/order/confirmedReceive")
     fun confirmedReceive(
         @Query("orderUUID") orderUUID:String,
         @Query("payPasswd") payPasswd:String,
         @Query("type") type:String?=null
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/order/getLogisticsInfo")
     fun getLogisticsInfo(
         @Query("orderUUID") orderUUID:String,
         @Query("type") type:Int
-    ):b0<ApiResponse<LogisticsInfoModel>>
+    ):Observable<ApiResponse<LogisticsInfoModel>>
 
     @POST("api/app/my/order/getMerchantAddress")
     fun getMerchantAddress(
         @Query("orderUUID") orderUUID:String
-    ):b0<ApiResponse<MerchantAddressModel>>
+    ):Observable<ApiResponse<MerchantAddressModel>>
 
     @POST("api/app/my/config/getMyConfigs")
-    fun getMyConfigs():b0<ApiResponse<MineConfigModel>>
+    fun getMyConfigs():Observable<ApiResponse<MineConfigModel>>
 
     /**
      * This is the only api/app endpoint here that uses GET. Every other one is a POST, even those
      * that take no arguments.
      */
     @GET("api/app/common/getLatestVersion")
-    fun getCheckVersion():b0<ApiResponse<VersionModel>>
+    fun getCheckVersion():Observable<ApiResponse<VersionModel>>
 
     @POST("api/app/login/doModifyLoginPwd")
     fun doModifyLoginPwd(
         @Body body:RequestBody
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     /**
      * This shares its path with getAdBanner below but sends type as a query and reads the reply as
@@ -873,7 +873,7 @@ interface IRequest {
     @POST("api/app/common/getAdBanner")
     fun getBanner(
         @Query("type") type:Int
-    ):b0<ApiResponse<CommonBannerModel>>
+    ):Observable<ApiResponse<CommonBannerModel>>
 
     /**
      * 新公共banner
@@ -881,13 +881,13 @@ interface IRequest {
     @POST("api/app/common/getAdBanner")
     fun getAdBanner(
         @Body body:RequestBody
-    ):b0<ApiResponse<AllBannerModel>>
+    ):Observable<ApiResponse<AllBannerModel>>
 
     @POST("api/app/my/withdraw/getDefaultBankCard")
-    fun getDefaultBankCard():b0<ApiResponse<DefaultBankCardModel>>
+    fun getDefaultBankCard():Observable<ApiResponse<DefaultBankCardModel>>
 
     @POST("api/app/my/getVipSetList")
-    fun getVipSetList():b0<ApiResponse<MemberCenterModel>>
+    fun getVipSetList():Observable<ApiResponse<MemberCenterModel>>
 
     /**
      * amount is a Double sent as its text form, e.g. 100.0 goes as "100.0".
@@ -896,47 +896,47 @@ interface IRequest {
     fun doRecharge(
         @Query("amount") amount:Double,
         @Query("paymentStyle") paymentStyle:Int
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/mall/homeSearch")
     fun homeSearch(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<StoreModel>>>
+    ):Observable<ApiResponse<List<StoreModel>>>
 
     @POST("api/app/index/getLatestSearch")
-    fun homeSearchHistory():b0<ApiResponse<HomeHistoryModel>>
+    fun homeSearchHistory():Observable<ApiResponse<HomeHistoryModel>>
 
     @POST("api/app/index/getHistoryAndHot")
     fun getHistoryAndHot(
         @Body body:RequestBody
-    ):b0<ApiResponse<SearModel>>
+    ):Observable<ApiResponse<SearModel>>
 
     @POST("api/app/index/delSearchHistory")
     fun delSearchHistory(
         @Body body:RequestBody
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/index/search")
     fun searchClass(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<ContentModel>>>
+    ):Observable<ApiResponse<List<ContentModel>>>
 
     @POST("api/app/index/doSearch")
     fun doSearch(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<ContentModel>>>
+    ):Observable<ApiResponse<List<ContentModel>>>
 
     @POST("api/app/index/searchHistory")
     fun searchHistory(
         @Body body:RequestBody
-    ):b0<ApiResponse<SearModel>>
+    ):Observable<ApiResponse<SearModel>>
 
     @POST("api/app/index/adNoticeLog")
     fun getNoticeLogs(
         @Query("types") types:Int,
         @Query("page") page:Int,
         @Query("limit") limit:Int
-    ):b0<ApiResponse<List<MessageModel>>>
+    ):Observable<ApiResponse<List<MessageModel>>>
 
     /**
      * The reply data is typed Any, so callers must cast or inspect it themselves.
@@ -944,50 +944,50 @@ interface IRequest {
     @POST("api/app/index/adNoticeLogDetails")
     fun getNoticeDetails(
         @Query("id") id:Int
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/config/doRealname")
     fun doRealName(
         @Query("realname") realname:String,
         @Query("idCardNo") idCardNo:String,
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     /**
      * This uses the mall homeBanner path, which is separate from index/homeBanner used by
      * homeBanner above.
      */
     @POST("api/app/mall/homeBanner")
-    fun stopBanner():b0<ApiResponse<List<BannerVosModel>>>
+    fun stopBanner():Observable<ApiResponse<List<BannerVosModel>>>
 
     @POST("api/app/mall/homeGoodsCategories")
-    fun storeFirstModel():b0<ApiResponse<List<StoreFirstModel>>>
+    fun storeFirstModel():Observable<ApiResponse<List<StoreFirstModel>>>
 
     /**
      * This is the mall search-history path; homeSearchHistory uses the index one.
      */
     @POST("api/app/mall/getLatestSearch")
-    fun stopLatestSearch():b0<ApiResponse<StoreHistoryModel>>
+    fun stopLatestSearch():Observable<ApiResponse<StoreHistoryModel>>
 
     @POST("api/app/mall/search")
     fun searchMall(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<StoreModel>>>
+    ):Observable<ApiResponse<List<StoreModel>>>
 
     @POST("api/app/my/getMyJobs")
     fun getMyJobs(
         @Query("page") page:Int,
         @Query("limit") limit:Int
-    ):b0<ApiResponse<List<MyJobsModel>>>
+    ):Observable<ApiResponse<List<MyJobsModel>>>
 
     @POST("api/app/my/liveViewJobDetail")
     fun viewJobDetail(
         @Query("memberJobUUID") memberJobUUID:String
-    ):b0<ApiResponse<LiveJobDetailModel>>
+    ):Observable<ApiResponse<LiveJobDetailModel>>
 
     @POST("api/app/my/submitMyJob")
     fun submitMyJob(
         @Query("memberJobUUID") memberJobUUID:String
-    ):b0<ApiResponse<JobResultModel>>
+    ):Observable<ApiResponse<JobResultModel>>
 
     /**
      * courseType is an Int, sent as decimal text.
@@ -995,50 +995,50 @@ interface IRequest {
     @POST("api/app/my/getMyWatchList")
     fun getMyWatchList(
         @Query("courseType") courseType:Int
-    ):b0<ApiResponse<List<MineCourseModel>>>
+    ):Observable<ApiResponse<List<MineCourseModel>>>
 
     @POST("api/app/my/baseInfo")
-    fun getUserInfo():b0<ApiResponse<UserInfoModel>>
+    fun getUserInfo():Observable<ApiResponse<UserInfoModel>>
 
     @POST("api/app/my/commissionRecord")
     fun getCommissionRecords(@Query("page") page: Int,
                              @Query("limit") limit: Int
-    ): b0<ApiResponse<List<CommissionRecordModel>>>
+    ): Observable<ApiResponse<List<CommissionRecordModel>>>
 
     /**
      * courseType is an Int here, while getMyNotes takes it as a String.
      */
     @POST("api/app/my/order/getCourseList")
-    fun getCourseList(@Query("courseType") courseType:Int):b0<ApiResponse<CourseOrderModel>>
+    fun getCourseList(@Query("courseType") courseType:Int):Observable<ApiResponse<CourseOrderModel>>
 
     @POST("api/app/courseLive/submitMyJob")
     fun submitJobAnswer(
         @Query("memberJobUUID") memberJobUUID:String,
         @Query("answer") answer:String
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/config/modifyNickName")
     fun modifyNickName(
         @Query("nickname") nickname:String
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/config/personalSignature")
     fun editSignature(
         @Query("personalizedSignature") personalizedSignature:String
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/address/platformAddress")
-    fun platformAddress():b0<ApiResponse<PlatformAddressModel>>
+    fun platformAddress():Observable<ApiResponse<PlatformAddressModel>>
 
     @POST("api/app/my/address/addOrUpdate")
     fun addOrUpdate(
         @Body body:RequestBody
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/address/setAsDefault")
     fun setDefaultAddress(
         @Query("id") id:String
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     /**
      * bankId is a Long and isDefault an Int; every other field is a non-null String, so all eight
@@ -1054,64 +1054,64 @@ interface IRequest {
         @Query("bankCode") bankCode:String,
         @Query("bankName") bankName:String,
         @Query("isDefault") isDefault:Int
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/my/bankCard/getBankList")
-    fun getBankList():b0<ApiResponse<List<BankModel>>>
+    fun getBankList():Observable<ApiResponse<List<BankModel>>>
 
     @POST("api/app/my/getMyAppraise")
-    fun getMyAppraise():b0<ApiResponse<List<MyAppraiseModel>>>
+    fun getMyAppraise():Observable<ApiResponse<List<MyAppraiseModel>>>
 
     @POST("api/app/my/order/getExpressCompany")
-    fun getExpressCompany():b0<ApiResponse<List<ExpressCompanyModel>>>
+    fun getExpressCompany():Observable<ApiResponse<List<ExpressCompanyModel>>>
 
     @POST("api/app/mall/details")
     fun mallDetails(
         @Body body:RequestBody
-    ):b0<ApiResponse<StoreDetailsModel>>
+    ):Observable<ApiResponse<StoreDetailsModel>>
 
     @POST("api/app/mall/property")
     fun property(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<StorePropertyModel>>>
+    ):Observable<ApiResponse<List<StorePropertyModel>>>
 
     @POST("api/app/my/order/immediatelyPayment")
     fun immediatelyPayment(
         @Body body:RequestBody
-    ):b0<ApiResponse<StorePayModel>>
+    ):Observable<ApiResponse<StorePayModel>>
 
     @POST("api/app/my/addFavorites")
     fun addFavorites(
         @Body body:RequestBody
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     @POST("api/app/index/courseDetailsBanner")
-    fun courseDetailsBanner():b0<ApiResponse<List<BannerVosModel>>>
+    fun courseDetailsBanner():Observable<ApiResponse<List<BannerVosModel>>>
 
     @POST("api/app/course/video/videoDetails")
     fun  getVideoDetails(
         @Query("uuid") uuid:String
-    ):b0<ApiResponse<VideoDetailModel>>
+    ):Observable<ApiResponse<VideoDetailModel>>
 
     @POST("api/app/course/video/videoToIntroduce")
     fun  videoToIntroduce(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<StoreModel>>>
+    ):Observable<ApiResponse<List<StoreModel>>>
 
     @POST("api/app/course/video/videoToDiagram")
     fun  videoToDiagram(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<CourseDiagramModel>>>
+    ):Observable<ApiResponse<List<CourseDiagramModel>>>
 
     @POST("api/app/course/video/videoPackage")
     fun  videoPackage(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<VideoModel>>>
+    ):Observable<ApiResponse<List<VideoModel>>>
 
     @POST("api/app/course/video/videoPackageDetails")
     fun  videoPackageDetails(
         @Body body:RequestBody
-    ):b0<ApiResponse<VideoDetailsModel>>
+    ):Observable<ApiResponse<VideoDetailsModel>>
 
     /**
      * code and terminal are the only values sent, and the reply is parsed as LoginModel, as the
@@ -1121,15 +1121,15 @@ interface IRequest {
     fun wechatLogin(
         @Query("code") code:String,
         @Query("terminal") terminal:Int
-    ):b0<ApiResponse<LoginModel>>
+    ):Observable<ApiResponse<LoginModel>>
 
     @POST("api/app/my/getShareUrl")
     fun getShareUrl(
         @Body body:RequestBody
-    ):b0<ApiResponse<ShareGoodsModel>>
+    ):Observable<ApiResponse<ShareGoodsModel>>
 
     @GET
-    fun download(@Url url: String):b0<ResponseBody>
+    fun download(@Url url: String):Observable<ResponseBody>
 
     /**
      * This relative path is resolved against the base URL the client was built with. Retrofit adds
@@ -1143,7 +1143,7 @@ interface IRequest {
         @Query("secret") secret:String,
         @Query("code") code:String,
         @Query("grant_type") grant_type:String
-    ): b0<WechatAuthModel>
+    ): Observable<WechatAuthModel>
 
     /**
      * 更新版本信息
@@ -1155,23 +1155,23 @@ interface IRequest {
         @Field("version") version: String,
         @Field("type") type: String,
         @Field("msDeviceType") msDeviceType: Int
-    ): b0<String>
+    ): Observable<String>
 
     @POST("api/app/my/shareAndPolite")
-    fun shareAndPolite():b0<ApiResponse<ShareRewardsModel>>
+    fun shareAndPolite():Observable<ApiResponse<ShareRewardsModel>>
 
     @POST("api/app/my/activityRules")
-    fun getShareRules():b0<ApiResponse<ShareRulesModel>>
+    fun getShareRules():Observable<ApiResponse<ShareRulesModel>>
 
     @POST("api/app/mall/appraise")
     fun appraise(
         @Body body:RequestBody
-    ):b0<ApiResponse<StoreAssessModel>>
+    ):Observable<ApiResponse<StoreAssessModel>>
 
     @POST("api/app/mall/appraiseByLabel")
     fun appraiseByLabel(
         @Body body:RequestBody
-    ):b0<ApiResponse<List<AppraiseDetailsVosModel>>>
+    ):Observable<ApiResponse<List<AppraiseDetailsVosModel>>>
 
     /**
      * timePoint is a Long, sent as its decimal text with the barrage message.
@@ -1182,7 +1182,7 @@ interface IRequest {
         @Query("courseType") courseType:Int,
         @Query("messages") messages:String,
         @Query("timePoint") timePoint:Long
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
     /**
      * This reads barrage data from the course/play path, using a type query where sendBarrage uses
@@ -1192,7 +1192,7 @@ interface IRequest {
     fun getVideoBarrageList(
         @Query("uuid") uuid:String,
         @Query("type") type:Int,
-    ):b0<ApiResponse<VideoBarrageModel>>
+    ):Observable<ApiResponse<VideoBarrageModel>>
 
     /**
      * This is the body form of getProtocolDetail. Same path, same response model.
@@ -1200,26 +1200,26 @@ interface IRequest {
     @POST("api/app/common/protocolDetail")
     fun protocolDetail(
         @Body body:RequestBody,
-    ):b0<ApiResponse<OrderProtocolDetailsModel>>
+    ):Observable<ApiResponse<OrderProtocolDetailsModel>>
 
     @POST("api/app/login/checkForgetCode")
-    fun checkForgetCode(@Body body:RequestBody):b0<ApiResponse<ForgetCodeModel>>
+    fun checkForgetCode(@Body body:RequestBody):Observable<ApiResponse<ForgetCodeModel>>
 
     @POST("api/app/my/order/purchaseProtocol")
     fun purchaseProtocol(
         @Body body:RequestBody,
-    ):b0<ApiResponse<List<OrderProtocolModel>>>
+    ):Observable<ApiResponse<List<OrderProtocolModel>>>
 
     /**
      * This takes no arguments and parses the reply into LoginAliModel.
      */
     @POST("api/app/tpi/login/alipay/getAuthInfo")
-    fun getAuthInfo():b0<ApiResponse<LoginAliModel>>
+    fun getAuthInfo():Observable<ApiResponse<LoginAliModel>>
 
     @POST("api/app/index/faultStatistics")
     fun faultStatistics(
         @Body body:RequestBody,
-    ):b0<ApiResponse<Any>>
+    ):Observable<ApiResponse<Any>>
 
 
 }

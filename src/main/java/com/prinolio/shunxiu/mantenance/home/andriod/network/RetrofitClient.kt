@@ -18,8 +18,8 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Retrofit
-import retrofit2.y.a.h
-import retrofit2.z.a.a_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 
 class RetrofitClient {
     companion object {
@@ -142,29 +142,29 @@ class RetrofitClient {
         retrofit = Retrofit.Builder()
             .baseUrl(RxNetworkUrl.baseUrlCN)
             .client(client)
-            .addCallAdapterFactory(h.d())
-            .addConverterFactory(a_2.a())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
 
         retrofitString = Retrofit.Builder()
             .baseUrl(RxNetworkUrl.baseUrlCN)
             .client(client)
-            .addCallAdapterFactory(h.d())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(StringConverterFactory.create())
             .build()
 
         retrofitDownload = Retrofit.Builder()
             .baseUrl(RxNetworkUrl.baseUrlCN)
             .client(downloadClient)
-            .addCallAdapterFactory(h.d())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(StringConverterFactory.create())
             .build()
         // Same client but a different base URL, for the WeChat OAuth endpoints.
         retrofitWechatAuth = Retrofit.Builder()
             .baseUrl(RxNetworkUrl.URL_WECHAT_AUTH)
             .client(client)
-            .addCallAdapterFactory(h.d())
-            .addConverterFactory(a_2.a())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
 

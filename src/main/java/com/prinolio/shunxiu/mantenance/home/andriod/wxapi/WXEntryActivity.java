@@ -25,8 +25,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import d.a.t0.b_2;
-import d.a.t0.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -47,29 +47,29 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Dis
     private Button button5;
     private Button button6;
 
-    private b_2 disposables;
+    private CompositeDisposable disposables;
 
     @Override
-    public void addDisposable(@NotNull c_2 disposable) {
+    public void addDisposable(@NotNull Disposable disposable) {
         // The container is created on first use and is set back to null by unsubscribe, so a later
         // add builds a new one.
         if (disposables == null) {
-            disposables = new b_2();
+            disposables = new CompositeDisposable();
         }
         // A subscription that b() already reports as finished is not kept, so the container holds
         // only live work.
-        if (!disposable.b()) {
-            disposables.c(disposable);
+        if (!disposable.isDisposed()) {
+            disposables.add(disposable);
         }
     }
 
     @Override
-    public void disposable(@Nullable c_2 disposable) {
+    public void disposable(@Nullable Disposable disposable) {
         // A null argument is ignored, and dispose runs only on a subscription that is not already
         // finished.
         if (disposable == null)
             return;
-        if (!disposable.b()) {
+        if (!disposable.isDisposed()) {
             disposable.dispose();
         }
     }
@@ -114,7 +114,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Dis
                         // The one-time code from WeChat is sent to the server to exchange it for a
                         // login.
                         RxNetworkUtils.INSTANCE.wechatLogin(auth.code)
-                                .a(new NetworkObserver<ApiResponse<LoginModel>>(this) {
+                                .subscribe(new NetworkObserver<ApiResponse<LoginModel>>(this) {
                                     @Override
                                     public void onError(@NotNull Throwable e) {
                                         super.onError(e);
@@ -191,7 +191,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Dis
         if (disposables != null) {
             // f() is called on the container and the field is then cleared, so a repeated call
             // does nothing.
-            disposables.f();
+            disposables.clear();
             disposables = null;
         }
     }

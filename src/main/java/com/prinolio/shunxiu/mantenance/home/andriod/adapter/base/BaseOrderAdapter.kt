@@ -1,24 +1,24 @@
 package com.prinolio.shunxiu.mantenance.home.andriod.adapter.base
 
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.r.i
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.base.DisposableHost
 import com.prinolio.shunxiu.mantenance.home.andriod.util.ImageLoader
 import com.prinolio.shunxiu.mantenance.home.andriod.util.LogUtils2
 import com.prinolio.shunxiu.mantenance.home.andriod.view.EmptyView
-import d.a.t0.b_2
-import d.a.t0.c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 abstract class BaseOrderAdapter<T, VH : BaseViewHolder>(viewId: Int) :
-    BaseQuickAdapter<T, BaseViewHolder>(viewId), e_2, DisposableHost {
+    BaseQuickAdapter<T, BaseViewHolder>(viewId), LoadMoreModule, DisposableHost {
 
-    lateinit var rounded: i
+    lateinit var rounded: RequestOptions
 
-    private var compositeDisposable: b_2? = null
+    private var compositeDisposable: CompositeDisposable? = null
 
     //是否启动emptyView,默认不启动
     protected var emptyViewEnabled = false
@@ -26,13 +26,13 @@ abstract class BaseOrderAdapter<T, VH : BaseViewHolder>(viewId: Int) :
     protected var showEmptyView = true//是否显示空视图
 
     /**
-     * Unlike the multi-item base, this passes true to H; the flag must be set before attach to
+     * Unlike the multi-item base, this sets isAutoLoadMore to true; the flag must be set before attach to
      * take effect.
      */
     fun setDefault(showEmpty:Boolean = true) {
-        m0().H(true)
-        m0().K(true)
-        m0().J(false)
+        loadMoreModule.isAutoLoadMore = true
+        loadMoreModule.isEnableLoadMoreIfNotFullPage = true
+        loadMoreModule.enableLoadMoreEndClick = false
         showEmptyView = showEmpty
     }
 
@@ -47,27 +47,27 @@ abstract class BaseOrderAdapter<T, VH : BaseViewHolder>(viewId: Int) :
     * Sets the empty view at once, whatever showEmptyView holds.
     */
    fun addEmptyView() {
-       d1( EmptyView(S()))
+       setEmptyView( EmptyView(context))
    }
 
     /**
      * Created lazily, so a null composite means nothing is held or it was cleared.
      */
-    override fun addDisposable(d: c_2) {
+    override fun addDisposable(d: Disposable) {
         if (compositeDisposable == null) {
-            compositeDisposable = b_2()
+            compositeDisposable = CompositeDisposable()
         }
         // Items that are already disposed are skipped.
-        if (!d.b()) {
-            compositeDisposable?.c(d)
+        if (!d.isDisposed()) {
+            compositeDisposable?.add(d)
         }
     }
 
     /**
      * Disposes the given item but leaves it inside the composite.
      */
-    override fun disposable(disposable: c_2?) {
-        if (disposable != null && !disposable.b()) {
+    override fun disposable(disposable: Disposable?) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose()
         }
     }
@@ -77,11 +77,11 @@ abstract class BaseOrderAdapter<T, VH : BaseViewHolder>(viewId: Int) :
         // rounded is lateinit and exists only after attach, so binding code must not read it
         // earlier.
         rounded = ImageLoader.roundedCornerOptions(
-            S().resources.getDimension(R.dimen.dp_8).toInt())
+            context.resources.getDimension(R.dimen.dp_8).toInt())
         //空视图
         try {
             if (showEmptyView){
-                d1(EmptyView(S()))
+                setEmptyView(EmptyView(context))
             }
         } catch (e: Exception) {
             LogUtils2.logInfo("BaseOrderProviderAdapter", "e=$e")
@@ -96,7 +96,7 @@ abstract class BaseOrderAdapter<T, VH : BaseViewHolder>(viewId: Int) :
 
     override fun unsubscribe() {
         if (compositeDisposable != null) {
-            compositeDisposable?.f()
+            compositeDisposable?.clear()
             compositeDisposable = null
         }
     }

@@ -2,10 +2,10 @@ package com.prinolio.shunxiu.mantenance.home.andriod.adapter.base
 
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.r.i
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
-import com.chad.library.adapter.base.q.c_2
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.entity.SectionEntity
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.util.ImageLoader
@@ -15,13 +15,13 @@ import com.prinolio.shunxiu.mantenance.home.andriod.view.EmptyView
 /**
  *  条目适配器基类
  */
-abstract class BaseSectionAdapter<T : c_2, VH : BaseViewHolder>(
+abstract class BaseSectionAdapter<T : SectionEntity, VH : BaseViewHolder>(
     @LayoutRes sectionHeadResId: Int,
     @LayoutRes layoutResId: Int
 ) : BaseSectionQuickAdapter<T, BaseViewHolder>(sectionHeadResId, layoutResId),
-    e_2 {
+    LoadMoreModule {
     //条目图片统一采用圆角
-    lateinit var rounded: i
+    lateinit var rounded: RequestOptions
     //是否启动emptyView,默认不启动
     protected var emptyViewEnabled = false
     //是否显示空视图 默认显示
@@ -30,9 +30,9 @@ abstract class BaseSectionAdapter<T : c_2, VH : BaseViewHolder>(
      * Must run before attach, as showEmptyView is only read there.
      */
     fun setDefault(showEmpty:Boolean = true) {
-        m0().H(true)
-        m0().K(true)
-        m0().J(false)
+        loadMoreModule.isAutoLoadMore = true
+        loadMoreModule.isEnableLoadMoreIfNotFullPage = true
+        loadMoreModule.enableLoadMoreEndClick = false
         showEmptyView = showEmpty
     }
 
@@ -40,18 +40,18 @@ abstract class BaseSectionAdapter<T : c_2, VH : BaseViewHolder>(
      * Sets the empty view at once without checking showEmptyView.
      */
     fun addEmptyView() {
-        d1( EmptyView(S()))
+        setEmptyView( EmptyView(context))
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // The radius comes from dp_8 converted to whole pixels; rounded is lateinit until attach.
         rounded = ImageLoader.roundedCornerOptions(
-            S().resources.getDimension(R.dimen.dp_8).toInt())
+            context.resources.getDimension(R.dimen.dp_8).toInt())
         //空视图
         try {
             if (showEmptyView){
-                d1(EmptyView(S()))
+                setEmptyView(EmptyView(context))
             }
         } catch (e: Exception) {
             LogUtils2.logInfo("BaseOrderProviderAdapter", "e=$e")

@@ -1,6 +1,6 @@
 package com.prinolio.shunxiu.mantenance.home.andriod.model.mine
 
-import com.chad.library.adapter.base.q.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.io.Serializable
 
 /**
@@ -19,7 +19,7 @@ class CollectionModel(
     var createTime: String,
     var lecturerHeadimg: String,
     var price: Double
-) : Serializable, b_2 {
+) : Serializable, MultiItemEntity {
 
     /**
      * Defaults to 1; callers may change it to pick another item layout, since getItemType returns
@@ -27,7 +27,7 @@ class CollectionModel(
      */
     var multiItemType = 1
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return multiItemType
     }
 }

@@ -1,6 +1,6 @@
 package com.prinolio.shunxiu.mantenance.home.andriod.model.mine
 
-import com.chad.library.adapter.base.q.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.io.Serializable
 
 class MyNotesModel(
@@ -15,13 +15,13 @@ class MyNotesModel(
     var courseType: Int,
     var courseUUID: String,
     var messages: String
-) : Serializable, b_2 {
+) : Serializable, MultiItemEntity {
     /**
      * Defaults to TYPE_CLASS, so every note is a class item until set to TYPE_LIVE; the value set
      * here is what getItemType returns to the adapter.
      */
     var multiItemType = TYPE_CLASS
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return multiItemType
     }
 

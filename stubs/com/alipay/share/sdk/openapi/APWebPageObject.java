@@ -1,0 +1,6 @@
+// Stand-in for the Alipay share SDK's APWebPageObject: a shared web page.
+package com.alipay.share.sdk.openapi;
+
+public class APWebPageObject {
+    public String webpageUrl;
+}
