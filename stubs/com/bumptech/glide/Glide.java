@@ -144,7 +144,7 @@ public class Glide {
     <T> void start(RequestBuilder<T> request, Target<T> target, Object targetKey) {
         final Object token = new Object();
         latestRequests.put(targetKey, token);
-        target.onLoadStarted(request.drawable(request.placeholderId));
+        target.onLoadStarted(request.drawable(request.getPlaceholderId()));
         target.getSize((width, height) -> builder.sourceExecutor.execute(() -> {
             Object resource = null;
             try {
@@ -157,7 +157,7 @@ public class Glide {
                 if (latestRequests.get(targetKey) != token) return;
                 latestRequests.remove(targetKey);
                 if (result == null) {
-                    int error = request.errorId != 0 ? request.errorId : request.placeholderId;
+                    int error = request.getErrorId() != 0 ? request.getErrorId() : request.getPlaceholderId();
                     target.onLoadFailed(request.drawable(error));
                 } else {
                     @SuppressWarnings("unchecked") T typed = (T) result;
@@ -171,16 +171,16 @@ public class Glide {
         Object model = request.model;
         if (model == null) throw new IOException("no model");
         // a resource drawable shown as it is, so shapes keep their own size and corners
-        if (model instanceof Integer && request.transcodeClass != Bitmap.class && request.transformations.isEmpty()) {
+        if (model instanceof Integer && request.transcodeClass != Bitmap.class && request.getTransformations().isEmpty()) {
             return request.context.getDrawable((Integer) model);
         }
         String key = model instanceof Bitmap ? null : model + "@" + width + "x" + height;
-        Bitmap bitmap = key == null || request.skipMemoryCache ? null : memoryCache.get(key);
+        Bitmap bitmap = key == null || !request.isMemoryCacheable() ? null : memoryCache.get(key);
         if (bitmap == null) {
             bitmap = decode(request.context, model, width, height);
-            if (key != null && !request.skipMemoryCache) memoryCache.put(key, bitmap);
+            if (key != null && request.isMemoryCacheable()) memoryCache.put(key, bitmap);
         }
-        for (Transformation<Bitmap> transformation : request.transformations) {
+        for (Transformation<Bitmap> transformation : request.getTransformations()) {
             bitmap = transformation.transform(request.context, bitmap, width, height);
         }
         if (request.transcodeClass == Bitmap.class) return bitmap;

@@ -66,7 +66,7 @@ class AssessAdapter : BaseOrderAdapter<AppraiseDetailsVosModel, BaseViewHolder>(
                 }
                 val adapter: BaseQuickAdapter<StoreAppraiseMapsModel, BaseViewHolder> = AssessImageAdapter()
                 recyclerView.adapter = adapter
-                adapter.u1(item.appraiseMaps!!)
+                adapter.setNewInstance(item.appraiseMaps!!)
             } else {
                 recyclerView.visibility = View.GONE
             }

@@ -3,14 +3,14 @@ package com.prinolio.shunxiu.mantenance.home.andriod.adapter
 import android.view.View
 import com.allen.library.SuperTextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.model.LiveQuestionOption
 import com.prinolio.shunxiu.mantenance.home.andriod.util.CommonUtils
 
 //选择题
-class ChoiceQuestionAdapter : BaseQuickAdapter<LiveQuestionOption, BaseViewHolder>(R.layout.item_work_choice), e_2 {
+class ChoiceQuestionAdapter : BaseQuickAdapter<LiveQuestionOption, BaseViewHolder>(R.layout.item_work_choice), LoadMoreModule {
     /**
      * -1 means no option has been picked yet.
      */

@@ -96,7 +96,7 @@ class FindAdapter : BaseOrderAdapter<DynamicModel, BaseViewHolder>(R.layout.item
                 }
                 // The cell size is passed in so each photo is square and fills its column.
                 val photoAdapter = FindPhotoAdapter(itemSize)
-                photoAdapter.r1(item.imgUrls)
+                photoAdapter.setList(item.imgUrls)
                 rvPhotoList.adapter = photoAdapter
                 flyPhotoLayout.addView(rvPhotoList, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }

@@ -2,7 +2,7 @@ package com.prinolio.shunxiu.mantenance.home.andriod.adapter
 
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.model.InteractiveContentModel
@@ -12,7 +12,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.util.ImageLoader
  * Each row shows only the sender's round avatar, the name and the message. It holds no selection
  * or other state.
  */
-class InteractionItemAdapter : BaseQuickAdapter<InteractiveContentModel, BaseViewHolder>(R.layout.item_live_interaction), e_2 {
+class InteractionItemAdapter : BaseQuickAdapter<InteractiveContentModel, BaseViewHolder>(R.layout.item_live_interaction), LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: InteractiveContentModel) {
         val ivHeader = holder.getView<ImageView>(R.id.iv_interaction_header)
         ImageLoader.loadCircle(context, item.headimgUrl, ivHeader)

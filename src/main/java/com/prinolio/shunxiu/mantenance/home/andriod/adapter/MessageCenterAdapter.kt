@@ -3,7 +3,7 @@ package com.prinolio.shunxiu.mantenance.home.andriod.adapter
 import android.content.Intent
 import android.text.TextUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.model.MessageModel
@@ -15,7 +15,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.view.DrawableText02
 /**
  * Binds one message row; the see button opens MessageDetailsActivity for that row's message.
  */
-class MessageCenterAdapter : BaseQuickAdapter<MessageModel, BaseViewHolder>(R.layout.item_message_center), e_2 {
+class MessageCenterAdapter : BaseQuickAdapter<MessageModel, BaseViewHolder>(R.layout.item_message_center), LoadMoreModule {
 
     override fun convert(helper: BaseViewHolder, item: MessageModel) {
         helper.setText(R.id.tv_message_title, item.title)

@@ -104,7 +104,7 @@ class MyCommentsAdapter : BaseOrderAdapter<MyAppraiseModel, BaseViewHolder>(R.la
             }
             val myCommentsGoodsAdapter = MyCommentsGoodsAdapter()
             rvGoods.adapter = myCommentsGoodsAdapter
-            myCommentsGoodsAdapter.u1(item.goodsInfo)
+            myCommentsGoodsAdapter.setNewInstance(item.goodsInfo)
         } else {
             rvGoods.visibility = View.GONE
         }

@@ -7,14 +7,14 @@ import androidx.core.util.keyIterator
 import androidx.core.util.valueIterator
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.model.CourseModel
 import com.prinolio.shunxiu.mantenance.home.andriod.util.ImageLoader
 
 class ShoppingCartAdapter(var rounded: RequestOptions) :
-    BaseQuickAdapter<CourseModel, BaseViewHolder>(R.layout.item_shopping_cart), e_2 {
+    BaseQuickAdapter<CourseModel, BaseViewHolder>(R.layout.item_shopping_cart), LoadMoreModule {
 
     private var listener: ShoppingCartListener? = null
 

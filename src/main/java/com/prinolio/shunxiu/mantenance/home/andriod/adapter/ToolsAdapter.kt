@@ -2,7 +2,7 @@ package com.prinolio.shunxiu.mantenance.home.andriod.adapter
 
 import android.widget.RelativeLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.model.CourseModel
@@ -10,7 +10,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.util.CommonUtils
 import com.prinolio.shunxiu.mantenance.home.andriod.util.ImageLoader
 import com.prinolio.shunxiu.mantenance.home.andriod.view.MemberLayout
 
-class ToolsAdapter : BaseQuickAdapter<CourseModel, BaseViewHolder>(R.layout.item_tools), e_2 {
+class ToolsAdapter : BaseQuickAdapter<CourseModel, BaseViewHolder>(R.layout.item_tools), LoadMoreModule {
 
     private var listener: ToolsListener? = null
 

@@ -87,7 +87,7 @@ abstract class BasePhotoActivity : BaseUiActivity() {
 				addThumb.multiItemType = 1
 				selectThumbList.add(addThumb)
 			}
-			adapter?.r1(selectThumbList)
+			adapter?.setList(selectThumbList)
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.prinolio.shunxiu.mantenance.home.andriod.adapter.home
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.prinolio.shunxiu.mantenance.home.andriod.adapter.home.provider.BannerProvider
 import com.prinolio.shunxiu.mantenance.home.andriod.adapter.home.provider.CourseProvider
 import com.prinolio.shunxiu.mantenance.home.andriod.adapter.home.provider.ImageProvider
@@ -10,7 +10,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.adapter.home.provider.Specia
 import com.prinolio.shunxiu.mantenance.home.andriod.adapter.home.provider.TextProvider
 import com.prinolio.shunxiu.mantenance.home.andriod.model.ProviderMultiEntity
 
-class HomeContentMultipleAdapter : BaseProviderMultiAdapter<ProviderMultiEntity>(), e_2 {
+class HomeContentMultipleAdapter : BaseProviderMultiAdapter<ProviderMultiEntity>(), LoadMoreModule {
 
     /**
      * Each row's type must match one of these registered providers, or the library has no provider

@@ -27,8 +27,8 @@ open class HomeMultipleRecyclerAdapter (data: List<MultipleItemEntity>) :
      */
     private fun initConfig() {
         setGridSpanSizeLookup(this)
-        T0(true)
-        U0(false)
+        animationEnable = true
+        isAnimationFirstOnly = false
     }
 
 

@@ -3,7 +3,7 @@ package com.prinolio.shunxiu.mantenance.home.andriod.adapter.home
 import android.widget.ImageView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.model.LiveNowModel
@@ -13,7 +13,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.util.ImageLoader
 /**
  * Each StudyPlanModel row is shown as a single image.
  */
-class RecyclerItemProviderAdapter() : BaseQuickAdapter<StudyPlanModel, BaseViewHolder>(R.layout.item_recycler_item_provider), e_2 {
+class RecyclerItemProviderAdapter() : BaseQuickAdapter<StudyPlanModel, BaseViewHolder>(R.layout.item_recycler_item_provider), LoadMoreModule {
 
     private var listener: RecyclerItemClickListener? = null
 

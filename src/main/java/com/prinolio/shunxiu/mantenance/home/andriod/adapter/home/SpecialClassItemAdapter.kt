@@ -29,23 +29,23 @@ class SpecialClassItemAdapter : BaseOrderAdapter<ContentModel, BaseViewHolder>(R
 
     override fun convert(holder: BaseViewHolder, item: ContentModel) {
         ImageLoader.loadCover(
-            S(),
+            context,
             item.coverUrl,
             holder.getView<ImageView>(R.id.iv_video_detail),
-            F1()
+            rounded
         )
         holder.setText(R.id.tv_video_detail_title, item!!.title)
             .setText(R.id.tv_video_detail_content, item!!.description)
             .setText(
                 R.id.tv_video_detail_prices,
-                S().getString(
+                context.getString(
                     R.string.store_content_price,
                     CommonUtils.formatDecimal(item.vipPrice)
                 )
             )
             .setText(
                 R.id.tv_video_detail_study,
-                S().getString(
+                context.getString(
                     R.string.course_number,
                     item.playNumber.toString()
                 )
@@ -53,7 +53,7 @@ class SpecialClassItemAdapter : BaseOrderAdapter<ContentModel, BaseViewHolder>(R
         // The list price goes in this view and vipPrice goes in tv_video_detail_prices. Both use
         // the same store_content_price format.
         val priceDiscounts = holder.getView<TextView>(R.id.tv_video_detail_priceDiscounts)
-        priceDiscounts.text = S().getString(
+        priceDiscounts.text = context.getString(
             R.string.store_content_price, CommonUtils.formatDecimal(
                 item.price
             )
@@ -70,7 +70,7 @@ class SpecialClassItemAdapter : BaseOrderAdapter<ContentModel, BaseViewHolder>(R
                 // Navigation runs on every tap, even when no listener is set, and the listener
                 // cannot stop it.
                 ActivityNavigator.openContent(
-                    S(),
+                    context,
                     item
                 )
             }

@@ -1,7 +1,7 @@
 package com.prinolio.shunxiu.mantenance.home.andriod.adapter.live
 
 import android.widget.ImageView
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.adapter.base.BaseOrderAdapter
@@ -15,7 +15,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.view.DrawableText02
  * inherited rounded value, since this class takes no constructor arguments.
  */
 class LiveBookingDetailAdapter : BaseOrderAdapter<BookingInfoModel, BaseViewHolder>(R.layout.item_live_booking_detail),
-    e_2 {
+    LoadMoreModule {
     override fun convert(
         holder: BaseViewHolder,
         item: BookingInfoModel

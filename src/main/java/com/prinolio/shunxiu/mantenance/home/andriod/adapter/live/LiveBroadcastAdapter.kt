@@ -3,7 +3,7 @@ package com.prinolio.shunxiu.mantenance.home.andriod.adapter.live
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.model.LiveNowModel
@@ -14,7 +14,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.util.ImageLoader
  * 直播页面直播广播adapter
  */
 class LiveBroadcastAdapter : BaseQuickAdapter<LiveNowModel, BaseViewHolder>(R.layout.item_live_broadcast),
-    e_2 {
+    LoadMoreModule {
 
     /**
      * Only one listener is kept. Setting a new one replaces the old, and clicks are dropped while

@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.r.i
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.model.LiveModel
@@ -20,9 +20,9 @@ import com.prinolio.shunxiu.mantenance.home.andriod.view.DrawableText
  * 直播课列表Adapter
  * 传入图片圆角参数
  */
-class LiveListAdapter(var rounded: i) :
+class LiveListAdapter(var rounded: RequestOptions) :
     BaseQuickAdapter<LiveModel, BaseViewHolder>(R.layout.item_live_list),
-    e_2 {
+    LoadMoreModule {
     /**
      * Sets the cover, text and a state-driven button and remind area from item.isBuy. 0 is not
      * bought, 1 is bought, 2 is reserved and 3 is live now. Any other value leaves the button,

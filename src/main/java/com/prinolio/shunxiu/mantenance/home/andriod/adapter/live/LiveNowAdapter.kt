@@ -3,7 +3,7 @@ package com.prinolio.shunxiu.mantenance.home.andriod.adapter.live
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.model.LiveNowModel
@@ -13,7 +13,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.util.ImageLoader
  * 视频直播正在直播的Adpater
  */
 class LiveNowAdapter : BaseQuickAdapter<LiveNowModel, BaseViewHolder>(R.layout.item_live_now),
-    e_2 {
+    LoadMoreModule {
 
     /**
      * There is a single listener slot. While it is null, taps on the see button do nothing.

@@ -1,9 +1,9 @@
 package com.prinolio.shunxiu.mantenance.home.andriod.adapter.live
 
 import android.widget.ImageView
-import com.bumptech.glide.r.i
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.model.LiveReservationModel
@@ -15,9 +15,9 @@ import com.prinolio.shunxiu.mantenance.home.andriod.view.MemberPriceLayout
  * 直播预约列表Adapter
  * 传入图片圆角参数
  */
-class LiveReservationAdapter(var rounded: i) :
+class LiveReservationAdapter(var rounded: RequestOptions) :
     BaseQuickAdapter<LiveReservationModel, BaseViewHolder>(R.layout.item_live_reservation),
-    e_2 {
+    LoadMoreModule {
     /**
      * Binds the cover, the bought marker, the title and both prices.
      */

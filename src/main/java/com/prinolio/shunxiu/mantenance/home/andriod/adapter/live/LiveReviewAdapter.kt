@@ -1,9 +1,9 @@
 package com.prinolio.shunxiu.mantenance.home.andriod.adapter.live
 
 import android.widget.ImageView
-import com.bumptech.glide.r.i
+import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.model.LiveReviewModel
@@ -13,8 +13,8 @@ import com.prinolio.shunxiu.mantenance.home.andriod.util.ImageLoader
  * 直播精彩回顾列表Adapter
  * 传入图片圆角参数
  */
-class LiveReviewAdapter(var rounded: i) : BaseQuickAdapter<LiveReviewModel, BaseViewHolder>(R.layout.item_live_review),
-    e_2 {
+class LiveReviewAdapter(var rounded: RequestOptions) : BaseQuickAdapter<LiveReviewModel, BaseViewHolder>(R.layout.item_live_review),
+    LoadMoreModule {
     /**
      * Binds review rows. It reuses the iv_live_list and tv_live_list_* view ids, so
      * item_live_review must declare those same ids.

@@ -2,7 +2,7 @@ package com.prinolio.shunxiu.mantenance.home.andriod.adapter.live
 
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.model.LiveNowModel
@@ -14,7 +14,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.util.ImageLoader
  * 直播回顾笔记-留言-评论的Adapter
  */
 class NotesAdapter : BaseQuickAdapter<LiveReviewNoteModel, BaseViewHolder>(R.layout.item_live_notes),
-    e_2 {
+    LoadMoreModule {
 
     /**
      * A listener can be stored here, but convert never calls it, so rows raise no click events.

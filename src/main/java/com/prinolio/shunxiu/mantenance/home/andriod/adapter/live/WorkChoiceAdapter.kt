@@ -2,7 +2,7 @@ package com.prinolio.shunxiu.mantenance.home.andriod.adapter.live
 
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.model.LiveQuestionOption
@@ -11,7 +11,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.model.LiveQuestionOption
  * 选择题子 item
  */
 class WorkChoiceAdapter :
-    BaseQuickAdapter<LiveQuestionOption, BaseViewHolder>(R.layout.item_work_choice), e_2 {
+    BaseQuickAdapter<LiveQuestionOption, BaseViewHolder>(R.layout.item_work_choice), LoadMoreModule {
 
     // 记录当前选中的item position
     private var selectedPosition = -1
@@ -21,7 +21,7 @@ class WorkChoiceAdapter :
      */
     private var listener: OptionSelectListener?=null
 
-    override fun J(holder: BaseViewHolder, item: LiveQuestionOption) {
+    override fun convert(holder: BaseViewHolder, item: LiveQuestionOption) {
         val v = holder.getView<TextView>(R.id.stv_option)
         v.text = item.optionTitle
         // Selection is tracked by position, so a recycled view must reset its state on every bind.

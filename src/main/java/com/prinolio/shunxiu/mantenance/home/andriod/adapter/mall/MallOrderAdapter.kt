@@ -40,7 +40,7 @@ class MallOrderAdapter : BaseOrderAdapter<MallOrderItemModel, BaseViewHolder>(R.
         // The state text must be set before the goods list is handed over, since rows read it
         // while binding.
         goodsAdapter.setStateStr(item.stateStr)
-        goodsAdapter.r1(item.goodsList)
+        goodsAdapter.setList(item.goodsList)
         rvGoods.adapter = goodsAdapter
 
         val tvCancel = helper.getView<TextView>(R.id.btn_cancel)
@@ -175,7 +175,7 @@ class MallOrderAdapter : BaseOrderAdapter<MallOrderItemModel, BaseViewHolder>(R.
         }
 
         //商品点击
-        goodsAdapter.d { adapter, view, position ->
+        goodsAdapter.setOnItemClickListener { adapter, view, position ->
             if (item.refundTypes == 0) {
                 // Unlike the whole-row click, this goods click does not pass the refund order id
                 // to the order detail screen.

@@ -18,7 +18,7 @@ class MallOrderGoodsAdapter :
             context,
             item.coverUrl,
             helper.getView<ImageView>(R.id.iv_goods_cover),
-            F1()
+            rounded
         )
         // Despite its name, showState is true for every row except the last, and setGone hides the
         // state text when given true. With 3 goods, only the third row shows the state.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.adapter.FindPhotoAdapter
@@ -27,7 +27,7 @@ import com.pelrinex.thirdpart.blankj.utilcode.util.ScreenUtils
 
 class PersonalDynamicAdapter :
     BaseQuickAdapter<MyDynamicModel, BaseViewHolder>(R.layout.item_personal_dynamic),
-    e_2 {
+    LoadMoreModule {
 
     //打开视频
     private fun openVideoPlayer(item: MyDynamicModel, adapter: PersonalDynamicAdapter, it: View) {
@@ -97,7 +97,7 @@ class PersonalDynamicAdapter :
                 // The cell width is passed in so the grid cells match the column count chosen
                 // above.
                 val adapter = FindPhotoAdapter(itemWidth)
-                adapter.r1(item.imgUrlList)
+                adapter.setList(item.imgUrlList)
                 rv.adapter = adapter
                 fl.addView(rv, ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,

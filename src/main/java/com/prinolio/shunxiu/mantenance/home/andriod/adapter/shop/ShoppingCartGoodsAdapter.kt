@@ -47,9 +47,9 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<StoreCartListModel, BaseVi
      */
     init {
         // 课程
-        E1(1, R.layout.item_shopping_class_cart)
+        addItemType(1, R.layout.item_shopping_class_cart)
         // 物品
-        E1(2, R.layout.item_shopping_goods_cart)
+        addItemType(2, R.layout.item_shopping_goods_cart)
     }
 
     /**
@@ -97,21 +97,21 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<StoreCartListModel, BaseVi
      * Selection is reset before the base class stores the list, so every new position starts at
      * the current allSelected state. A null list leaves old keys in place.
      */
-    override fun u1(list: MutableList<StoreCartListModel>?) {
+    override fun setNewInstance(list: MutableList<StoreCartListModel>?) {
         if (list != null) {
             resetSelection(list)
         }
-        super.u1(list)
+        super.setNewInstance(list)
     }
 
-    override fun x(newData: Collection<StoreCartListModel>) {
+    override fun addData(newData: Collection<StoreCartListModel>) {
         // The cast assumes the caller passes a MutableList; any other Collection throws
         // ClassCastException.
         resetSelection(newData as MutableList<StoreCartListModel>)
-        super.x(newData)
+        super.addData(newData)
     }
 
-    override fun J(holder: BaseViewHolder, item: StoreCartListModel) {
+    override fun convert(holder: BaseViewHolder, item: StoreCartListModel) {
         val itemType = holder.itemViewType
         when (itemType) {
             1 -> {
@@ -135,7 +135,7 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<StoreCartListModel, BaseVi
     private fun bindClassItem(holder: BaseViewHolder, model: StoreCartListModel) {
         val position = holder.absoluteAdapterPosition
         val imageView = holder.getView<ImageView>(R.id.iv_item_cart_image)
-        ImageLoader.loadCover(S(), model.coverUrl, imageView, H1())
+        ImageLoader.loadCover(context, model.coverUrl, imageView, rounded)
         val price =
             if (App.ContextHolder.isVip()) {
                 model.vipPrice
@@ -144,7 +144,7 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<StoreCartListModel, BaseVi
             }
         val formatPrice = PriceFormatter.format(price)
         holder.setText(R.id.iv_item_cart_title, model.title)
-            .setText(R.id.iv_item_cart_price, S().getString(R.string.store_content_price, formatPrice))
+            .setText(R.id.iv_item_cart_price, context.getString(R.string.store_content_price, formatPrice))
             ?.setText(R.id.tv_item_details, model.simpleIntroduce)
 
         val memberLayout = holder.getView<MemberLayout>(R.id.ml_item_details)
@@ -159,9 +159,9 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<StoreCartListModel, BaseVi
         val hasSelected = selectedMap.get(index)
         val drawable =
             if (hasSelected) {
-                ContextCompat.getDrawable(S(), R.mipmap.radio_s)
+                ContextCompat.getDrawable(context, R.mipmap.radio_s)
             } else {
-                ContextCompat.getDrawable(S(), R.mipmap.radio_n)
+                ContextCompat.getDrawable(context, R.mipmap.radio_n)
             }
         selector.setImageDrawable(drawable)
         selector.setOnClickListener {
@@ -179,7 +179,7 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<StoreCartListModel, BaseVi
     private fun bindGoodsItem(holder: BaseViewHolder, model: StoreCartListModel) {
         val position = holder.absoluteAdapterPosition
         val imageView = holder.getView<ImageView>(R.id.iv_item_cart_image)
-        ImageLoader.loadCover(S(), model.coverUrl, imageView, H1())
+        ImageLoader.loadCover(context, model.coverUrl, imageView, rounded)
         holder.getView<TextView>(R.id.et_shop_number).apply {
             text = model.quantity.toString()
             setOnClickListener(::onQuantityTextClick)
@@ -187,7 +187,7 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<StoreCartListModel, BaseVi
         val price = if (App.ContextHolder.isVip()) model.vipPrice else model.price
         val formatPrice = PriceFormatter.format(price)
         holder.setText(R.id.iv_item_cart_title, model.title)
-            .setText(R.id.iv_item_cart_price, S().getString(R.string.store_content_price, formatPrice))
+            .setText(R.id.iv_item_cart_price, context.getString(R.string.store_content_price, formatPrice))
         holder.getView<ImageView>(R.id.iv_shop_del).setOnClickListener {
             // position is captured at bind time and reused in the callback to refresh this row.
             updateQuantity(model.cartUUID, false, model, position)
@@ -200,9 +200,9 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<StoreCartListModel, BaseVi
         val hasSelected = selectedMap.get(index)
         val drawable =
             if (hasSelected) {
-                ContextCompat.getDrawable(S(), R.mipmap.radio_s)
+                ContextCompat.getDrawable(context, R.mipmap.radio_s)
             } else {
-                ContextCompat.getDrawable(S(), R.mipmap.radio_n)
+                ContextCompat.getDrawable(context, R.mipmap.radio_n)
             }
         selector.setImageDrawable(drawable)
         selector.setOnClickListener {
@@ -283,15 +283,15 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<StoreCartListModel, BaseVi
     }
 
     /**
-     * Ignored while a request is already in progress (G1), so repeated taps send one change at a
+     * Ignored while a request is already in progress (emptyViewEnabled), so repeated taps send one change at a
      * time.
      */
     private fun updateQuantity(cartUuid: String, subOrAdd: Boolean, model: StoreCartListModel, position: Int) {
-        if (G1()) {
+        if (emptyViewEnabled) {
             return
         }
-        K1(true)
-        RxNetworkUtils.subOrAdd(cartUuid, subOrAdd).a(
+        emptyViewEnabled = true
+        RxNetworkUtils.subOrAdd(cartUuid, subOrAdd).subscribe(
             QuantityUpdateObserver(
                 model, subOrAdd, this, position
             )
@@ -300,21 +300,21 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<StoreCartListModel, BaseVi
 
     private fun deleteSelectedCarts() {
         val ids = getSelectedCartUuids()
-        if (G1() || ids.isEmpty()) {
+        if (emptyViewEnabled || ids.isEmpty()) {
             return
         }
-        K1(true)
+        emptyViewEnabled = true
         // The type from the last bound row is sent with all selected ids.
-        RxNetworkUtils.delCart(cartType, ids).a(object : NetworkObserver<ApiResponse<Any>>(this) {
+        RxNetworkUtils.delCart(cartType, ids).subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
             override fun hideUi() {
-                K1(false)
+                emptyViewEnabled = false
             }
 
             override fun onRxNext(t: ApiResponse<Any>) {
                 if (t.isSuccess()) {
                     listener?.onDelete()
                 } else {
-                    ToastUtils.s(S(), t.msg)
+                    ToastUtils.s(context, t.msg)
                 }
             }
         })
@@ -331,7 +331,7 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<StoreCartListModel, BaseVi
         private val position: Int
     ) : NetworkObserver<ApiResponse<Any>>(adapter) {
         override fun hideUi() {
-            adapter.K1(false)
+            adapter.emptyViewEnabled = false
         }
 
         override fun onRxNext(t: ApiResponse<Any>) {
@@ -345,7 +345,7 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<StoreCartListModel, BaseVi
                 adapter.notifyItemChanged(position)
                 adapter.listener?.onPriceChanged(adapter.calculateSelectedPrice())
             } else {
-                ToastUtils.s(adapter.S(), t.msg)
+                ToastUtils.s(adapter.context, t.msg)
             }
         }
 
@@ -363,8 +363,8 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<StoreCartListModel, BaseVi
     private fun onConfirmOrderClick(view: View?) {
         // The selected models are posted before the order screen opens so that screen can receive
         // them.
-        EventBus.getDefault().t(EventModel("confirm_order", getSelectedModels()))
-        ActivityNavigator.launchClass(S(), ConfirmOrderActivity::class.java)
+        EventBus.getDefault().postSticky(EventModel("confirm_order", getSelectedModels()))
+        ActivityNavigator.launchClass(context, ConfirmOrderActivity::class.java)
     }
 
     private fun onDeleteClick(view: View?) {

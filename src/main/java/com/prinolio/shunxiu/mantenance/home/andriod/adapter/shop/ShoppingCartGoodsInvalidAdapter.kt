@@ -16,9 +16,9 @@ class ShoppingCartGoodsInvalidAdapter : BaseOrderAdapter<StoreCartListModel, Bas
 
     private var listener: InvalidCartListener? = null
 
-    override fun J(holder: BaseViewHolder, item: StoreCartListModel) {
+    override fun convert(holder: BaseViewHolder, item: StoreCartListModel) {
         val imageView = holder.getView<ImageView>(R.id.iv_item_cart_image)
-        ImageLoader.loadCover(S(), item.coverUrl, imageView, F1())
+        ImageLoader.loadCover(context, item.coverUrl, imageView, rounded)
         holder.setText(R.id.iv_item_cart_title, item.title)
     }
 

@@ -80,7 +80,7 @@ class AnnouncementListActivity : BaseUiActivity() {
             adapter?.apply {
                 loadMoreModule.loadMoreComplete()
                 if (getPageIndex() == 1) {
-                    u1(data)  // 第一页直接替换数据
+                    setNewInstance(data)  // 第一页直接替换数据
                 } else {
                     addData(data)   // 后续页面追加数据
                 }

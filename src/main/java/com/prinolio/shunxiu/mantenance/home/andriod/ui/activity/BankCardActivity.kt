@@ -188,7 +188,7 @@ class BankCardActivity : BaseUiActivity() {
 
             // 设置数据
             if (getPageIndex() == 1) {
-                adapter.r1(data)  // 第一页直接替换数据
+                adapter.setList(data)  // 第一页直接替换数据
             } else {
                 adapter.addData(data)   // 后续页面追加数据
             }

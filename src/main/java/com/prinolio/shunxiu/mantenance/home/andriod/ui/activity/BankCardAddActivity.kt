@@ -51,7 +51,7 @@ class BankCardAddActivity : BaseUiActivity() {
      */
     override fun loadData() {
         showLoading()
-        RxNetworkUtils.getBankList().a(object : NetworkObserver<ApiResponse<List<BankModel>>>(this) {
+        RxNetworkUtils.getBankList().subscribe(object : NetworkObserver<ApiResponse<List<BankModel>>>(this) {
             override fun onRxNext(response: ApiResponse<List<BankModel>>) {
                 if (response.isSuccess) {
                     // Until this arrives, tapping the bank row does nothing, because showBankList
@@ -67,7 +67,7 @@ class BankCardAddActivity : BaseUiActivity() {
             }
         })
 
-        RxNetworkUtils.getUserRealNameInfo().a(object : NetworkObserver<ApiResponse<UserRealnameInfo>>(this) {
+        RxNetworkUtils.getUserRealNameInfo().subscribe(object : NetworkObserver<ApiResponse<UserRealnameInfo>>(this) {
             override fun onRxNext(response: ApiResponse<UserRealnameInfo>) {
                 if (response.isSuccess) {
                     realnameInfo = response.data()
@@ -122,13 +122,13 @@ class BankCardAddActivity : BaseUiActivity() {
             bank.bankCode,
             bank.bankName,
             defaultCard
-        ).a(object : NetworkObserver<ApiResponse<Any>>(this) {
+        ).subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
             override fun onRxNext(response: ApiResponse<Any>) {
                 showToast(response.msg)
                 if (response.isSuccess) {
                     // Posted before finish() so listeners can refresh their card list when this
                     // screen closes.
-                    EventBus.getDefault().q(EventMessage("add_bankcard", ""))
+                    EventBus.getDefault().post(EventMessage("add_bankcard", ""))
                     finish()
                 }
             }

@@ -57,7 +57,7 @@ class CaseDetailsActivity : BaseCartActivity() {
             isEnableRefresh(false)
             setLinearLayoutManager()
             imageAdapter = CaseImageAdapter()
-            imageAdapter?.H1(false)
+            imageAdapter?.setDefault(false)
             recycler.adapter = imageAdapter
         }
     }
@@ -91,7 +91,7 @@ class CaseDetailsActivity : BaseCartActivity() {
             confirmOrderModel.setMultiItemType(1)
             // Posted before the launch so ConfirmOrderActivity can receive the order when it
             // starts.
-            EventBus.getDefault().t(EventModel("confirm_order_cart_now", confirmOrderModel))
+            EventBus.getDefault().postSticky(EventModel("confirm_order_cart_now", confirmOrderModel))
             val intent = Intent(this, ConfirmOrderActivity::class.java)
             intent.putExtra("class_type", 1)
             ActivityNavigator.launchFragmentIntent(this, intent)
@@ -102,7 +102,7 @@ class CaseDetailsActivity : BaseCartActivity() {
         contentModel?.let {
             showLoading()
             RxNetworkUtils.getVideoDetails(it.uuid)
-                .a(object : NetworkObserver<ApiResponse<VideoDetailModel>>(this) {
+                .subscribe(object : NetworkObserver<ApiResponse<VideoDetailModel>>(this) {
                     override fun onRxNext(responseModel: ApiResponse<VideoDetailModel>) {
                         if (responseModel.isSuccess) {
                             bindVideoDetail(responseModel.data())
@@ -153,7 +153,7 @@ class CaseDetailsActivity : BaseCartActivity() {
             val courseDiagramModels = ArrayList<CourseDiagramModel>()
             val courseDiagramModel = CourseDiagramModel(item.playUrl)
             courseDiagramModels.add(courseDiagramModel)
-            imageAdapter?.u1(courseDiagramModels)
+            imageAdapter?.setNewInstance(courseDiagramModels)
         }
         // With permission 0 the mask always covers the content. With permission and no data, the
         // mask stays up but shows "no data" and hides the buy controls.

@@ -47,7 +47,7 @@ class ChangeNicknameActivity : BaseUiActivity() {
                 showLoading(getString(R.string.isUpdating))
                 setRequesting(true)
                 RxNetworkUtils.modifyNickName(nickName)
-                    .a(object : NetworkObserver<ApiResponse<Any>>(this) {
+                    .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                         override fun onRxNext(responseModel: ApiResponse<Any>) {
                             if (responseModel.isSuccess) {
                                 // The name is saved locally only after the server accepts it, so

@@ -33,7 +33,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.network.observer.NetworkObse
 import com.prinolio.shunxiu.mantenance.home.andriod.view.MemberPriceLayout
 import com.prinolio.shunxiu.mantenance.home.andriod.view.MyTabLayout
 
-import d.a.t0.c_2
+import io.reactivex.disposables.Disposable
 
 import org.greenrobot.eventbus.EventBus
 
@@ -107,7 +107,7 @@ class ClassDetailsActivity : BaseVideoActivity() {
         }
     }
 
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
     override fun getContentUuid(): String = contentModel?.uuid ?: ""
     /**
      * Fetches STS credentials first because the player config must be filled before details load

@@ -2,7 +2,7 @@ package com.prinolio.shunxiu.mantenance.home.andriod.ui.activity
 
 import android.widget.ImageView
 
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.adapter.base.BaseOrderAdapter
@@ -11,7 +11,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.util.CommonUtils
 import com.prinolio.shunxiu.mantenance.home.andriod.model.CommissionRecordModel
 
 class CommissionRecordAdapter : BaseOrderAdapter<CommissionRecordModel,
-    BaseViewHolder>(R.layout.item_commission_record), e_2 {
+    BaseViewHolder>(R.layout.item_commission_record), LoadMoreModule {
 
     /**
      * Each row shows the nickname, time and award amount formatted to decimals inside the

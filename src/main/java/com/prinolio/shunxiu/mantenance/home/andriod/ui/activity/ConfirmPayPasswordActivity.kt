@@ -27,12 +27,12 @@ class ConfirmPayPasswordActivity : BaseUiActivity() {
         showLoading()
         // The same value goes in as password and confirmation, since the match was already checked
         // on this screen.
-        RxNetworkUtils.setPayPasswd(pwd, pwd).a(object : NetworkObserver<ApiResponse<Any>>(this) {
+        RxNetworkUtils.setPayPasswd(pwd, pwd).subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
             override fun onRxNext(t: ApiResponse<Any>) {
                 showToast(t.msg)
                 if (t.isSuccess) {
                     //通知页面关闭
-                    EventBus.getDefault().q(EventMessage("finish_self", ""))
+                    EventBus.getDefault().post(EventMessage("finish_self", ""))
                     finish()
                 }
             }
@@ -48,13 +48,13 @@ class ConfirmPayPasswordActivity : BaseUiActivity() {
     private fun modifyPayPasswd(origin: String, pwd: String) {
         showLoading()
         RxNetworkUtils.modifyPayPasswd(origin, pwd, pwd)
-            .a(object : NetworkObserver<ApiResponse<Any>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun onRxNext(t: ApiResponse<Any>) {
                     if (t.isSuccess) {
                         showToast(t.msg)
                         //通知设置支付密码页面关闭
                         EventBus.getDefault()
-                            .q(EventMessage("finish_self", SettingPayPasswordActivity::class.simpleName!!))
+                            .post(EventMessage("finish_self", SettingPayPasswordActivity::class.simpleName!!))
                         finish()
                     } else {
                         showToast(t.msg)
@@ -71,11 +71,11 @@ class ConfirmPayPasswordActivity : BaseUiActivity() {
     private fun resetPayPasswd(mobile: String, pwd: String, sign: String) {
         showLoading()
         RxNetworkUtils.forgetAndResetPayPasswd(mobile, pwd, pwd, sign)
-            .a(object : NetworkObserver<ApiResponse<Any>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun onRxNext(t: ApiResponse<Any>) {
                     showToast(t.msg)
                     if (t.isSuccess) {
-                        EventBus.getDefault().q(EventMessage("finish_self", ""))
+                        EventBus.getDefault().post(EventMessage("finish_self", ""))
                         finish()
                     }
                 }

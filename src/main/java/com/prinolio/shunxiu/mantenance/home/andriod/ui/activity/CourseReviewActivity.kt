@@ -48,7 +48,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.network.observer.NetworkObse
 import com.pelrinex.thirdpart.blankj.utilcode.util.KeyboardUtils
 import com.pelrinex.thirdpart.blankj.utilcode.util.LogUtils
 import com.pelrinex.thirdpart.blankj.utilcode.util.ToastUtils
-import d.a.b0
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_course_review.*
 
 /**
@@ -774,7 +774,7 @@ class CourseReviewActivity : BaseUiActivity() {
             // The STS credentials are written into AliyunConfig before the detail request is
             // built, so anything that reads AliyunConfig afterwards sees the values from this
             // response.
-            RxNetworkUtils.getVidStsInfo().j2 { response ->
+            RxNetworkUtils.getVidStsInfo().flatMap { response ->
                 if (response.isSuccess()) {
                     val data = response.data()
                     AliyunConfig.accessKeyId = data.getAccessKeyId()
@@ -783,9 +783,9 @@ class CourseReviewActivity : BaseUiActivity() {
                     AliyunConfig.securityToken = data.getSecurityToken()
                     RxNetworkUtils.getWonderfulReviewDetails(reviewUuid!!)
                 } else {
-                    b0.d2<ApiResponse<LiveReviewDetailModel>>(Throwable(response.getMsg()))
+                    Observable.error<ApiResponse<LiveReviewDetailModel>>(Throwable(response.getMsg()))
                 }
-            }.a(object : NetworkObserver<ApiResponse<LiveReviewDetailModel>>(this) {
+            }.subscribe(object : NetworkObserver<ApiResponse<LiveReviewDetailModel>>(this) {
                 override fun onRxNext(t: ApiResponse<LiveReviewDetailModel>) {
                     if (t.isSuccess()) {
                         val data = t.data()

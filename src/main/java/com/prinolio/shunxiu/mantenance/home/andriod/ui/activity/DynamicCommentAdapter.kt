@@ -3,7 +3,7 @@ package com.prinolio.shunxiu.mantenance.home.andriod.ui.activity
 import android.widget.ImageView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.model.DynamicCommentModel
@@ -14,7 +14,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.util.ImageLoader
  * Each row shows one comment; the reply count is hidden when it is zero.
  */
 class DynamicCommentAdapter :
-    BaseQuickAdapter<DynamicCommentModel, BaseViewHolder>(R.layout.item_dynamic_comment), e_2 {
+    BaseQuickAdapter<DynamicCommentModel, BaseViewHolder>(R.layout.item_dynamic_comment), LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: DynamicCommentModel) {
         ImageLoader.loadCircleAvatar(context, item.headImg, holder.getView(R.id.iv_head_portrait))
         holder.getView<ImageView>(R.id.iv_level).setImageDrawable(

@@ -42,7 +42,6 @@ import com.pelrinex.thirdpart.blankj.utilcode.util.ScreenUtils
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import kotlin.i2.s
 
 import org.greenrobot.eventbus.EventBus
 
@@ -93,8 +92,8 @@ class DynamicDetailActivity : BaseUiActivity() {
             commentAdapter = DynamicCommentAdapter()
             // Child clicks are registered for the comment icon and reply count so both open the
             // reply dialog.
-            commentAdapter!!.s(R.id.iv_comment, R.id.tv_replay_count)
-            commentAdapter?.g { adapter, view, position ->
+            commentAdapter!!.addChildClickViewIds(R.id.iv_comment, R.id.tv_replay_count)
+            commentAdapter?.setOnItemChildClickListener { adapter, view, position ->
                 val commentModel = adapter.data[position] as DynamicCommentModel
                 when (view.id) {
                     R.id.tv_replay_count,
@@ -111,10 +110,10 @@ class DynamicDetailActivity : BaseUiActivity() {
             findViewById<RecyclerView>(R.id.rv_comment).adapter = commentAdapter
             // The load-more module is configured here before the listener is attached; its
             // callback reads dynamicModel at call time rather than the captured data.
-            commentAdapter?.m0()?.H(true)
-            commentAdapter?.m0()?.K(false)
-            commentAdapter?.m0()?.J(false)
-            commentAdapter?.m0()?.a {
+            commentAdapter?.loadMoreModule?.isAutoLoadMore = true
+            commentAdapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
+            commentAdapter?.loadMoreModule?.enableLoadMoreEndClick = false
+            commentAdapter?.loadMoreModule?.setOnLoadMoreListener {
                 loadComments(dynamicModel?.recordUUID)
             }
             updateFollowButton(data)
@@ -164,7 +163,7 @@ class DynamicDetailActivity : BaseUiActivity() {
                     imageWidth = screenWidth / 3
                 }
                 val photoAdapter = FindPhotoAdapter(imageWidth)
-                photoAdapter.r1(data.imgUrls)
+                photoAdapter.setList(data.imgUrls)
                 recyclerView.adapter = photoAdapter
                 findViewById<FrameLayout>(R.id.fl_container).addView(
                     recyclerView, ViewGroup.LayoutParams(
@@ -187,7 +186,7 @@ class DynamicDetailActivity : BaseUiActivity() {
             if (actionId == EditorInfo.IME_ACTION_SEND) {
                 hideKeyboard()
                 val content = findViewById<EditText>(R.id.et_comment).text.toString()
-                val replyContent = s.B5(content).toString()
+                val replyContent = content.trim().toString()
                 // Without a dynamic the text is left in the field and nothing is posted.
                 if (dynamicModel != null) {
                     publishComment(dynamicModel!!.recordUUID, replyContent)
@@ -206,7 +205,7 @@ class DynamicDetailActivity : BaseUiActivity() {
         // loading and vice versa.
         if (isLoading()) return
         setLoading(true)
-        RxNetworkUtils.followUser(dynamicModel!!.memberUUID, followType).a(object :
+        RxNetworkUtils.followUser(dynamicModel!!.memberUUID, followType).subscribe(object :
             NetworkObserver<ApiResponse<Any>>(this) {
             override fun onRxNext(t: ApiResponse<Any>) {
                 if (t.isSuccess) {
@@ -217,7 +216,7 @@ class DynamicDetailActivity : BaseUiActivity() {
                     bundle.putSerializable("extra_dynamic_data", dynamicModel!!)
                     // The list screen receives the updated model and its index so it can refresh
                     // that single item.
-                    EventBus.getDefault().q(EventModel("refresh_dynamic_item", bundle))
+                    EventBus.getDefault().post(EventModel("refresh_dynamic_item", bundle))
                 } else {
                     showToast(t.msg)
                 }
@@ -234,7 +233,7 @@ class DynamicDetailActivity : BaseUiActivity() {
         // never changes on a failed request.
         val likeStatus = if (dynamicModel!!.isLike == 0) 1 else 0
         showProgress()
-        RxNetworkUtils.likeOrCancel(dynamicModel!!.recordUUID, likeStatus).a(
+        RxNetworkUtils.likeOrCancel(dynamicModel!!.recordUUID, likeStatus).subscribe(
             object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun onRxNext(t: ApiResponse<Any>) {
                     if (t.isSuccess) {
@@ -261,7 +260,7 @@ class DynamicDetailActivity : BaseUiActivity() {
                         bundle.putSerializable("extra_dynamic_data", dynamicModel!!)
                         // Same event as follow, so the list item reflects the new like state and
                         // count.
-                        EventBus.getDefault().q(EventModel("refresh_dynamic_item", bundle))
+                        EventBus.getDefault().post(EventModel("refresh_dynamic_item", bundle))
                     } else {
                         showToast(t.msg)
                     }
@@ -285,13 +284,13 @@ class DynamicDetailActivity : BaseUiActivity() {
             dynamicUUID!!,
             currentPage,
             pageSize
-        ).a(
+        ).subscribe(
             object : NetworkObserver<ApiResponse<List<DynamicCommentModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<DynamicCommentModel>>) {
                     if (t.isSuccess) {
                         // The load-more state is updated before the page data is applied, and
                         // marked as ended only when a page returns fewer than pageSize items.
-                        commentAdapter!!.m0().A()
+                        commentAdapter!!.loadMoreModule.loadMoreComplete()
                         // The count shown is the size of the page just received, not a running
                         // total; after page 2 it reflects only that page.
                         findViewById<TextView>(R.id.tv_comment_count).text =
@@ -299,13 +298,13 @@ class DynamicDetailActivity : BaseUiActivity() {
                         // Page 1 replaces the list, later pages append; publishComment resets
                         // currentPage to 1 so a new comment reloads from the top.
                         if (currentPage == 1) {
-                            commentAdapter!!.u1(t.data)
+                            commentAdapter!!.setNewInstance(t.data)
                         } else {
-                            commentAdapter!!.x(t.data())
+                            commentAdapter!!.addData(t.data())
                         }
                         t.data?.let {
                             if (it.size < pageSize) {
-                                commentAdapter!!.m0().C(true)
+                                commentAdapter!!.loadMoreModule.loadMoreEnd(true)
                             }
                         }
                         // The page advances only after a successful response, so a failed request
@@ -332,7 +331,7 @@ class DynamicDetailActivity : BaseUiActivity() {
             if (t.isSuccess) {
                 // Replaces the whole reply list on each success; failures leave the existing list
                 // untouched and show nothing.
-                adapter.r1(t.data())
+                adapter.setList(t.data())
             }
         }
 
@@ -346,13 +345,13 @@ class DynamicDetailActivity : BaseUiActivity() {
     ) {
         // Replies are loaded in a single request of up to 10000 items from page 1, with no paging
         // in the dialog.
-        RxNetworkUtils.getDynamicAppraisalList(uuid, 1, 10000).a(
+        RxNetworkUtils.getDynamicAppraisalList(uuid, 1, 10000).subscribe(
             ReplyListObserver(adapter, this)
         )
     }
 
     private fun publishComment(dynamicUuid: String, words: String) {
-        RxNetworkUtils.pubOrReplyDynamic(dynamicUuid, words, null, null).a(
+        RxNetworkUtils.pubOrReplyDynamic(dynamicUuid, words, null, null).subscribe(
             object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun onRxNext(t: ApiResponse<Any>) {
                     if (t.isSuccess) {
@@ -376,7 +375,7 @@ class DynamicDetailActivity : BaseUiActivity() {
         content: String,
         replyAdapter: BaseQuickAdapter<DynamicCommentModel, BaseViewHolder>
     ) {
-        RxNetworkUtils.pubOrReplyDynamic(commentUuid, content, null, null).a(
+        RxNetworkUtils.pubOrReplyDynamic(commentUuid, content, null, null).subscribe(
             object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun onRxNext(t: ApiResponse<Any>) {
                     if (t.isSuccess) {
@@ -410,12 +409,12 @@ class DynamicDetailActivity : BaseUiActivity() {
 
     private fun deleteDynamic() {
         showLoadingDialog()
-        RxNetworkUtils.deleteDynamic(dynamicModel!!.recordUUID).a(object : NetworkObserver<ApiResponse<Any?>>(this) {
+        RxNetworkUtils.deleteDynamic(dynamicModel!!.recordUUID).subscribe(object : NetworkObserver<ApiResponse<Any?>>(this) {
             override fun onRxNext(t: ApiResponse<Any?>) {
                 if (t.isSuccess) {
                     // Only the index is sent, so the list screen removes the item by position; the
                     // activity closes only on success.
-                    EventBus.getDefault().q(EventModel("delete_dynamic_item", dynamicIndex))
+                    EventBus.getDefault().post(EventModel("delete_dynamic_item", dynamicIndex))
                     finish()
                 } else {
                     showToast(t.msg)
@@ -500,7 +499,7 @@ class DynamicDetailActivity : BaseUiActivity() {
         loadReplies(commentModel.uuid, replyItemAdapter)
         tvSend.setOnClickListener { v: View ->
             val content = etReply.text.toString()
-            val replyContent = s.B5(content).toString()
+            val replyContent = content.trim().toString()
             // The hint is replaced by a generic one after sending, so later replies no longer name
             // the original commenter.
             publishReply(commentModel.uuid, replyContent, replyItemAdapter)

@@ -37,7 +37,7 @@ class FastPaymentActivity : BaseCodeActivity() {
         tv_fast_money.text = getString(R.string.store_content_price, money)
         //查询银行列表
         showLoading()
-        RxNetworkUtils.getBankList().a(object : NetworkObserver<ApiResponse<List<BankModel>>>(this) {
+        RxNetworkUtils.getBankList().subscribe(object : NetworkObserver<ApiResponse<List<BankModel>>>(this) {
             override fun onRxNext(t: ApiResponse<List<BankModel>>) {
                 if (t.isSuccess) {
                     bankList = t.data()
@@ -185,7 +185,7 @@ class FastPaymentActivity : BaseCodeActivity() {
 
     private fun recharge(money: Double) {
         showLoading()
-        RxNetworkUtils.doRecharge(money,1).a(object :NetworkObserver<ApiResponse<Any>>(this){
+        RxNetworkUtils.doRecharge(money,1).subscribe(object :NetworkObserver<ApiResponse<Any>>(this){
             override fun onRxNext(t: ApiResponse<Any>) {
                 // The activity closes only on success; the server message is shown either way.
                 if(t.isSuccess) {

@@ -155,7 +155,7 @@ class FindActivity : BaseUiActivity() {
         val followState = if (model.isFollow == 0) 1 else 0
         showLoading()
         RxNetworkUtils.followUser(model.memberUUID, followState)
-            .a(object : NetworkObserver<ApiResponse<Any>>(this@FindActivity) {
+            .subscribe(object : NetworkObserver<ApiResponse<Any>>(this@FindActivity) {
                 override fun hideUi() {
                     hideLoading()
                 }
@@ -184,7 +184,7 @@ class FindActivity : BaseUiActivity() {
         val followState = if (model.isLike == 0) 1 else 0
         showLoading()
         RxNetworkUtils.likeOrCancel(model.recordUUID, followState)
-            .a(object : NetworkObserver<ApiResponse<Any>>(this@FindActivity) {
+            .subscribe(object : NetworkObserver<ApiResponse<Any>>(this@FindActivity) {
                 override fun hideUi() {
                     hideLoading()
                 }
@@ -217,7 +217,7 @@ class FindActivity : BaseUiActivity() {
         }
         setLoading(true)
         RxNetworkUtils.getAllDynamicList(currentPage(), pageSize())
-            .a(object : NetworkObserver<ApiResponse<DiscoverDynamicModel>>(this@FindActivity) {
+            .subscribe(object : NetworkObserver<ApiResponse<DiscoverDynamicModel>>(this@FindActivity) {
                 override fun hideUi() {
                     setLoading(false)
                     // Stops the refresh spinner on every result, including failures.
@@ -242,7 +242,7 @@ class FindActivity : BaseUiActivity() {
         // load-more, so an empty page also ends it.
         adapter.loadMoreModule.loadMoreComplete()
         if (currentPage() == 1) {
-            adapter.u1(data)
+            adapter.setNewInstance(data)
         } else {
             adapter.addData(data)
         }
@@ -271,7 +271,7 @@ class FindActivity : BaseUiActivity() {
         } else if (model.tag == "delete_dynamic_item") {
             val pos = model.message as Int
             // delete_dynamic_item carries the removed row's position as an Int.
-            adapter.N0(pos)
+            adapter.removeAt(pos)
             adapter.notifyItemRemoved(pos)
 
         }

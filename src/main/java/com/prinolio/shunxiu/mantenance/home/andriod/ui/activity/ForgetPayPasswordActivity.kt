@@ -107,7 +107,7 @@ class ForgetPayPasswordActivity : BaseCodeActivity() {
         showLoadingDialog()
         setLoading(true)
         RxNetworkUtils.checkForgetPayPasswdCode(mobile, vCode)
-            .a(object : NetworkObserver<ApiResponse<CheckCodeModel>>(this@ForgetPayPasswordActivity) {
+            .subscribe(object : NetworkObserver<ApiResponse<CheckCodeModel>>(this@ForgetPayPasswordActivity) {
                 override fun hideUi() {
                     hideLoading()
                     setLoading(false)

@@ -64,7 +64,7 @@ class FreeCourseActivity : BaseUiActivity() {
             // Page 1 replaces the list and later pages append. A page shorter than pageSize stops
             // further load-more.
             if (currentPage() == 1) {
-                it.u1(data)
+                it.setNewInstance(data)
             } else {
                 it.addData(data)
             }
@@ -82,7 +82,7 @@ class FreeCourseActivity : BaseUiActivity() {
         }
         setLoading(true)
         RxNetworkUtils.specialCourse(currentPage(), pageSize())
-            .a(object : NetworkObserver<ApiResponse<List<ClassNewModel>>>(this@FreeCourseActivity) {
+            .subscribe(object : NetworkObserver<ApiResponse<List<ClassNewModel>>>(this@FreeCourseActivity) {
                 override fun hideUi() {
                     // Called on every result to end the refresh state.
                     findViewById<MySwipeRefresh>(R.id.mr_refresh).setRefreshing()

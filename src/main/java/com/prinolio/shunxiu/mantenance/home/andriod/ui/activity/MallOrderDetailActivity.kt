@@ -331,7 +331,7 @@ class MallOrderDetailActivity : BaseUiActivity() {
         if (goodsAdapter != null) {
             // A non-null goodsAdapter is needed here because initView builds it; if this ran
             // first, the goods list would silently not render.
-            goodsAdapter!!.r1(model.goodsList)
+            goodsAdapter!!.setList(model.goodsList)
         }
         // Cached for the goods adapter, which picks each item's refund button from this value.
         orderState = model.state

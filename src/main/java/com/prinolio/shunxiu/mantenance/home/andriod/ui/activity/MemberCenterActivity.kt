@@ -89,7 +89,7 @@ class MemberCenterActivity : BaseUiActivity() {
                         tv_valid_period.visibility = View.VISIBLE
                     }
                     tv_member_right_description.text = data.memberInterests
-                    vipExtendAdapter.r1(data.vipList)
+                    vipExtendAdapter.setList(data.vipList)
                 } else {
                     showToast(t.msg)
                 }

@@ -121,7 +121,7 @@ class MyShippingAddressActivity : BaseUiActivity() {
         // a successful response.
         adapter.loadMoreModule.loadMoreComplete()
         if (getPage() == 1) {
-            adapter.u1(data)
+            adapter.setNewInstance(data)
         } else {
             adapter.addData(data)
         }

@@ -51,7 +51,7 @@ class MyWorkActivity : BaseUiActivity() {
             if (getPage() == 1) {
                 // Page 1 replaces the list and later pages append; the page counter advances after
                 // each successful batch.
-                u1(data)
+                setNewInstance(data)
             } else {
                 addData(data)
             }

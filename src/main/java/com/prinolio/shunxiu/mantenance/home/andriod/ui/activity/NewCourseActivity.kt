@@ -26,7 +26,7 @@ class NewCourseActivity : BaseUiActivity() {
         adapter = NewCourseAdapter()
         findViewById<MySwipeRefresh>(R.id.mr_refresh).recycler.adapter = adapter
         adapter?.configure()
-        adapter?.m0()?.a {
+        adapter?.loadMoreModule?.setOnLoadMoreListener {
             requestCourses()
         }
         findViewById<MySwipeRefresh>(R.id.mr_refresh).setOnRefreshListener {
@@ -64,15 +64,15 @@ class NewCourseActivity : BaseUiActivity() {
 
     private fun showCourses(data: List<ClassNewModel>) {
         adapter?.let {
-            it.m0().A()
+            it.loadMoreModule.loadMoreComplete()
             if (pageIndex() == 1) {
-                it.u1(data)
+                it.setNewInstance(data)
             } else {
-                it.x(data)
+                it.addData(data)
             }
             // A short page means there is nothing more to load
             if (data.size < pageSize()) {
-                it.m0().C(true)
+                it.loadMoreModule.loadMoreEnd(true)
             }
             // The page index advances only after a successful response, so a failed page is
             // requested again next time.

@@ -97,7 +97,7 @@ class OrderDetailsActivity : BaseUiActivity() {
             tv_order_time.text = data.createTime
             tv_order_remark.text = data.remark
             tv_order_pay.text = data.paymentStyleStr
-            goodsAdapter?.r1(data.goodsList)
+            goodsAdapter?.setList(data.goodsList)
             // State 1 is the unpaid order: cancel and pay are offered. State 2 offers comment and
             // delete. Every other state only relabels the delete button. In that case
             // tv_courser_delete keeps its layout visibility, since it is not set here.

@@ -69,7 +69,7 @@ class OrderLogisticsActivity : BaseUiActivity() {
                             tv_tracking_number.text = model.trackingNumber
                             // The adapter is created in initView, which is assumed to run before
                             // loadData, so the non-null assertion holds.
-                            adapter!!.r1(model.logisticsList)
+                            adapter!!.setList(model.logisticsList)
                         } else {
                             showToast(t.msg)
                         }

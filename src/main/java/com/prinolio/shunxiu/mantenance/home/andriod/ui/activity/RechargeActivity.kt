@@ -139,7 +139,7 @@ class RechargeActivity : BaseUiActivity(), View.OnClickListener {
     private fun doRecharge(money: Double) {
         showLoadingDialog()
         RxNetworkUtils.doRecharge(money, selectedPayType)
-            .a(object : NetworkObserver<ApiResponse<Any>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun hideUi() {
                     dismissLoadingDialog()
                 }

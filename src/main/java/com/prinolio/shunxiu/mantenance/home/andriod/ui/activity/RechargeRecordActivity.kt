@@ -27,7 +27,7 @@ class RechargeRecordActivity : BaseUiActivity() {
         // Drops overlapping calls so the page counter is advanced only once per response.
         if(isRequesting()) return
         setRequesting(true)
-        RxNetworkUtils.getRechargeLog().a(object :
+        RxNetworkUtils.getRechargeLog().subscribe(object :
             NetworkObserver<ApiResponse<List<RechargeLogModel>>>(this) {
             override fun hideUi() {
                 // Runs on success and failure alike, so the refresh spinner, loading view and
@@ -65,7 +65,7 @@ class RechargeRecordActivity : BaseUiActivity() {
         recordAdapter?.initDefaults()
         // Load-more only calls fetchRecords, which asks for the next page through the current page
         // number.
-        recordAdapter?.m0()?.a { refreshRecords() }
+        recordAdapter?.loadMoreModule?.setOnLoadMoreListener { refreshRecords() }
         sw_recharge_record.setOnRefreshListener {
             // Clears the flag before fetching so a pull-to-refresh is not dropped by the guard in
             // fetchRecords.
@@ -81,17 +81,17 @@ class RechargeRecordActivity : BaseUiActivity() {
 
     private fun renderRecords(data:List<RechargeLogModel>){
         recordAdapter?.let {adapter->
-            adapter.m0().A()
+            adapter.loadMoreModule.loadMoreComplete()
             // Page 1 replaces the list; later pages are appended.
             if (getPageNum() == 1) {
-                adapter.u1(data)
+                adapter.setNewInstance(data)
             } else {
-                adapter.x(data)
+                adapter.addData(data)
             }
             // A page shorter than the page size marks the end, e.g. 7 rows with a size of 10 stops
             // further load-more.
             if (data.size < getPageSize()) {
-                adapter.m0().loadMoreEnd()
+                adapter.loadMoreModule.loadMoreEnd()
             }
             // The page number moves forward after each successful load, ready for the next
             // request.

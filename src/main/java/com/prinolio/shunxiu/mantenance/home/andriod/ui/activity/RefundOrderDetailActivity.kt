@@ -49,7 +49,7 @@ class RefundOrderDetailActivity : BaseUiActivity() {
      * 取消退款申请
      * */
     private fun cancelRefund(uuid: String) {
-        RxNetworkUtils.cancelRefund(uuid).a(object : NetworkObserver<ApiResponse<Any>>(this) {
+        RxNetworkUtils.cancelRefund(uuid).subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
             // No loading indicator is shown for cancellation, so there is nothing to hide here.
             override fun hideUi() {
             }
@@ -75,7 +75,7 @@ class RefundOrderDetailActivity : BaseUiActivity() {
         dialog.setOnPayClickListener { password: String ->
             showLoading()
             //确认收货
-            RxNetworkUtils.confirmedReceive(refundUuid!!, password, "1").a(object : NetworkObserver<ApiResponse<Any>>(this) {
+            RxNetworkUtils.confirmedReceive(refundUuid!!, password, "1").subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun hideUi() {
                     hideLoading()
                 }
@@ -124,7 +124,7 @@ class RefundOrderDetailActivity : BaseUiActivity() {
         if (refundUuid != null) {
             showLoading()
             RxNetworkUtils.getRefundOrderDetail(refundUuid!!)
-                    .a(object : NetworkObserver<ApiResponse<RefundOrderDetailModel>>(this) {
+                    .subscribe(object : NetworkObserver<ApiResponse<RefundOrderDetailModel>>(this) {
                         override fun hideUi() {
                             hideLoading()
                         }
@@ -134,13 +134,13 @@ class RefundOrderDetailActivity : BaseUiActivity() {
                                 // Only ordersRefundLog is read from the response; the adapters and
                                 // all fields below are refilled on every load.
                                 val detailModel = t.data().ordersRefundLog
-                                goodsAdapter!!.r1(detailModel.goodsDetail)
+                                goodsAdapter!!.setList(detailModel.goodsDetail)
                                 // The photo section is hidden when voucherPics is null or empty,
                                 // so the picture adapter keeps its old list in that case.
                                 if (detailModel.voucherPics.isNullOrEmpty()) {
                                     findViewById<LinearLayoutCompat>(R.id.ll_photo).visibility = View.GONE
                                 } else {
-                                    picAdapter!!.r1(detailModel.voucherPics)
+                                    picAdapter!!.setList(detailModel.voucherPics)
                                     findViewById<LinearLayoutCompat>(R.id.ll_photo).visibility = View.VISIBLE
                                 }
                                 findViewById<TextView>(R.id.tv_status).text = detailModel.stateStr
@@ -365,8 +365,8 @@ class RefundOrderDetailActivity : BaseUiActivity() {
         //商品列表
         findViewById<RecyclerView>(R.id.rv_goods).layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         goodsAdapter = object : BaseQuickAdapter<GoodsModel, BaseViewHolder>(R.layout.item_order_goods, null) {
-            override fun J(holder: BaseViewHolder, item: GoodsModel) {
-                ImageLoader.loadCover(S(), item.coverUrl, holder.getView<ImageView>(R.id.iv_cover), ImageLoader.roundedCornerOptions(resources.getDimension(R.dimen.dp_8).toInt()))
+            override fun convert(holder: BaseViewHolder, item: GoodsModel) {
+                ImageLoader.loadCover(context, item.coverUrl, holder.getView<ImageView>(R.id.iv_cover), ImageLoader.roundedCornerOptions(resources.getDimension(R.dimen.dp_8).toInt()))
                 holder.setText(R.id.tv_goods_title, item.name)
                         .setText(R.id.tv_price_content, getString(R.string.store_content_price, CommonUtils.formatDecimal(item.price)))
                         .setText(R.id.tv_goods_number, getString(R.string.quantity, item.quantity))
@@ -376,13 +376,13 @@ class RefundOrderDetailActivity : BaseUiActivity() {
         //图片
         findViewById<RecyclerView>(R.id.rv_photo_show).layoutManager = GridLayoutManager(this, 3)
         picAdapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_pic, null) {
-            override fun J(holder: BaseViewHolder, item: String) {
-                ImageLoader.loadImage(S(), item, holder.getView<ImageView>(R.id.iv_pic))
+            override fun convert(holder: BaseViewHolder, item: String) {
+                ImageLoader.loadImage(context, item, holder.getView<ImageView>(R.id.iv_pic))
             }
         }
         // The preview gets the whole adapter list and the tapped position, so swiping moves
         // through all voucher pictures starting from the one tapped.
-        picAdapter!!.d { adapter: BaseQuickAdapter<*, *>,
+        picAdapter!!.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>,
                          view: View,
                          position: Int ->
             val items = adapter.data as List<String>

@@ -20,9 +20,9 @@ import com.prinolio.shunxiu.mantenance.home.andriod.network.observer.NetworkObse
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 
-import d.a.b0
-import d.a.d1.b_2
-import d.a.s0.d.a_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import kotlinx.android.synthetic.main.activity_release_news.*
 
@@ -62,7 +62,7 @@ class ReleaseNewsActivity : BasePhotoActivity() {
             }
 
             override fun onDeleteClick(item: PublishPhotoModel) {
-                adapter?.K0(item)
+                adapter?.remove(item)
             }
 
         })
@@ -92,7 +92,7 @@ class ReleaseNewsActivity : BasePhotoActivity() {
             showLoadingDialog()
             // Text only: no upload step, and the screen finishes whatever the response says.
             RxNetworkUtils.pubOrReplyDynamic("0", content, null, null)
-                .a(object : NetworkObserver<ApiResponse<Any>>(this) {
+                .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                     override fun hideUi() {
                         dismissLoadingDialog()
                     }
@@ -121,13 +121,13 @@ class ReleaseNewsActivity : BasePhotoActivity() {
             }
             val imgList = ArrayList<Any?>()
             var videoPath: String = ""
-            b0.N2(stringList)
-                .H5(b_2.d())
-                .y3 {
+            Observable.fromIterable(stringList)
+                .subscribeOn(Schedulers.io())
+                .map {
                     // Each path is uploaded one by one; the result is read as an UploadFileModel.
                     RxNetworkUtils.doUploadByMultipartFile(it, 5)
-                }.Z3(a_2.c())
-                .y3 {
+                }.observeOn(AndroidSchedulers.mainThread())
+                .map {
                     it as UploadFileModel
                     // Only .jpg, .jpeg and .png results go into the image list; any other file is
                     // taken as the video, and a later one replaces an earlier one.
@@ -137,12 +137,12 @@ class ReleaseNewsActivity : BasePhotoActivity() {
                         videoPath = it.path
                     }
                 }
-                .b6(1)
-                .y3 {
+                .takeLast(1)
+                .map {
                     // The image paths are sent as one JSON array string.
                     Gson().toJson(imgList)
                 }
-                .j2 {
+                .flatMap {
                     RxNetworkUtils.pubOrReplyDynamic(
                         "0",
                         content,
@@ -150,7 +150,7 @@ class ReleaseNewsActivity : BasePhotoActivity() {
                         videoPath
                     )
                 }
-                .a(object : NetworkObserver<ApiResponse<Any>>(this) {
+                .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                     override fun hideUi() {
                         dismissLoadingDialog()
                     }

@@ -22,9 +22,9 @@ import com.prinolio.shunxiu.mantenance.home.andriod.network.RxNetworkUtils
 import com.prinolio.shunxiu.mantenance.home.andriod.network.observer.NetworkObserver
 import com.luck.picture.lib.entity.LocalMedia
 
-import d.a.b0
-import d.a.d1.b_2
-import d.a.s0.d.a_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import kotlinx.android.synthetic.main.activity_request_exchange_goods.*
 
@@ -72,7 +72,7 @@ class RequestExchangeGoodsActivity : BasePhotoActivity() {
             }
 
             override fun onDeletePhoto(item: PublishPhotoModel) {
-                getAdapter()?.K0(item)
+                getAdapter()?.remove(item)
             }
 
         })
@@ -105,7 +105,7 @@ class RequestExchangeGoodsActivity : BasePhotoActivity() {
                 "",
                 goodsIds!!,
                 null
-            ).a(object : NetworkObserver<ApiResponse<RefundResultModel>>(this) {
+            ).subscribe(object : NetworkObserver<ApiResponse<RefundResultModel>>(this) {
                 override fun onRxNext(t: ApiResponse<RefundResultModel>) {
                     if (t.isSuccess) {
                         val intent = Intent(
@@ -134,17 +134,17 @@ class RequestExchangeGoodsActivity : BasePhotoActivity() {
             // Collects the path returned for each uploaded file. The refund request below sends
             // this list as a JSON array, for example ["a.jpg","b.jpg"].
             val images = arrayListOf<String>()
-            b0.N2(files)
-                .H5(b_2.d())
-                .y3 { path ->
+            Observable.fromIterable(files)
+                .subscribeOn(Schedulers.io())
+                .map { path ->
                     RxNetworkUtils.doUploadByMultipartFile(path, 6)
                 }
-                .Z3(a_2.c())
-                .y3 {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map {
                     images.add(it.path)
                 }
-                .b6(1)
-                .j2 {
+                .takeLast(1)
+                .flatMap {
                     // The refund request is built only after the upload step, so it carries the
                     // paths gathered in images.
                     RxNetworkUtils.doRefund(
@@ -157,7 +157,7 @@ class RequestExchangeGoodsActivity : BasePhotoActivity() {
                         goodsIds!!,
                         null
                     )
-                }.a(object : NetworkObserver<ApiResponse<RefundResultModel>>(this) {
+                }.subscribe(object : NetworkObserver<ApiResponse<RefundResultModel>>(this) {
                     override fun onRxNext(t: ApiResponse<RefundResultModel>) {
                         if (t.isSuccess) {
                             val intent = Intent(
@@ -191,7 +191,7 @@ class RequestExchangeGoodsActivity : BasePhotoActivity() {
         }
         showLoading()
         RxNetworkUtils.getMerchantAddress(order.orderUUID!!)
-            .a(object : NetworkObserver<ApiResponse<MerchantAddressModel>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<MerchantAddressModel>>(this) {
                 override fun onRxNext(t: ApiResponse<MerchantAddressModel>) {
                     if (t.isSuccess) {
                         val str = t.data().address

@@ -41,14 +41,14 @@ class SearchActivity : BaseUiActivity() {
             classAdapter?.initAdapter()
             // The load-more callback reuses searchKeyword, so paging continues the last submitted
             // keyword even if the text box has since been edited.
-            classAdapter?.m0()?.a {
+            classAdapter?.loadMoreModule?.setOnLoadMoreListener {
                 reloadClassSearch()
             }
             sw_layout.recycler.adapter = classAdapter
         } else {
             storeAdapter = StoreContentAdapter()
             storeAdapter?.initAdapter()
-            storeAdapter?.m0()?.a {
+            storeAdapter?.loadMoreModule?.setOnLoadMoreListener {
                 reloadStoreSearch()
             }
             sw_layout.recycler.adapter = storeAdapter
@@ -130,7 +130,7 @@ class SearchActivity : BaseUiActivity() {
         setLoading(true)
         showLoading()
         RxNetworkUtils.delSearchHistory(searchType)
-                .a(object : NetworkObserver<ApiResponse<Any?>>(this) {
+                .subscribe(object : NetworkObserver<ApiResponse<Any?>>(this) {
                     override fun hideUi() {
                         hideLoading()
                         setLoading(false)
@@ -212,7 +212,7 @@ class SearchActivity : BaseUiActivity() {
      */
     private fun searchClass(tag: String) {
         RxNetworkUtils.searchClass(tag, getPage(), getPageSize(), searchType)
-                .a(object : NetworkObserver<ApiResponse<List<ContentModel>>>(this) {
+                .subscribe(object : NetworkObserver<ApiResponse<List<ContentModel>>>(this) {
                     override fun hideUi() {
                         hideLoading()
                         // hideUi runs on success and failure, ending the refresh animation and
@@ -234,7 +234,7 @@ class SearchActivity : BaseUiActivity() {
      */
     private fun searchMall(tag: String) {
         RxNetworkUtils.searchMall(tag, getPage(), getPageSize())
-                .a(object : NetworkObserver<ApiResponse<List<StoreModel>>>(this) {
+                .subscribe(object : NetworkObserver<ApiResponse<List<StoreModel>>>(this) {
                     override fun hideUi() {
                         hideLoading()
                         sw_layout.setRefreshing()
@@ -259,7 +259,7 @@ class SearchActivity : BaseUiActivity() {
         showLoading()
         setLoading(true)
         RxNetworkUtils.addCart(uuid, cartType, number)
-                .a(object : NetworkObserver<ApiResponse<Any?>>(this) {
+                .subscribe(object : NetworkObserver<ApiResponse<Any?>>(this) {
                     override fun hideUi() {
                         hideLoading()
                         setLoading(false)
@@ -274,17 +274,17 @@ class SearchActivity : BaseUiActivity() {
 
     private fun applyClassList(data: List<ContentModel>) {
         classAdapter?.let { adapter ->
-            adapter.m0().A()
+            adapter.loadMoreModule.loadMoreComplete()
             // Page 1 replaces the adapter data; later pages append.
             if (getPage() == 1) {
-                adapter.u1(data)
+                adapter.setNewInstance(data)
             } else {
-                adapter.x(data)
+                adapter.addData(data)
             }
             // A short page, e.g. 7 items with page size 10, marks the end so no further load-more
             // is triggered; an empty page does the same.
             if (data.size < getPageSize()) {
-                adapter.m0().C(true)
+                adapter.loadMoreModule.loadMoreEnd(true)
             }
             // The page advances after every successful response, so the next load-more asks for
             // the following page.
@@ -294,14 +294,14 @@ class SearchActivity : BaseUiActivity() {
 
     private fun applyStoreList(data: List<StoreModel>) {
         storeAdapter?.let { adapter ->
-            adapter.m0().A()
+            adapter.loadMoreModule.loadMoreComplete()
             if (getPage() == 1) {
-                adapter.u1(data)
+                adapter.setNewInstance(data)
             } else {
-                adapter.x(data)
+                adapter.addData(data)
             }
             if (data.size < getPageSize()) {
-                adapter.m0().C(true)
+                adapter.loadMoreModule.loadMoreEnd(true)
             }
             setPage(getPage() + 1)
         }
@@ -321,7 +321,7 @@ class SearchActivity : BaseUiActivity() {
             1
         }
         RxNetworkUtils.searchHistory(styleType)
-                .a(object : NetworkObserver<ApiResponse<SearModel>>(this) {
+                .subscribe(object : NetworkObserver<ApiResponse<SearModel>>(this) {
                     override fun hideUi() {
                         hideLoading()
                         setLoading(false)

@@ -36,7 +36,7 @@ class SelectRefundGoodsActivity : BaseUiActivity() {
         orderModel?.let { order ->
             showLoadingDialog()
             RxNetworkUtils.getBatchRefundGoodsList(order.orderUUID!!)
-                    .a(object : NetworkObserver<ApiResponse<List<GoodsModel>>>(this) {
+                    .subscribe(object : NetworkObserver<ApiResponse<List<GoodsModel>>>(this) {
                         override fun hideUi() {
                             dismissLoadingDialog()
                         }
@@ -45,7 +45,7 @@ class SelectRefundGoodsActivity : BaseUiActivity() {
                             if (t.isSuccess) {
                                 // Replaces the adapter list with the refundable goods of the
                                 // order.
-                                adapter.r1(t.data())
+                                adapter.setList(t.data())
                             } else {
                                 showToast(t.msg)
                             }

@@ -94,7 +94,7 @@ class SelectServiceTypeActivity : BaseUiActivity() {
                 helper.setText(R.id.tv_item_title, item)
             }
         }
-        textAdapter.d { _, _, position ->
+        textAdapter.setOnItemClickListener { _, _, position ->
             sheetDialog.dismiss()
 
             val intent = Intent(this, RequestOnlyRefundActivity::class.java)

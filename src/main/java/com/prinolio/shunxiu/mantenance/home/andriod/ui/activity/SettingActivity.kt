@@ -120,7 +120,7 @@ class SettingActivity : BaseUiActivity() {
     override fun initData() {
 
         /* 我的配置:昵称 / 支付密码 / 银行卡 / 实名认证 */
-        RxNetworkUtils.getMyConfigs().a(object : NetworkObserver<ApiResponse<MineConfigModel>>(this) {
+        RxNetworkUtils.getMyConfigs().subscribe(object : NetworkObserver<ApiResponse<MineConfigModel>>(this) {
             override fun onRxNext(t: ApiResponse<MineConfigModel>) {
                 if (t.isSuccess()) {
 

@@ -60,7 +60,7 @@ class ShareActivity : BaseUiActivity() {
         commissionAdapter?.initLoadMore()
         // Reaching the end of the list triggers the next page; Page advances only after a
         // successful response, so a failed request reloads the same page.
-        commissionAdapter?.m0()?.a {
+        commissionAdapter?.loadMoreModule?.setOnLoadMoreListener {
             loadCommissionRecords()
         }
         rv_commission_record.adapter = commissionAdapter
@@ -108,28 +108,28 @@ class ShareActivity : BaseUiActivity() {
      */
     private fun loadCommissionRecords() {
         RxNetworkUtils.getCommissionRecords(Page, PageSize)
-            .a(object : NetworkObserver<ApiResponse<List<CommissionRecordModel>>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<List<CommissionRecordModel>>>(this) {
                 override fun hideUi() {
                     // Runs on both success and failure so the load-more indicator never stays
                     // spinning.
-                    commissionAdapter?.m0()?.A()
+                    commissionAdapter?.loadMoreModule?.loadMoreComplete()
                 }
 
                 override fun onRxNext(t: ApiResponse<List<CommissionRecordModel>>) {
                     if (t.isSuccess()) {
                         val results = t.data()
                         commissionAdapter?.apply {
-                            m0().A()
+                            loadMoreModule.loadMoreComplete()
                             // Page 1 replaces the list and later pages append. A page shorter than
                             // PageSize marks the end, e.g. 7 rows with PageSize 10 stops further
                             // loading.
                             if (Page == 1) {
-                                r1(results)
+                                setList(results)
                             } else {
-                                x(results)
+                                addData(results)
                             }
                             if (results.size < PageSize) {
-                                m0().C(true)
+                                loadMoreModule.loadMoreEnd(true)
                             }
                             this@ShareActivity.Page = this@ShareActivity.Page + 1
                         }
@@ -145,7 +145,7 @@ class ShareActivity : BaseUiActivity() {
      */
     private fun loadShareRules() {
         RxNetworkUtils.getShareRules()
-            .a(object : NetworkObserver<ApiResponse<ShareRulesModel>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<ShareRulesModel>>(this) {
                 override fun hideUi() {
 
                 }
@@ -192,7 +192,7 @@ class ShareActivity : BaseUiActivity() {
     private fun loadShareRewards() {
         showLoadingDialog()
         RxNetworkUtils.shareAndPolite()
-            .a(object : NetworkObserver<ApiResponse<ShareRewardsModel>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<ShareRewardsModel>>(this) {
                 override fun hideUi() {
                     hideLoadingDialog()
                 }

@@ -91,11 +91,11 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
 
         }
         adapter = ShopGoodsMultipleAdapter(cartListener, onStoreItemListener)
-        adapter?.N1(false)
+        adapter?.setDefault(false)
         val rv = findViewById<MySwipeRefresh>(R.id.sw_cart).recycler
         rv.adapter = adapter
         // Registers load-more so further pages come through loadCartList.
-        adapter?.m0()?.a { loadCartList() }
+        adapter?.loadMoreModule?.setOnLoadMoreListener { loadCartList() }
         findViewById<MySwipeRefresh>(R.id.sw_cart).setOnRefreshListener { resetCart() }
     }
 
@@ -103,7 +103,7 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
         // Ignores taps while any request is running, so repeated taps cannot add the item twice.
         if (isRequesting()) return
         setRequesting(true)
-        RxNetworkUtils.addCart(uuid, type.toString(), number).a(object : NetworkObserver<ApiResponse<Any>>(this) {
+        RxNetworkUtils.addCart(uuid, type.toString(), number).subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
             override fun onRxNext(t: ApiResponse<Any>) {
                 showToast(t.msg)
                 if (t.isSuccess) {
@@ -150,16 +150,16 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
 
         // The load-more state is marked complete before the new items are appended, so a fresh
         // load can be triggered again afterwards.
-        ada.m0().A()
+        ada.loadMoreModule.loadMoreComplete()
         // Page 1 replaces the whole adapter list; any later page is appended to the end.
         if (page == 1) {
-            ada.u1(data)
+            ada.setNewInstance(data)
         } else {
-            ada.x(data)
+            ada.addData(data)
         }
         // A page shorter than the page size marks the end, so the load-more footer stops asking
         // for further pages.
-        if (data.size < size) ada.m0().C(true)
+        if (data.size < size) ada.loadMoreModule.loadMoreEnd(true)
         // Incremented after every append, including the recommendation block, so the page counter
         // counts appended batches rather than server pages alone.
         page++
@@ -179,7 +179,7 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
         if (isRequesting()) return
         showLoading()
         setRequesting(true)
-        RxNetworkUtils.cartList(cartType).a(object : NetworkObserver<ApiResponse<StoreCartModel>>(this) {
+        RxNetworkUtils.cartList(cartType).subscribe(object : NetworkObserver<ApiResponse<StoreCartModel>>(this) {
             override fun onRxNext(t: ApiResponse<StoreCartModel>) {
                 if (t.isSuccess) {
                     val cart = t.data()
@@ -211,7 +211,7 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
                         if (cart.validList.isEmpty() && page == 1) {
                             adapter?.data?.clear()
                             adapter?.notifyDataSetChanged()
-                            adapter?.d1(EmptyView(this@ShoppingCartGoodsActivity))
+                            adapter?.setEmptyView(EmptyView(this@ShoppingCartGoodsActivity))
                         } else {
                             showItems(list)
                         }
@@ -245,7 +245,7 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
         if (isRequesting()) return
         showLoading()
         setRequesting(true)
-        RxNetworkUtils.guessYouLike(cartType).a(object : NetworkObserver<ApiResponse<MutableList<StoreLoveModel>>>(this) {
+        RxNetworkUtils.guessYouLike(cartType).subscribe(object : NetworkObserver<ApiResponse<MutableList<StoreLoveModel>>>(this) {
             override fun onRxNext(t: ApiResponse<MutableList<StoreLoveModel>>) {
                 if (t.isSuccess) {
                     val data = t.data()

@@ -85,7 +85,7 @@ class TakeNotesActivity : BaseUiActivity() {
                 questionType.toString(),
                 noteUuid,
                 getInputText(findViewById(R.id.et_notes))
-        ).a(
+        ).subscribe(
             object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun onRxNext(t: ApiResponse<Any>) {
                     if (t.isSuccess) {
@@ -118,7 +118,7 @@ class TakeNotesActivity : BaseUiActivity() {
                 questionType.toString(),
                 noteUuid,
                 getInputText(findViewById(R.id.et_notes))
-        ).a(
+        ).subscribe(
             object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun onRxNext(t: ApiResponse<Any>) {
                     if (t.isSuccess) {

@@ -58,7 +58,7 @@ class VideoPackageActivity : BaseUiActivity() {
         if (isLoading()) return
         setLoading(true)
         RxNetworkUtils.videoPackage(getPage(), getPageSize())
-            .a(object : NetworkObserver<ApiResponse<List<VideoModel>>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<List<VideoModel>>>(this) {
                 // The refresh spinner is stopped and the loading flag cleared here, so this has to
                 // run whether the request succeeds or fails.
                 override fun hideUi() {

@@ -80,7 +80,7 @@ class VideoPackageDetailActivity : BaseCartActivity() {
         videoModel?.let {
             showLoading()
             RxNetworkUtils.videoPackageDetails(it.uuid)
-                .a(object : NetworkObserver<ApiResponse<VideoDetailsModel>>(this) {
+                .subscribe(object : NetworkObserver<ApiResponse<VideoDetailsModel>>(this) {
                     override fun hideUi() {
                         dismissLoading()
                     }

@@ -93,12 +93,12 @@ class WithdrawalRecordActivity : BaseUiActivity() {
         if (recordAdapter == null) {
             return
         }
-        recordAdapter!!.loadMoreModule!!.A()
+        recordAdapter!!.loadMoreModule!!.loadMoreComplete()
         // Page 1 replaces the list; later pages are appended.
         if (getPageIndex() == 1) {
-            recordAdapter!!.r1(withdrawModelList)
+            recordAdapter!!.setList(withdrawModelList)
         } else {
-            recordAdapter!!.x(withdrawModelList)
+            recordAdapter!!.addData(withdrawModelList)
         }
         // A page shorter than the page size is treated as the last one, and load-more is switched
         // off.

@@ -80,7 +80,7 @@ class ClassFragment : BaseFragment() {
             // selection. loadClassification applies the stored id once the items exist.
             val selectedPosition = leftAdapter?.indexOfId(bean.message) ?: -1
             if (selectedPosition > -1) {
-                dtl_layout.w(selectedPosition)
+                dtl_layout.setCurrentItem(selectedPosition)
             }
         }
     }
@@ -124,7 +124,7 @@ class ClassFragment : BaseFragment() {
         showLoading()
         setLoadingState(true)
         RxNetworkUtils.classification()
-            .a(object : NetworkObserver<ApiResponse<List<ClassificationModel>>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<List<ClassificationModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<ClassificationModel>>) {
                     if (t.isSuccess()) {
 
@@ -147,7 +147,7 @@ class ClassFragment : BaseFragment() {
                         // Applies a class id that arrived by event before this list was loaded.
                         val selectedPosition = leftAdapter?.indexOfId(selectedClassId) ?: -1
                         if (selectedPosition > -1) {
-                            dtl_layout.w(selectedPosition)
+                            dtl_layout.setCurrentItem(selectedPosition)
                         }
                     }
                 }
@@ -167,7 +167,7 @@ class ClassFragment : BaseFragment() {
         // flight.
         historyRequested = true
         RxNetworkUtils.homeSearchHistory()
-            .a(object : NetworkObserver<ApiResponse<HomeHistoryModel>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<HomeHistoryModel>>(this) {
                 override fun onRxNext(t: ApiResponse<HomeHistoryModel>) {
                     if (t.isSuccess()) {
                         val data = t.data()

@@ -49,16 +49,16 @@ class CollectionFragment : BaseFragment() {
         val mAdapter = CollectionAdapter()
         adapter = mAdapter
         mAdapter.setupAdapter()
-        mAdapter.d1(EmptyView(getAttachedActivity()))
+        mAdapter.setEmptyView(EmptyView(getAttachedActivity()))
 
         sw_collection.recycler.adapter = mAdapter
 
-        mAdapter.m0().a { onLoadMore() }
+        mAdapter.loadMoreModule.setOnLoadMoreListener { onLoadMore() }
 
         sw_collection.setOnRefreshListener { onRefresh() }
-        mAdapter.s(R.id.iv_collection_more)
+        mAdapter.addChildClickViewIds(R.id.iv_collection_more)
 
-        mAdapter.g { adapter, view, position -> onItemChildClick(adapter, view, position) }
+        mAdapter.setOnItemChildClickListener { adapter, view, position -> onItemChildClick(adapter, view, position) }
         mAdapter.setOnItemOpenListener(object : CollectionAdapter.OnItemOpenListener {
             override fun onItemOpen(position: Int, mode: CollectionModel) {
                 // A missing field, such as a null learnCount, ends up here. The user sees a toast
@@ -196,8 +196,8 @@ class CollectionFragment : BaseFragment() {
         showLoading()
         setLoadingState(true)
         RxNetworkUtils.getMyFavorites(type, page.toString(), pageSize.toString())
-            .y3 { response -> applyItemType(response) }
-            .a(object : NetworkObserver<ApiResponse<List<CollectionModel>>>(this) {
+            .map { response -> applyItemType(response) }
+            .subscribe(object : NetworkObserver<ApiResponse<List<CollectionModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<CollectionModel>>) {
                     if (t.isSuccess()) {
                         renderCollectionData(t.data())
@@ -228,17 +228,17 @@ class CollectionFragment : BaseFragment() {
 
     private fun renderCollectionData(data: List<CollectionModel>) {
         val mAdapter = adapter ?: return
-        mAdapter.m0().A()
+        mAdapter.loadMoreModule.loadMoreComplete()
         // Page 1 replaces the adapter data; later pages are appended.
         if (page == 1) {
-            mAdapter.u1(data)
+            mAdapter.setNewInstance(data)
         } else {
-            mAdapter.x(data)
+            mAdapter.addData(data)
         }
         // A page shorter than pageSize is taken as the last page. For example, with pageSize 10, a
         // page of 7 items stops further loading.
         if (data.size < pageSize) {
-            mAdapter.m0().C(true)
+            mAdapter.loadMoreModule.loadMoreEnd(true)
         }
         // Advanced only after a successful page, so a failed request retries the same page.
         page++
@@ -271,7 +271,7 @@ class CollectionFragment : BaseFragment() {
 
     private fun removeFavorite(item: CollectionModel, position: Int) {
         RxNetworkUtils.favorites(item.bussUUID, type.toString(), false)
-            .a(object : NetworkObserver<ApiResponse<Any>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun onRxNext(t: ApiResponse<Any>) {
                     if (t.isSuccess()) {
                         // The position was captured when the dialog opened. If the list is

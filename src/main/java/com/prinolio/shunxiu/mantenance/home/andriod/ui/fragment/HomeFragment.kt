@@ -97,8 +97,8 @@ class HomeFragment : BaseFragment() {
     override fun initView() {
         // Register only if not already registered, so that calling initView again does not
         // register twice.
-        if (!EventBus.f().o(this)){
-            EventBus.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this)
         }
         iv_home_msg.setOnClickListener { onMessage(it)}
         sl_home_search.setOnSearchClickListener(object :SearchLayout.OnSearchClickListener{
@@ -115,13 +115,13 @@ class HomeFragment : BaseFragment() {
 
         val headerView=LayoutInflater.from(context).inflate(R.layout.item_home_content_header,null)
         contentAdapter?.let {
-            it.F(headerView)
+            it.addHeaderView(headerView)
         }
         initHeader(headerView)
-        contentAdapter?.m0()?.H(false)
-        contentAdapter?.m0()?.K(true)
-        contentAdapter?.m0()?.J(false)
-        contentAdapter?.m0()?.a {
+        contentAdapter?.loadMoreModule?.isAutoLoadMore = false
+        contentAdapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = true
+        contentAdapter?.loadMoreModule?.enableLoadMoreEndClick = false
+        contentAdapter?.loadMoreModule?.setOnLoadMoreListener {
             loadContent()
         }
         // Pull-to-refresh resets paging to the first page and blocks tab clicks until the new tabs
@@ -133,7 +133,7 @@ class HomeFragment : BaseFragment() {
             // Set before loadContent, so the next result replaces the list instead of being
             // appended.
             page=1
-            EventBus.f().q(EventMessage("refresh_class", ""))
+            EventBus.getDefault().post(EventMessage("refresh_class", ""))
             loadSearchHistory()
             loadGuideTabs()
             loadBanners()
@@ -229,8 +229,8 @@ class HomeFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Unregisters in onDestroy, which pairs with the registration in initView.
-        if (EventBus.f().o(this)){
-            EventBus.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -241,7 +241,7 @@ class HomeFragment : BaseFragment() {
                 tabModels?.let {
                     for ((index,item) in it.withIndex()){
                         if (item.id.toString() == bean.message){
-                            tl_home.getTabAt(index)?.r()
+                            tl_home.getTabAt(index)?.select()
                         }
                     }
                 }
@@ -311,11 +311,11 @@ class HomeFragment : BaseFragment() {
 
     //直播课程
     private fun onLive(view: View){
-        EventBus.f().q(EventMessage("start_live", ""))
+        EventBus.getDefault().post(EventMessage("start_live", ""))
     }
 
     private fun onLiveAll(view: View){
-        EventBus.f().q(EventMessage("start_live", ""))
+        EventBus.getDefault().post(EventMessage("start_live", ""))
     }
 
     private fun onContentClick(view: View){
@@ -334,7 +334,7 @@ class HomeFragment : BaseFragment() {
         if (!searchLoading){
             searchLoading=true
             RxNetworkUtils.homeSearchHistory()
-                .a(object :NetworkObserver<ApiResponse<HomeHistoryModel>>(this){
+                .subscribe(object :NetworkObserver<ApiResponse<HomeHistoryModel>>(this){
                     override fun hideUi() {
                         searchLoading=false
                     }
@@ -353,7 +353,7 @@ class HomeFragment : BaseFragment() {
 
     private fun loadLiveLesson(){
         RxNetworkUtils.homeLiveLesson(1,1)
-            .a(object :NetworkObserver<ApiResponse<MutableList<HomeLiveLessonModel>>>(this){
+            .subscribe(object :NetworkObserver<ApiResponse<MutableList<HomeLiveLessonModel>>>(this){
                 override fun hideUi() {
 
                 }
@@ -374,7 +374,7 @@ class HomeFragment : BaseFragment() {
         // until showTabs stores the new one.
         tabModels?.clear()
         RxNetworkUtils.homeGuideBar()
-            .a(object :NetworkObserver<ApiResponse<MutableList<HomeTabModel>>>(this){
+            .subscribe(object :NetworkObserver<ApiResponse<MutableList<HomeTabModel>>>(this){
                 override fun hideUi() {
 
                 }
@@ -391,7 +391,7 @@ class HomeFragment : BaseFragment() {
     //首页banner
     private fun loadBanners(){
         RxNetworkUtils.homeBanner()
-            .a(object :NetworkObserver<ApiResponse<HomeBannerModel>>(this){
+            .subscribe(object :NetworkObserver<ApiResponse<HomeBannerModel>>(this){
                 override fun hideUi() {
 
                 }
@@ -429,7 +429,7 @@ class HomeFragment : BaseFragment() {
 
     private fun loadAdBanners(){
         RxNetworkUtils.getAdBanner(6)
-            .a(object :NetworkObserver<ApiResponse<AllBannerModel>>(this){
+            .subscribe(object :NetworkObserver<ApiResponse<AllBannerModel>>(this){
                 override fun hideUi() {
 
                 }
@@ -507,7 +507,7 @@ class HomeFragment : BaseFragment() {
                         // starts, so it is already available when that screen opens.
                         val model2= StorePayNowModel("4", model.uuid, 1, "")
                         model2.setMultiItemType(1)
-                        EventBus.f().t(EventModel("confirm_order_cart_now",model2))
+                        EventBus.getDefault().postSticky(EventModel("confirm_order_cart_now",model2))
                         val intent = Intent(requireActivity(), ConfirmOrderActivity::class.java)
                         intent.putExtra("class_type", 3)
                         ActivityNavigator.openActivityForResult(requireActivity(), intent)
@@ -532,7 +532,7 @@ class HomeFragment : BaseFragment() {
         if (!tabsRefreshing){
             tabModels?.let {
                 if (it.isNotEmpty()){
-                    EventBus.f().t(EventMessage("set_start_class",tabModels!![position].id.toString()))
+                    EventBus.getDefault().postSticky(EventMessage("set_start_class",tabModels!![position].id.toString()))
                 }
             }
         }
@@ -545,7 +545,7 @@ class HomeFragment : BaseFragment() {
         if (!contentLoading){
             contentLoading=true
             RxNetworkUtils.homeCourseVideo(page,pageSize,2)
-                .a(object :NetworkObserver<ApiResponse<MutableList<ContentModel>>>(this){
+                .subscribe(object :NetworkObserver<ApiResponse<MutableList<ContentModel>>>(this){
                     override fun hideUi() {
                         contentLoading=false
                         rv_home_content.setRefreshing()
@@ -576,17 +576,17 @@ class HomeFragment : BaseFragment() {
         val dataTemp=data
         contentAdapter?.let {
             val adapter = it
-            val loadMoreModule=adapter.m0()
-            loadMoreModule.A()
+            val loadMoreModule=adapter.loadMoreModule
+            loadMoreModule.loadMoreComplete()
             if (page==1){
-                adapter.u1(dataTemp)
+                adapter.setNewInstance(dataTemp)
             }else{
-                adapter.x(dataTemp)
+                adapter.addData(dataTemp)
             }
             // data.size counts wrapper entities, not courses. With one wrapper per response, this
             // branch runs whenever pageSize is greater than 1.
             if (data.size<pageSize){
-                loadMoreModule.C(true)
+                loadMoreModule.loadMoreEnd(true)
             }
             page += 1
         }

@@ -44,7 +44,7 @@ class StoreFragment : BaseFragment() {
         if (!isLoading()) {
             showLoading()
             setLoading(true)
-            RxNetworkUtils.stopBanner().a(object : NetworkObserver<ApiResponse<List<BannerVosModel>>>(this@StoreFragment) {
+            RxNetworkUtils.stopBanner().subscribe(object : NetworkObserver<ApiResponse<List<BannerVosModel>>>(this@StoreFragment) {
                 override fun onRxNext(t: ApiResponse<List<BannerVosModel>>) {
                     if (t.isSuccess()) {
                         applyBanners(t.data())
@@ -64,7 +64,7 @@ class StoreFragment : BaseFragment() {
      * loading flag and so never blocks other requests.
      */
     private fun loadSearchHint() {
-        RxNetworkUtils.stopLatestSearch().a(object : NetworkObserver<ApiResponse<StoreHistoryModel>>(this@StoreFragment) {
+        RxNetworkUtils.stopLatestSearch().subscribe(object : NetworkObserver<ApiResponse<StoreHistoryModel>>(this@StoreFragment) {
             override fun onRxNext(t: ApiResponse<StoreHistoryModel>) {
                 if (t.isSuccess()) {
                     val model = t.data()
@@ -85,7 +85,7 @@ class StoreFragment : BaseFragment() {
     private fun loadFirstModels() {
         if (!firstLoading) {
             firstLoading = true
-            RxNetworkUtils.storeFirstModel().a(object : NetworkObserver<ApiResponse<List<StoreFirstModel>>>(this@StoreFragment) {
+            RxNetworkUtils.storeFirstModel().subscribe(object : NetworkObserver<ApiResponse<List<StoreFirstModel>>>(this@StoreFragment) {
                 override fun onRxNext(t: ApiResponse<List<StoreFirstModel>>) {
                     if (t.isSuccess()) {
                         showTabs(t.data())

@@ -109,7 +109,7 @@ class CartDialog : Dialog {
     fun setData(data: MutableList<StorePropertyModel>) {
         if (!data.isEmpty()) {
             showItem(data[0])
-            adapter?.u1(data)
+            adapter?.setNewInstance(data)
             adapter?.setListener(object : CartAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int, item: StorePropertyModel) {
                     showItem(item)

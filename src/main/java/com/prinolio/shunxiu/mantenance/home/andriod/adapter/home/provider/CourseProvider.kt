@@ -11,26 +11,26 @@ import com.prinolio.shunxiu.mantenance.home.andriod.view.DrawableText02
 /**
  * 课程
  */
-class CourseProvider : com.chad.library.adapter.base.u.a_2<ProviderMultiEntity>() {
+class CourseProvider : com.chad.library.adapter.base.provider.BaseItemProvider<ProviderMultiEntity>() {
 
-    override fun k(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_home_content_course
     }
 
-    override fun j(): Int {
-        // Returns 5, distinct from the other providers' j() values.
+    override val itemViewType: Int get() {
+        // Returns 5, distinct from the other providers' itemViewType values.
         return 5
     }
 
-    override fun c(helper: BaseViewHolder, item: ProviderMultiEntity) {
+    override fun convert(helper: BaseViewHolder, item: ProviderMultiEntity) {
         helper.getView<DrawableText02>(R.id.dt_item_course_title)
             .setTextBold(
-                i().getString(R.string.home_course)
+                context.getString(R.string.home_course)
             )
 
         val recyclerView = helper.getView<RecyclerView>(R.id.rv_item_course)
         // Two columns, vertical, not reversed. Items fill left to right, so 5 courses take 3 rows.
-        val manager = GridLayoutManager(i(), 2, RecyclerView.VERTICAL, false)
+        val manager = GridLayoutManager(context, 2, RecyclerView.VERTICAL, false)
         recyclerView.layoutManager = manager
         // The grid's own size does not depend on its contents, so adapter changes skip
         // re-measuring it.
@@ -41,7 +41,7 @@ class CourseProvider : com.chad.library.adapter.base.u.a_2<ProviderMultiEntity>(
         // If course is null, no adapter is set on the grid during this bind.
         list?.let {
             val adapter = CourseItemProviderAdapter()
-            adapter.u1(it)
+            adapter.setNewInstance(it)
             recyclerView.adapter = adapter
         }
     }

@@ -9,28 +9,28 @@ import com.prinolio.shunxiu.mantenance.home.andriod.model.ProviderMultiEntity
 /**
  * 图片数据
  */
-class ImageProvider : com.chad.library.adapter.base.u.a_2<ProviderMultiEntity>() {
+class ImageProvider : com.chad.library.adapter.base.provider.BaseItemProvider<ProviderMultiEntity>() {
 
-    override fun k(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_home_content_image
     }
 
-    override fun j(): Int {
-        // Returns 2, distinct from the other providers' j() values.
+    override val itemViewType: Int get() {
+        // Returns 2, distinct from the other providers' itemViewType values.
         return 2
     }
 
-    override fun c(helper: BaseViewHolder, item: ProviderMultiEntity) {
+    override fun convert(helper: BaseViewHolder, item: ProviderMultiEntity) {
     }
 
-    override fun o(
+    override fun onClick(
         helper: BaseViewHolder,
         view: View,
         data: ProviderMultiEntity,
         position: Int
     ) {
         // The base handling runs first; then a long toast shows the clicked position.
-        super.o(helper, view, data, position)
-        Toast.makeText(i(), "点击：$position", Toast.LENGTH_LONG).show()
+        super.onClick(helper, view, data, position)
+        Toast.makeText(context, "点击：$position", Toast.LENGTH_LONG).show()
     }
 }

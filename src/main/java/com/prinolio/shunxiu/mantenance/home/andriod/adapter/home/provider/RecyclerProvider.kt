@@ -11,21 +11,21 @@ import com.prinolio.shunxiu.mantenance.home.andriod.model.ProviderMultiEntity
 /**
  * 学习计划
  */
-class RecyclerProvider : com.chad.library.adapter.base.u.a_2<ProviderMultiEntity>() {
+class RecyclerProvider : com.chad.library.adapter.base.provider.BaseItemProvider<ProviderMultiEntity>() {
 
-    override fun k(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_home_content_recycler
     }
 
-    override fun j(): Int {
-        // Returns 4, distinct from the other providers' j() values.
+    override val itemViewType: Int get() {
+        // Returns 4, distinct from the other providers' itemViewType values.
         return 4
     }
 
-    override fun c(helper: BaseViewHolder, item: ProviderMultiEntity) {
+    override fun convert(helper: BaseViewHolder, item: ProviderMultiEntity) {
         val recyclerView = helper.getView<RecyclerView>(R.id.rv_item_recycler)
         // Items are laid out as a single horizontal row in normal order.
-        val manager = LinearLayoutManager(i(), RecyclerView.HORIZONTAL, false)
+        val manager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         recyclerView.layoutManager = manager
         recyclerView.setHasFixedSize(true)
 
@@ -34,19 +34,19 @@ class RecyclerProvider : com.chad.library.adapter.base.u.a_2<ProviderMultiEntity
         // If studyPlan is null, no adapter is set during this bind.
         mList?.let {
             val adapter = RecyclerItemProviderAdapter()
-            adapter.u1(it)
+            adapter.setNewInstance(it)
             recyclerView.adapter = adapter
         }
     }
 
-    override fun o(
+    override fun onClick(
         helper: BaseViewHolder,
         view: View,
         data: ProviderMultiEntity,
         position: Int
     ) {
         // Only delegates to the base handling and adds no action of its own.
-        super.o(helper, view, data, position)
+        super.onClick(helper, view, data, position)
     }
 
 }

@@ -12,16 +12,16 @@ import com.prinolio.shunxiu.mantenance.home.andriod.view.MyTabLayout
 /**
  * 有序课程
  */
-class SpecialCoursesProvider : com.chad.library.adapter.base.u.a_2<ProviderMultiEntity>() {
+class SpecialCoursesProvider : com.chad.library.adapter.base.provider.BaseItemProvider<ProviderMultiEntity>() {
 
-    override fun k(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_home_special_courses
     }
 
     /**
      * Returns 7, a value distinct from the other providers here.
      */
-    override fun j(): Int {
+    override val itemViewType: Int get() {
         return 7
     }
 
@@ -29,7 +29,7 @@ class SpecialCoursesProvider : com.chad.library.adapter.base.u.a_2<ProviderMulti
      * Builds and attaches a new adapter on each bind. It holds 21 labels, one for each i from 0 to
      * 20 inclusive, and each ends with the row's adapter position.
      */
-    override fun c(helper: BaseViewHolder, item: ProviderMultiEntity) {
+    override fun convert(helper: BaseViewHolder, item: ProviderMultiEntity) {
         val mTabLayout = helper.getView<MyTabLayout>(R.id.tl_special)
         val mViewPager = helper.getView<ViewPager2>(R.id.vp_special)
         val mFgList = mutableListOf<String>()
@@ -37,7 +37,7 @@ class SpecialCoursesProvider : com.chad.library.adapter.base.u.a_2<ProviderMulti
             mFgList.add(i.toString()+" -jjj - "+helper.adapterPosition)
         }
         val mAdapter = SpecialCoursesItemAdapter()
-        mAdapter.u1(mFgList)
+        mAdapter.setNewInstance(mFgList)
         mViewPager.adapter = mAdapter
 
 
@@ -51,7 +51,7 @@ class SpecialCoursesProvider : com.chad.library.adapter.base.u.a_2<ProviderMulti
         override fun convert(holder: BaseViewHolder, item: String) {
             val mRecyclerView = holder.getView<RecyclerView>(R.id.rv_test)
             mRecyclerView.layoutManager =
-                object :  LinearLayoutManager(S(), RecyclerView.VERTICAL, false) {
+                object :  LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
                     // Returning false stops the inner list from scrolling vertically by itself.
                     override fun canScrollVertically(): Boolean {
                         return false
@@ -63,7 +63,7 @@ class SpecialCoursesProvider : com.chad.library.adapter.base.u.a_2<ProviderMulti
                 mFgList.add(i.toString()+" -jjj - "+holder.adapterPosition)
             }
             val mAdapter = SpecialCoursesItemAdapter()
-            mAdapter.u1(mFgList)
+            mAdapter.setNewInstance(mFgList)
             mRecyclerView.adapter = mAdapter
         }
     }

@@ -15,7 +15,7 @@ class ChoiceQuestionProvider constructor(private var currentNo: Int, private var
     /**
      * 布局
      */
-    override fun k(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_choice_question
     }
 
@@ -28,7 +28,7 @@ class ChoiceQuestionProvider constructor(private var currentNo: Int, private var
      * Must differ from the other providers' types (1 to 4) so the multi-type adapter picks the
      * right layout.
      */
-    override fun j(): Int {
+    override val itemViewType: Int get() {
         return viewType
     }
 
@@ -41,7 +41,7 @@ class ChoiceQuestionProvider constructor(private var currentNo: Int, private var
     }
 
 
-    override fun c(helper: BaseViewHolder, item: LiveJobQuestionModel) {
+    override fun convert(helper: BaseViewHolder, item: LiveJobQuestionModel) {
         // currentNo is fixed at construction, so every item this provider binds shows the same
         // number.
         helper.getView<TextView>(R.id.tv_questionTitle).text = buildTitle(item.questionTitle,currentNo,totalCount,item.typeStr)
@@ -50,7 +50,7 @@ class ChoiceQuestionProvider constructor(private var currentNo: Int, private var
         // on its own.
         rv.setHasFixedSize(true)
         // 禁止滚动
-        rv.layoutManager = object : LinearLayoutManager(this.i(), RecyclerView.VERTICAL, false) {
+        rv.layoutManager = object : LinearLayoutManager(this.context, RecyclerView.VERTICAL, false) {
             override fun canScrollVertically(): Boolean {
                 return false
             }
@@ -58,7 +58,7 @@ class ChoiceQuestionProvider constructor(private var currentNo: Int, private var
         // A new adapter is made on each bind, so option selection is lost when the item is
         // rebound.
         val adapter = WorkChoiceAdapter()
-        adapter.u1(item.options)
+        adapter.setNewInstance(item.options)
         rv.adapter = adapter
     }
 }

@@ -13,26 +13,26 @@ class QuestionAndAnswerProvider constructor(private var currentNo: Int, private 
     /**
      * 布局
      */
-    override fun k(): Int {
+    override val layoutId: Int get() {
         return R.layout.item_question_and_answer
     }
 
     /**
      * 数据的类型
      */
-    override fun j(): Int {
+    override val itemViewType: Int get() {
         // View type 3 marks question-and-answer items; it must stay unique among the providers.
         return 3
     }
-    override fun c(helper: BaseViewHolder, item: LiveJobQuestionModel) {
+    override fun convert(helper: BaseViewHolder, item: LiveJobQuestionModel) {
 
     }
 
     /**
      * The toast shows the adapter position, which starts at 0.
      */
-    override fun o(helper: BaseViewHolder, view: View, data: LiveJobQuestionModel, position: Int) {
-        super.o(helper, view, data, position)
-        Toast.makeText(this.i(), "点击："+position, Toast.LENGTH_LONG).show()
+    override fun onClick(helper: BaseViewHolder, view: View, data: LiveJobQuestionModel, position: Int) {
+        super.onClick(helper, view, data, position)
+        Toast.makeText(this.context, "点击："+position, Toast.LENGTH_LONG).show()
     }
 }

@@ -29,7 +29,7 @@ class ItemCartProvider(
         if (validList != null) {
             val shoppingCartGoodsAdapter = ShoppingCartGoodsAdapter()
             shoppingCartGoodsAdapter.setCartListener(listener)
-            shoppingCartGoodsAdapter.u1(validList)
+            shoppingCartGoodsAdapter.setNewInstance(validList)
             rvRecycler.adapter = shoppingCartGoodsAdapter
         }
     }

@@ -37,7 +37,7 @@ class ItemInvalidProvider : BaseShopProvider<ProviderShopEntity>() {
                     }
                 }
             val invalidAdapter = ShoppingCartGoodsInvalidAdapter()
-            invalidAdapter.u1(invalidList)
+            invalidAdapter.setNewInstance(invalidList)
             rvInvalid.adapter = invalidAdapter
         }
     }
@@ -65,7 +65,7 @@ class ItemInvalidProvider : BaseShopProvider<ProviderShopEntity>() {
         val clearInvalidGoodsObservable = RxNetworkUtils.clearInvalidGoods()
         // Loading is reset in hideUi, so a further clear can be sent once this request has
         // finished.
-        clearInvalidGoodsObservable.a(object : NetworkObserver<ApiResponse<Any>>(this@ItemInvalidProvider) {
+        clearInvalidGoodsObservable.subscribe(object : NetworkObserver<ApiResponse<Any>>(this@ItemInvalidProvider) {
             override fun hideUi() {
                 setLoading(false)
             }

@@ -58,7 +58,7 @@ class ItemLoveProvider(
                     )
                 )
             }
-            likeAdapter.u1(likeList)
+            likeAdapter.setNewInstance(likeList)
         }
     }
 

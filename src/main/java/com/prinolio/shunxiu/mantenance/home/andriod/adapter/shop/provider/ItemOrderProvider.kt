@@ -45,7 +45,7 @@ class ItemOrderProvider : BaseItemProvider<ProviderShopEntity>() {
         val goodsList = item.goodsList
         if (goodsList != null) {
             val confirmOrderAdapter = ConfirmOrderAdapter()
-            confirmOrderAdapter.u1(goodsList)
+            confirmOrderAdapter.setNewInstance(goodsList)
             rvRecycler.adapter = confirmOrderAdapter
         }
     }

@@ -47,14 +47,14 @@ class AnswerFragment : BaseFragment() {
      */
     private fun appendData(data: List<AnswerModel>) {
         adapter?.let { adp ->
-            adp.m0().A()
+            adp.loadMoreModule.loadMoreComplete()
             if (getPage() == 1) {
-                adp.u1(data)
+                adp.setNewInstance(data)
             } else {
-                adp.x(data)
+                adp.addData(data)
             }
             if (data.size < getPageSize()) {
-                adp.m0().C(true)
+                adp.loadMoreModule.loadMoreEnd(true)
             }
             setPage(getPage() + 1)
         }
@@ -65,16 +65,16 @@ class AnswerFragment : BaseFragment() {
         if (!isLoading()) {
             if (courseId.isNotEmpty()) {
                 setLoading(true)
-                RxNetworkUtils.courseFqa(courseId, getPage(), getPageSize()).a(object : NetworkObserver<ApiResponse<List<AnswerModel>>>(this@AnswerFragment) {
+                RxNetworkUtils.courseFqa(courseId, getPage(), getPageSize()).subscribe(object : NetworkObserver<ApiResponse<List<AnswerModel>>>(this@AnswerFragment) {
                     override fun onRxNext(t: ApiResponse<List<AnswerModel>>) {
                         if (t.isSuccess()) {
                             val anseList = t.data()
                             // Nothing here handles a null list; appendData only accepts a non-null
                             // list.
                             if (anseList == null || anseList.isEmpty()) {
-                                adapter?.d1(EmptyView(context))
+                                adapter?.setEmptyView(EmptyView(context))
                             } else {
-                                adapter?.O0()
+                                adapter?.removeEmptyView()
                             }
                             appendData(anseList)
                         } else {
@@ -108,7 +108,7 @@ class AnswerFragment : BaseFragment() {
         requireView().findViewById<MySwipeRefresh>(R.id.msr_answer).getRecycler().adapter = adapter
         adapter?.initConfig()
         // Load-more calls loadAnswers, which fetches whatever page appendData left as current.
-        adapter?.m0()?.a { loadAnswers() }
+        adapter?.loadMoreModule?.setOnLoadMoreListener { loadAnswers() }
         // A refresh clears the loading flag first, so it is not blocked by a request still in
         // flight.
         requireView().findViewById<MySwipeRefresh>(R.id.msr_answer).setOnRefreshListener {

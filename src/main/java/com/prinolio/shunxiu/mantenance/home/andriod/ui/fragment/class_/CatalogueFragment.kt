@@ -78,7 +78,7 @@ class CatalogueFragment : BaseFragment() {
                     }
                     requireView().findViewById<MySwipeRefresh>(R.id.msr_layout).getRecycler().adapter = adapter
                     adapter?.setBuyState(isBuy, isTrySee)
-                    adapter?.u1(models)
+                    adapter?.setNewInstance(models)
                 }
 
             }

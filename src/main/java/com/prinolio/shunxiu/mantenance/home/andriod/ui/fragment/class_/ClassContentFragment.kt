@@ -53,7 +53,7 @@ class ClassContentFragment : BaseFragment() {
         if (isLoading() || classificationId == -1) return
         setLoading(true)
         RxNetworkUtils.classificationDetails(classificationId)
-            .a(object : NetworkObserver<ApiResponse<ClassificationDetailModel>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<ClassificationDetailModel>>(this) {
                 // Clears the loading flag whatever the outcome, so a failed request does not block
                 // later loads.
                 override fun hideUi() {
@@ -94,7 +94,7 @@ class ClassContentFragment : BaseFragment() {
         if (list.isNotEmpty()) {
             // The decoration is given the same list instance, so it spaces header rows apart from
             // child rows.
-            adapter?.u1(list)
+            adapter?.setNewInstance(list)
             val context = requireContext()
             val pad = CommonUtils.getDimension2(context, R.dimen.dp_11).toInt()
             // Adds a new decoration on every successful load; a second load would stack spacing on
@@ -112,7 +112,7 @@ class ClassContentFragment : BaseFragment() {
         val context = this.context ?: return
         val headView = LayoutInflater.from(context)
             .inflate(R.layout.view_class_content_heard, null)
-        adapter?.F(headView)
+        adapter?.addHeaderView(headView)
         val banners = CommonUtils.convertBanners(bannerVos)
         val banner = headView.findViewById<Banner<*, *>>(R.id.banner_class)
         // Click positions index straight into bannerVos, so the converted banners must keep the
@@ -126,7 +126,7 @@ class ClassContentFragment : BaseFragment() {
         mr_class_content.isEnableRefresh(false)
 
         adapter = ClassContentAdapter()
-        adapter?.L1(false)
+        adapter?.setDefault(false)
         mr_class_content.recycler.adapter = adapter
         adapter?.setOnContentClickListener(object : ClassContentAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, mode: ClassContentModel) {

@@ -40,19 +40,19 @@ class ClassDetailsItemFragment : BaseFragment() {
     // pageSize marks the end, and the page counter always moves on.
     private fun displayContent(data: List<ContentModel>) {
         adapter?.apply {
-            m0()?.A()
+            loadMoreModule?.loadMoreComplete()
             if (currentPage() == 1) {
                 if (data.isNotEmpty()) {
-                    u1(data)
+                    setNewInstance(data)
                 } else {
                     showEmptyLayout()
                 }
             } else {
-                x(data)
+                addData(data)
             }
             // Example: with a page size of 10, a reply of 7 items ends paging.
             if (data.size < pageSize()) {
-                m0()?.C(true)
+                loadMoreModule?.loadMoreEnd(true)
             }
             setPage(currentPage() + 1)
         }
@@ -66,7 +66,7 @@ class ClassDetailsItemFragment : BaseFragment() {
         prepareLoad()
         setLoading(true)
         RxNetworkUtils.classContent(model.id.toString(), itemType)
-            .a(object : NetworkObserver<ApiResponse<List<ContentModel>>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<List<ContentModel>>>(this) {
                 // Stops the refresh spinner and clears the loading flag on every outcome, so
                 // pull-to-refresh and load-more stay usable after a failure.
                 override fun hideUi() {
@@ -87,9 +87,9 @@ class ClassDetailsItemFragment : BaseFragment() {
         sr_class_item.setGridLayoutManager(2)
 
         adapter = ClassDetailsItemAdapter()
-        adapter?.H1(false)
+        adapter?.setDefault(false)
         sr_class_item.recycler.adapter = adapter
-        adapter?.m0()?.a { loadContent() }
+        adapter?.loadMoreModule?.setOnLoadMoreListener { loadContent() }
         sr_class_item.setOnRefreshListener {
             // Clears the loading flag first so the refresh is not dropped while a load-more
             // request is still pending.

@@ -45,7 +45,7 @@ class DrawingFragment : BaseFragment() {
         // An empty drawing reference means there is nothing to fetch.
         if (drawing.isEmpty()) return
         RxNetworkUtils.videoToDiagram(drawing)
-            .a(object : NetworkObserver<ApiResponse<List<CourseDiagramModel>>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<List<CourseDiagramModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<CourseDiagramModel>>) {
                     if (t.isSuccess) {
                         refreshDiagrams(t.data())
@@ -78,9 +78,9 @@ class DrawingFragment : BaseFragment() {
     private fun refreshDiagrams(data: List<CourseDiagramModel>) {
         // Appends when rows already exist, otherwise replaces, so a second load adds to the first.
         if ((adapter?.data?.size ?: 0) > 0) {
-            adapter?.x(data)
+            adapter?.addData(data)
         } else {
-            adapter?.u1(data)
+            adapter?.setNewInstance(data)
         }
     }
 
@@ -88,7 +88,7 @@ class DrawingFragment : BaseFragment() {
         msr_case.isEnableRefresh(false)
         msr_case.setLinearLayoutManager()
         adapter = CaseImageAdapter()
-        adapter?.H1(false)
+        adapter?.setDefault(false)
         msr_case.recycler.adapter = adapter
     }
 

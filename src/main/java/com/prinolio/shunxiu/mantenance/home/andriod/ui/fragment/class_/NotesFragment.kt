@@ -38,7 +38,7 @@ class NotesFragment : BaseFragment() {
             loadMoreModule.loadMoreComplete()
 
             if (mPage == 1) {
-                u1(data)
+                setNewInstance(data)
             } else {
                 addData(data)
             }

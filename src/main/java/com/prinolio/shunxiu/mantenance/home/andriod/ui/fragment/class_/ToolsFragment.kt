@@ -40,7 +40,7 @@ class ToolsFragment : BaseCartFragment() {
             loadMoreModule.loadMoreComplete()
 
             if (mPage == 1) {
-                u1(data)
+                setNewInstance(data)
             } else {
                 addData(data)
             }

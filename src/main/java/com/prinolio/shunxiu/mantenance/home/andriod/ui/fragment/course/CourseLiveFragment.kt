@@ -33,8 +33,8 @@ class CourseLiveFragment : BaseFragment() {
         adapter = CourseLiveAdapter()
         adapter?.initAdapter()
         sw_courser.getRecycler().setAdapter(adapter)
-        adapter?.m0()?.a { onLoadMoreRequested() }
-        adapter?.d { adapter, view, position -> onItemClick(adapter, view, position)}
+        adapter?.loadMoreModule?.setOnLoadMoreListener { onLoadMoreRequested() }
+        adapter?.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position)}
         sw_courser.setOnRefreshListener { onRefresh() }
     }
 
@@ -72,17 +72,17 @@ class CourseLiveFragment : BaseFragment() {
      */
     private fun onDataLoaded(data: MutableList<MineCourseModel>?) {
         if (data == null || adapter == null) return
-        adapter?.m0()?.A()
+        adapter?.loadMoreModule?.loadMoreComplete()
         // Page 1 replaces the list, later pages append to it.
         if (page == 1) {
-            adapter!!.u1(data)
+            adapter!!.setNewInstance(data)
         } else {
-            adapter!!.x(data)
+            adapter!!.addData(data)
         }
         // A page shorter than pageSize is taken as the last one and load-more is switched off; an
         // empty page counts as short.
         if (data.size < pageSize) {
-            adapter!!.m0().C(true)
+            adapter!!.loadMoreModule.loadMoreEnd(true)
         }
         // page only advances after a response with data, so a null result retries the same page.
         page++
@@ -100,7 +100,7 @@ class CourseLiveFragment : BaseFragment() {
         setLoadingState(true)
         // Always asks for list type 4, while the sub fragment passes its own subType.
         val observable = RxNetworkUtils.getMyWatchList(4)
-        observable.a(object :  NetworkObserver<ApiResponse<MutableList<MineCourseModel>>>(this) {
+        observable.subscribe(object :  NetworkObserver<ApiResponse<MutableList<MineCourseModel>>>(this) {
             override fun hideUi() {
                 // hideUi stops the refresh spinner and clears the loading flag, so the next
                 // refresh or load-more can run.

@@ -33,8 +33,8 @@ class CourserSubFragment : BaseFragment() {
         adapter.initAdapter()
         val recycler = sw_courser.getRecycler()
         recycler.setAdapter(adapter)
-        adapter.m0()?.a { onLoadMoreRequested() }
-        adapter.d { adapter, view, position -> onItemClick(adapter, view, position) }
+        adapter.loadMoreModule?.setOnLoadMoreListener { onLoadMoreRequested() }
+        adapter.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
         sw_courser.setOnRefreshListener { onRefresh() }
     }
 
@@ -119,15 +119,15 @@ class CourserSubFragment : BaseFragment() {
      */
     private fun onDataLoaded(data: MutableList<MineCourseModel>?) {
         if (data == null) return
-        adapter?.m0()?.A()
+        adapter?.loadMoreModule?.loadMoreComplete()
         if (page == 1) {
-            adapter?.u1(data)
+            adapter?.setNewInstance(data)
         } else {
-            adapter?.x(data)
+            adapter?.addData(data)
         }
         // A page with fewer than pageSize items ends load-more; an empty page does too.
         if (data.size < pageSize) {
-            adapter?.m0()?.C(true)
+            adapter?.loadMoreModule?.loadMoreEnd(true)
         }
         // page advances only after data has been applied; a failed or null response keeps it for a
         // retry.
@@ -151,7 +151,7 @@ class CourserSubFragment : BaseFragment() {
         // subType picks which list the server returns, and the same value goes into the
         // ContentModel built on click.
         val observable = RxNetworkUtils.getMyWatchList(subType)
-        observable.a(object : NetworkObserver<ApiResponse<MutableList<MineCourseModel>>>(this){
+        observable.subscribe(object : NetworkObserver<ApiResponse<MutableList<MineCourseModel>>>(this){
             override fun hideUi() {
                 sw_courser.setRefreshing()
                 hideLoading()

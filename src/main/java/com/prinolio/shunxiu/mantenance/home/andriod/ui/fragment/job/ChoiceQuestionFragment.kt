@@ -35,11 +35,11 @@ class ChoiceQuestionFragment : BaseJodFragment() {
             override fun canScrollVertically() = false
         }
         adapter = ChoiceQuestionAdapter()
-        // Both flags are set before r1 passes the options and before the adapter is attached, so
+        // Both flags are set before setList passes the options and before the adapter is attached, so
         // the first bind already sees them.
         adapter.setFinished(isFinished)
         adapter.setAnswer(question.answer)
-        adapter.r1(question.options)
+        adapter.setList(question.options)
         rv_job_choice.adapter = adapter
     }
 

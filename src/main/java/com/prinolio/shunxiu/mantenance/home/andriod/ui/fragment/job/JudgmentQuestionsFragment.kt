@@ -36,7 +36,7 @@ class JudgmentQuestionsFragment : BaseJodFragment() {
         adapter = JudgmentQuestionAdapter()
         // The options are set before the answer and the finished flag, the reverse of the other
         // choice fragments, but all three are set before the adapter is attached.
-        adapter.r1(question.options)
+        adapter.setList(question.options)
         adapter.setAnswer(question.answer)
         adapter.setFinished(isFinished)
         rv_option.adapter = adapter

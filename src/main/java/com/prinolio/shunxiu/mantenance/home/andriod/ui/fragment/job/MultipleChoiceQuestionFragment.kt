@@ -37,7 +37,7 @@ class MultipleChoiceQuestionFragment : BaseJodFragment() {
         }
         adapter = MultipleChoiceQuestionAdapter()
         adapter.setFinished(isFinished)
-        adapter.r1(question.options)
+        adapter.setList(question.options)
         adapter.setAnswer(question.answer)
         rv_job_choice.adapter = adapter
     }

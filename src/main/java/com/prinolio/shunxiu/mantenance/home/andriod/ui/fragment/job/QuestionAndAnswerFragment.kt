@@ -66,7 +66,7 @@ class QuestionAndAnswerFragment : BaseJodFragment() {
         // Only a successful response stores the path; a failed upload leaves any earlier path in
         // place.
         RxNetworkUtils.doUploadByMultipartFileAsync(imageName, 8)
-            .a(object : NetworkObserver<ApiResponse<UploadFileModel>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<UploadFileModel>>(this) {
                 override fun hideUi() {
                 }
 
@@ -136,7 +136,7 @@ class QuestionAndAnswerFragment : BaseJodFragment() {
                 }
 
                 override fun onDeletePhoto(item: PublishPhotoModel) {
-                    photoAdapter.K0(item)
+                    photoAdapter.remove(item)
                 }
             })
 
@@ -228,7 +228,7 @@ class QuestionAndAnswerFragment : BaseJodFragment() {
                             model.multiItemType = 1
                             finalImages.add(model)
                         }
-                        photoAdapter.r1(finalImages)
+                        photoAdapter.setList(finalImages)
                     }
                 }
             }

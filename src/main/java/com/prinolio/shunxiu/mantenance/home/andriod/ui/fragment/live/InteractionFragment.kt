@@ -25,17 +25,17 @@ class InteractionFragment : BaseFragment() {
         if (data == null) {
             return
         }
-        adapter.m0().A()
+        adapter.loadMoreModule.loadMoreComplete()
         // Page 1 replaces the list (initial load or pull-to-refresh); later pages are appended.
         if (pageNo == 1) {
-            adapter.u1(data)
+            adapter.setNewInstance(data)
         } else {
-            adapter.x(data)
+            adapter.addData(data)
         }
         // A page shorter than pageSize means no more data, so load-more is marked finished; e.g.
         // pageSize 10 with 7 items ends paging.
         if (data.size < pageSize) {
-            adapter.m0().C(true)
+            adapter.loadMoreModule.loadMoreEnd(true)
         }
         // Advanced only after a page arrives, so a failed request retries the same page.
         pageNo++
@@ -50,7 +50,7 @@ class InteractionFragment : BaseFragment() {
         }
         showLoading(true)
         RxNetworkUtils.getInteractiveContent(itemUuid!!, pageNo, pageSize)
-            .a(object :
+            .subscribe(object :
                 NetworkObserver<ApiResponse<List<InteractiveContentModel>>>(this) {
                 override fun hideUi() {
                     showLoading(false)
@@ -74,11 +74,11 @@ class InteractionFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_live_interaction).layoutManager = LinearLayoutManager(hostActivity, RecyclerView.VERTICAL, false)
         adapter = InteractionItemAdapter()
         requireView().findViewById<RecyclerView>(R.id.rv_live_interaction).adapter = adapter
-        adapter.d1(EmptyView(hostActivity))
-        adapter.m0().H(false)
-        adapter.m0().K(true)
-        adapter.m0().J(false)
-        adapter.m0().a {
+        adapter.setEmptyView(EmptyView(hostActivity))
+        adapter.loadMoreModule.isAutoLoadMore = false
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
+        adapter.loadMoreModule.enableLoadMoreEndClick = false
+        adapter.loadMoreModule.setOnLoadMoreListener {
             loadData()
         }
 

@@ -42,7 +42,7 @@ class IntroduceFragment : BaseFragment() {
         // Without an id no request is sent and the views keep their layout defaults.
         itemUuid?.let {
             RxNetworkUtils.getTeacherIntroduction(it)
-                .a(object : NetworkObserver<ApiResponse<TeacherIntroductionModel>>(this) {
+                .subscribe(object : NetworkObserver<ApiResponse<TeacherIntroductionModel>>(this) {
                     override fun onRxNext(t: ApiResponse<TeacherIntroductionModel>) {
                         if (t.isSuccess()) {
                             val data = t.data()

@@ -57,7 +57,7 @@ class LiveReservationFragment : BaseFragment() {
         }
         showLoading(true)
         RxNetworkUtils.getLiveReservationList(page, pageSize)
-            .a(object : NetworkObserver<ApiResponse<List<LiveReservationModel>>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<List<LiveReservationModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<LiveReservationModel>>) {
                     if (t.isSuccess) {
                         showData(t.data())

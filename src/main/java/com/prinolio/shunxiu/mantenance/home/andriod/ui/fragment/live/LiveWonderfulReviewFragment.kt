@@ -58,7 +58,7 @@ class LiveWonderfulReviewFragment : BaseFragment() {
         }
         showLoading(true)
         RxNetworkUtils.getWonderfulReviewList(page, pageSize)
-            .a(object : NetworkObserver<ApiResponse<List<LiveReviewModel>>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<List<LiveReviewModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<LiveReviewModel>>) {
                     if (t.isSuccess) {
                         showData(t.data())

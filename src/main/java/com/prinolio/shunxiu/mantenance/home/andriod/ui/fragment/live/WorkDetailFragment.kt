@@ -51,7 +51,7 @@ class WorkDetailFragment : BaseFragment() {
 
         val models = ArrayList<LiveJobQuestionModel>()
         models.add(questionModel)
-        adapter.r1(models)
+        adapter.setList(models)
     }
 
     override fun loadData() {

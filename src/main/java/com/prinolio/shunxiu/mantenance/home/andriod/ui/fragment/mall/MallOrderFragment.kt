@@ -29,9 +29,9 @@ import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.InputPayPassword
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import d.a.b0
-import d.a.d1.b_2
-import d.a.s0.d.a_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class MallOrderFragment : BaseFragment() {
 
@@ -50,8 +50,8 @@ class MallOrderFragment : BaseFragment() {
         //创建WXAPIHandler
         wxApi = WXAPIFactory.createWXAPI(requireContext(), null);
         wxApi?.registerApp("YOUR_WECHAT_APP_ID");
-        adapter.s(R.id.rv_mall_goods)
-        adapter.m0().a {
+        adapter.addChildClickViewIds(R.id.rv_mall_goods)
+        adapter.loadMoreModule.setOnLoadMoreListener {
             requestOrderList()
         }
         view!!.findViewById<MySwipeRefresh>(R.id.sw_mall_order).setOnRefreshListener {
@@ -173,9 +173,9 @@ class MallOrderFragment : BaseFragment() {
 
     private fun payWithAlipay(item: MallOrderItemModel, position: Int) {
         val orderNo = item.orderNo!!
-        // The order string is fetched and payV2 is called on the b_2.d() scheduler, because payV2
-        // blocks until the Alipay flow finishes; results are then observed through a_2.c().
-        addDisposable(RxNetworkUtils.createAlipayAppPayOrderStr(orderNo).H5(b_2.d()).j2 {
+        // The order string is fetched and payV2 is called on the Schedulers.io() scheduler, because payV2
+        // blocks until the Alipay flow finishes; results are then observed through AndroidSchedulers.mainThread().
+        addDisposable(RxNetworkUtils.createAlipayAppPayOrderStr(orderNo).subscribeOn(Schedulers.io()).flatMap {
             if (it.isSuccess()) {
                 val alipay = PayTask(activity)
                 val result: Map<String, String> =
@@ -186,11 +186,11 @@ class MallOrderFragment : BaseFragment() {
 
                 // The blocking pay result is wrapped so the subscriber can read resultStatus and
                 // memo.
-                b0.k3(PayResult(result))
+                Observable.just(PayResult(result))
             } else {
-                b0.d2(Throwable(it.msg))
+                Observable.error(Throwable(it.msg))
             }
-        }.Z3(a_2.c()).D5({
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe({
             //9000：支付成功
             if ("9000" == it.resultStatus) {
                 item.state = 2
@@ -209,9 +209,9 @@ class MallOrderFragment : BaseFragment() {
     private fun payWithWechat(orderNo: String) {
         // Here the observeOn switch comes before j2, so the PayReq is built and sent after the
         // switch, unlike the Alipay path.
-        addDisposable(RxNetworkUtils.getWxPayParams(orderNo).H5(b_2.d()).Z3(
-            a_2.c()
-        ).j2 {
+        addDisposable(RxNetworkUtils.getWxPayParams(orderNo).subscribeOn(Schedulers.io()).observeOn(
+            AndroidSchedulers.mainThread()
+        ).flatMap {
             if (it.isSuccess()) {
                 val orderModel = it.data()
                 val data = orderModel
@@ -232,11 +232,11 @@ class MallOrderFragment : BaseFragment() {
                 // row is not updated here.
                 wxApi?.sendReq(req)
 
-                b0.k3(1)
+                Observable.just(1)
             } else {
-                b0.d2(Throwable(it.msg))
+                Observable.error(Throwable(it.msg))
             }
-        }.D5({
+        }.subscribe({
         }, {
             showToast(it.message!!)
         }))
@@ -274,7 +274,7 @@ class MallOrderFragment : BaseFragment() {
         setLoading(true);
         showLoading()
         RxNetworkUtils.cancelOrder(item.orderUUID!!, "取消还需要理由吗")
-            .a(object : NetworkObserver<ApiResponse<Any>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun hideUi() {
                     setLoading(false);
                     hideLoading()
@@ -299,7 +299,7 @@ class MallOrderFragment : BaseFragment() {
         passwordDialog.setOnPayClickListener {
             showLoading()
             RxNetworkUtils.confirmedReceive(item.orderUUID!!, it)
-                .a(object : NetworkObserver<ApiResponse<Any>>(this@MallOrderFragment) {
+                .subscribe(object : NetworkObserver<ApiResponse<Any>>(this@MallOrderFragment) {
                     override fun hideUi() {
                         hideLoading()
                     }
@@ -335,7 +335,7 @@ class MallOrderFragment : BaseFragment() {
         setLoading(true);
         showLoading()
         RxNetworkUtils.deleteOrder(item.orderUUID!!)
-            .a(object : NetworkObserver<ApiResponse<Any>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun hideUi() {
                     setLoading(false);
                     hideLoading()
@@ -345,7 +345,7 @@ class MallOrderFragment : BaseFragment() {
                     if (t.isSuccess()) {
                         // On success the item is removed from the adapter; the list is not
                         // refetched.
-                        adapter.K0(item)
+                        adapter.remove(item)
                     } else {
                         showToast(t.msg)
                     }
@@ -364,7 +364,7 @@ class MallOrderFragment : BaseFragment() {
         }
         setLoading(true)
         RxNetworkUtils.getMallOrderList(orderType, page.toString(), pageSize.toString())
-            .a(object : NetworkObserver<ApiResponse<MallOrderModel>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<MallOrderModel>>(this) {
                 override fun hideUi() {
                     // Ends the refresh spinner whether the request succeeded or failed.
                     view!!.findViewById<MySwipeRefresh>(R.id.sw_mall_order).setRefreshing()
@@ -386,14 +386,14 @@ class MallOrderFragment : BaseFragment() {
      * load-more as finished. For example, with pageSize 10, a page of 7 items ends paging.
      */
     private fun showOrderList(data: MutableList<MallOrderItemModel>) {
-        adapter.m0().A()
+        adapter.loadMoreModule.loadMoreComplete()
         if (page == 1) {
-            adapter.r1(data)
+            adapter.setList(data)
         } else {
-            adapter.x(data)
+            adapter.addData(data)
         }
         if (data.size < pageSize) {
-            adapter.m0().C(true)
+            adapter.loadMoreModule.loadMoreEnd(true)
         }
         // The page number advances after every successful response, even when the page is short or
         // empty.

@@ -25,9 +25,9 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import d.a.b0
-import d.a.d1.b_2
-import d.a.s0.d.a_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import kotlinx.android.synthetic.main.fragment_courser.*
 
@@ -49,7 +49,7 @@ class CourserFragment : BaseFragment() {
         adapter = CourseAdapter()
         adapter.configure()
         sw_courser.recycler.adapter = adapter
-        adapter.m0().a { fetchCourseList() }
+        adapter.loadMoreModule.setOnLoadMoreListener { fetchCourseList() }
 
         wxApi = WXAPIFactory.createWXAPI(requireContext(), null)
         wxApi?.registerApp("YOUR_WECHAT_APP_ID")
@@ -119,7 +119,7 @@ class CourserFragment : BaseFragment() {
         showLoading()
         setLoadingVisible(true)
         RxNetworkUtils.getCourseList(orderType)
-                .a(object : NetworkObserver<ApiResponse<CourseOrderModel>>(this) {
+                .subscribe(object : NetworkObserver<ApiResponse<CourseOrderModel>>(this) {
                     override fun onRxNext(t: ApiResponse<CourseOrderModel>) {
                         if (t.isSuccess()) {
                             applyCourseList(t.data().courseOrderList)
@@ -140,16 +140,16 @@ class CourserFragment : BaseFragment() {
     private fun applyCourseList(data: List<CourseModel>) {
         // Resets the load-more state before new rows are added, so a page that arrives after an
         // end-of-list flag can clear that flag again.
-        adapter.m0().A()
+        adapter.loadMoreModule.loadMoreComplete()
         if (getPage() == 1) {
-            adapter.u1(data)
+            adapter.setNewInstance(data)
         } else {
-            adapter.x(data)
+            adapter.addData(data)
         }
         // A short page means there is no more data. For example, with a page size of 10 and 7 rows
         // returned, load-more is marked finished and further scrolling stops requesting.
         if (data.size < getPageSize()) {
-            adapter.m0().C(true)
+            adapter.loadMoreModule.loadMoreEnd(true)
         }
         // The page advances after every successful load, including page 1, so the next load-more
         // asks for page 2.
@@ -161,22 +161,22 @@ class CourserFragment : BaseFragment() {
      */
     private fun payByAlipay(item: CourseModel, position: Int) {
         val toH5 = RxNetworkUtils.createAlipayAppPayOrderStr(item.orderNo)
-                .H5(b_2.d())
-                .j2 {
+                .subscribeOn(Schedulers.io())
+                .flatMap {
                     if (it.isSuccess()) {
                         val data = it.data()
                         val alipay = PayTask(getHostActivity())
                         // payV2 blocks until the Alipay flow returns, which is why this map runs
-                        // on the b_2.d() scheduler and the result is observed on a_2.c() before
+                        // on the Schedulers.io() scheduler and the result is observed on AndroidSchedulers.mainThread() before
                         // the adapter is touched.
                         val payV2 = alipay.payV2(data.orderStr, true)
-                        b0.k3(PayResult(payV2))
+                        Observable.just(PayResult(payV2))
                     } else {
-                        b0.d2(Throwable(it.msg))
+                        Observable.error(Throwable(it.msg))
                     }
                 }
-                .Z3(a_2.c())
-                .D5({
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // 支付宝支付结果 返回数据
                     if ("9000" == it.resultStatus) {
                         // The row is patched in place instead of reloading the list, so the page
@@ -201,10 +201,10 @@ class CourserFragment : BaseFragment() {
      */
     private fun payByWechat(orderNo: String) {
         val toH5 = RxNetworkUtils.getWxPayParams(orderNo)
-                .H5(b_2.d())
-                .Z3(a_2.c())
-                .j2 {
-                    // This block runs on a_2.c() because sendReq hands control to the WeChat app.
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap {
+                    // This block runs on AndroidSchedulers.mainThread() because sendReq hands control to the WeChat app.
                     // The emitted 1 only ends the chain; the payment outcome is not delivered to
                     // this subscriber.
                     if (it.isSuccess()) {
@@ -219,12 +219,12 @@ class CourserFragment : BaseFragment() {
                         req.timeStamp = data.timestamp
                         req.sign = data.sign
                         wxApi?.sendReq(req)
-                        b0.k3(1)
+                        Observable.just(1)
                     } else {
-                        b0.d2(Throwable(it.msg))
+                        Observable.error(Throwable(it.msg))
                     }
                 }
-                .D5({
+                .subscribe({
                 }, {
                     showToast(it.message!!)
                 })
@@ -240,7 +240,7 @@ class CourserFragment : BaseFragment() {
         setLoadingVisible(true)
         showLoadingDialog()
         RxNetworkUtils.cancelOrder(model.orderUUID, "我想取消就取消，还要啥理由")
-                .a(object : NetworkObserver<ApiResponse<Any>>(this) {
+                .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                     override fun hideUi() {
                         setLoadingVisible(false)
                         dismissLoadingDialog()
@@ -268,7 +268,7 @@ class CourserFragment : BaseFragment() {
         setLoadingVisible(true)
         showLoadingDialog()
         RxNetworkUtils.deleteOrder(model.orderUUID)
-                .a(object : NetworkObserver<ApiResponse<Any>>(this) {
+                .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                     override fun hideUi() {
                         setLoadingVisible(false)
                         dismissLoadingDialog()
@@ -279,7 +279,7 @@ class CourserFragment : BaseFragment() {
                         if (t.isSuccess()) {
                             // The item is removed by its model, not by the position from the
                             // click, so earlier removals do not make the index stale.
-                            adapter.K0(model)
+                            adapter.remove(model)
                         }
                     }
 

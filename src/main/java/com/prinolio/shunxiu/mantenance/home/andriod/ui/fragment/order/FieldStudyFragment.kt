@@ -47,12 +47,12 @@ class FieldStudyFragment : BaseFragment() {
         adapter = FieldStudyAdapter()
         adapter.setup()
         //设置空布局
-        adapter.d1(EmptyView(activity))
+        adapter.setEmptyView(EmptyView(activity))
         val recycler = requireView().findViewById<MySwipeRefresh>(R.id.sw_courser).getRecycler()
         recycler.setAdapter(adapter)
         // Each load-more request reuses loadCourses, so the page counter set by setCourseData
         // decides which page comes next.
-        adapter.m0()?.a { onLoadMore() }
+        adapter.loadMoreModule?.setOnLoadMoreListener { onLoadMore() }
         adapter.setOnOrderItemListener(object : OrderItemListener {
             override fun onCancelClick(
                 item: CourseModel,
@@ -180,7 +180,7 @@ class FieldStudyFragment : BaseFragment() {
                     if (t.isSuccess()) {
                         // On success the item is removed from the adapter by value, so no position
                         // is needed.
-                        adapter.K0(item)
+                        adapter.remove(item)
                     }
                 }
             })
@@ -204,16 +204,16 @@ class FieldStudyFragment : BaseFragment() {
      * 设置列表数据
      */
     private fun setCourseData(courseList: MutableList<CourseModel>) {
-        adapter.m0().A()
+        adapter.loadMoreModule.loadMoreComplete()
         // Page 1 replaces the list, later pages append; a page shorter than the page size ends
         // load-more. With page size 10 and 7 items, no further page is requested.
         if (getPage() == 1) {
-            adapter.u1(courseList)
+            adapter.setNewInstance(courseList)
         } else {
-            adapter.x(courseList)
+            adapter.addData(courseList)
         }
         if (courseList.size < getPageSize()) {
-            adapter.m0().C(true)
+            adapter.loadMoreModule.loadMoreEnd(true)
         }
         // Advanced after every successful load, so the next call asks for the following page.
         setPage(getPage() + 1)

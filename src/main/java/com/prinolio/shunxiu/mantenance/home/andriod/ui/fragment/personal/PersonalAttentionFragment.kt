@@ -28,21 +28,21 @@ class PersonalAttentionFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_attention).layoutManager =
             LinearLayoutManager(getHostContext(), OrientationHelper.VERTICAL, false)
         adapter = PersonalAttentionAdapter()
-        adapter.d1(EmptyView(getHostContext()))
+        adapter.setEmptyView(EmptyView(getHostContext()))
         requireView().findViewById<RecyclerView>(R.id.rv_attention).adapter = adapter
-        adapter.loadMoreModule.H(false)
+        adapter.loadMoreModule.isAutoLoadMore = false
         adapter.loadMoreModule
-            .K(true)
-        adapter.loadMoreModule.J(false)
-        adapter.loadMoreModule.a { loadData() }
+            .isEnableLoadMoreIfNotFullPage = true
+        adapter.loadMoreModule.enableLoadMoreEndClick = false
+        adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
         requireView().findViewById<SwipeRefreshLayout>(R.id.sw_attention)
             .setOnRefreshListener {
                 setLoading(false)
                 setPage(1)
                 loadData()
             }
-        adapter.s(R.id.tv_follow_state, R.id.iv_img)
-        adapter.g { adapter, view, position ->
+        adapter.addChildClickViewIds(R.id.tv_follow_state, R.id.iv_img)
+        adapter.setOnItemChildClickListener { adapter, view, position ->
             if (!ClickUtils.isFastClick()) {
                 // position comes from the click callback, so it indexes the adapter data as it
                 // stands at click time.
@@ -90,7 +90,7 @@ class PersonalAttentionFragment : BaseFragment() {
                         // Broadcasts update_personal_data so other screens can refresh their
                         // follow counts after an unfollow.
                         EventBus.getDefault()
-                            .q(EventMessage("update_personal_data", ""))
+                            .post(EventMessage("update_personal_data", ""))
                     } else {
                         showToast(t.msg)
                     }
@@ -119,9 +119,9 @@ class PersonalAttentionFragment : BaseFragment() {
                         // Page 1 replaces the whole list, so a pull-to-refresh discards earlier
                         // pages; later pages append.
                         if (getPage() == 1) {
-                            adapter.u1(t.data())
+                            adapter.setNewInstance(t.data())
                         } else {
-                            adapter.x(t.data())
+                            adapter.addData(t.data())
                         }
                         // Only an empty page ends paging here, so a short final page still
                         // triggers one more empty request.

@@ -35,13 +35,13 @@ class PersonalDynamicFragment : BaseFragment() {
     private fun setData(data: List<MyDynamicModel>?) {
         setLoading(false)
         if (data != null) {
-            adapter.loadMoreModule.A()
+            adapter.loadMoreModule.loadMoreComplete()
             requireView().findViewById<SwipeRefreshLayout>(R.id.sw_dynamic).isRefreshing =
                 false
             if (getPage() == 1) {
-                adapter.u1(data)
+                adapter.setNewInstance(data)
             } else {
-                adapter.x(data)
+                adapter.addData(data)
             }
             // A page shorter than getPageSize() is taken as the last page. For example, with a
             // page size of 10, receiving 7 items ends load-more.
@@ -67,7 +67,7 @@ class PersonalDynamicFragment : BaseFragment() {
                     // runs, the isLoading guard blocks later loads until a refresh resets the
                     // flag.
                     setLoading(true)
-                    adapter.loadMoreModule.A()
+                    adapter.loadMoreModule.loadMoreComplete()
                 }
 
                 override fun onRxNext(t: ApiResponse<MutableList<MyDynamicModel>>) {
@@ -90,14 +90,14 @@ class PersonalDynamicFragment : BaseFragment() {
                 OrientationHelper.VERTICAL, false
             )
         adapter = PersonalDynamicAdapter()
-        adapter.d1(EmptyView(requireContext()))
+        adapter.setEmptyView(EmptyView(requireContext()))
         requireView().findViewById<RecyclerView>(R.id.rv_dynamic).adapter = adapter
         adapter.loadMoreModule
-            .H(true)
+            .isAutoLoadMore = true
         adapter.loadMoreModule
-            .K(true)
-        adapter.loadMoreModule.J(false)
-        adapter.loadMoreModule.a { loadData() }
+            .isEnableLoadMoreIfNotFullPage = true
+        adapter.loadMoreModule.enableLoadMoreEndClick = false
+        adapter.loadMoreModule.setOnLoadMoreListener { loadData() }
         requireView().findViewById<SwipeRefreshLayout>(R.id.sw_dynamic)
             .setOnRefreshListener {
                 // Reset the flag and the page before loading so a refresh always restarts from

@@ -32,9 +32,9 @@ class PersonalFansFragment : BaseFragment() {
         rv_fans.adapter = adapter
 
         adapter.setEmptyView(EmptyView(requireActivity()))
-        adapter.loadMoreModule.H(false)
-        adapter.loadMoreModule.K(true)
-        adapter.loadMoreModule.J(false)
+        adapter.loadMoreModule.isAutoLoadMore = false
+        adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
+        adapter.loadMoreModule.enableLoadMoreEndClick = false
         adapter.loadMoreModule.setOnLoadMoreListener { loadFans() }
 
         adapter.addChildClickViewIds(R.id.tv_follow_state, R.id.iv_transpond)
@@ -102,7 +102,7 @@ class PersonalFansFragment : BaseFragment() {
                 override fun onRxNext(t: ApiResponse<List<FansModel>>) {
                     if (t.isSuccess) {
                         if (page == 1)
-                            adapter.r1(t.data())
+                            adapter.setList(t.data())
                         else
                             adapter.addData(t.data())
                         // An empty page ends load-more; a short but non-empty page does not, so

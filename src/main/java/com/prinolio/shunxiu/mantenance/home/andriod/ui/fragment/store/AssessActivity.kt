@@ -169,7 +169,7 @@ class AssessActivity : BaseCartActivity() {
             it.loadMoreModule.loadMoreComplete()
 
             if (page == 1) {
-                it.u1(data)
+                it.setNewInstance(data)
             } else {
                 it.addData(data)
             }

@@ -28,7 +28,7 @@ class StoreContentFragment : BaseCartFragment() {
         adapter = StoreContentAdapter()
         sr_layout.recycler.adapter = adapter
         adapter?.initAdapter()
-        adapter?.m0()?.a {
+        adapter?.loadMoreModule?.setOnLoadMoreListener {
             loadStores()
         }
         sr_layout.setOnRefreshListener {
@@ -78,7 +78,7 @@ class StoreContentFragment : BaseCartFragment() {
         if (!isLoading() && model != null) {
             showLoading()
             setLoading(true)
-            RxNetworkUtils.homeSearch(model.id, getPage(), getPageSize()).a(object : NetworkObserver<ApiResponse<List<StoreModel>>>(this@StoreContentFragment) {
+            RxNetworkUtils.homeSearch(model.id, getPage(), getPageSize()).subscribe(object : NetworkObserver<ApiResponse<List<StoreModel>>>(this@StoreContentFragment) {
                 override fun onRxNext(t: ApiResponse<List<StoreModel>>) {
                     if (t.isSuccess()) {
                         updateAdapterData(t.data())
@@ -101,15 +101,15 @@ class StoreContentFragment : BaseCartFragment() {
     // successful response.
     private fun updateAdapterData(data: List<StoreModel>) {
         adapter?.also {
-            it.m0().A()
+            it.loadMoreModule.loadMoreComplete()
             if (getPage() == 1) {
-                it.u1(data)
+                it.setNewInstance(data)
             } else {
-                it.x(data)
+                it.addData(data)
             }
             // A page shorter than the page size is taken as the last one, so load-more stops.
             if (data.size < getPageSize()) {
-                it.m0().C(true)
+                it.loadMoreModule.loadMoreEnd(true)
             }
             setPage(getPage() + 1)
         }

@@ -104,7 +104,7 @@ class StoreDetailsActivity : BaseCartActivity(){
         if (!isLoading() && storeModel != null) {
             showLoading()
             setLoading(true)
-            RxNetworkUtils.mallDetails(storeModel.uuid).a(
+            RxNetworkUtils.mallDetails(storeModel.uuid).subscribe(
                     object : NetworkObserver<ApiResponse<StoreDetailsModel>>(this@StoreDetailsActivity) {
                         override fun onRxNext(t: ApiResponse<StoreDetailsModel>) {
                             if (t.isSuccess()) {

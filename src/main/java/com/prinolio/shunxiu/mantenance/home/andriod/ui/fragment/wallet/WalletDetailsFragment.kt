@@ -92,7 +92,7 @@ class WalletDetailsFragment : BaseFragment() {
 			it.loadMoreModule.loadMoreComplete()
 			// Page 1 replaces the list (refresh); later pages append.
 			if (getPageIndex() == 1) {
-				it.u1(data)
+				it.setNewInstance(data)
 			} else {
 				it.addData(data)
 			}

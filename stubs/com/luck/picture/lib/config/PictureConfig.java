@@ -1,0 +1,10 @@
+// Stand-in for PictureSelector's PictureConfig (com.luck.picture.lib.config): selection modes.
+package com.luck.picture.lib.config;
+
+public final class PictureConfig {
+
+    private PictureConfig() { }
+
+    public static final int SINGLE = 1;
+    public static final int MULTIPLE = 2;
+}

@@ -1,0 +1,8 @@
+package com.pelrinex.rtc.zrtc.enummeration;
+
+/**
+ * Stand-in for the ZRTC engine's ZRTCUpdateType: whether streams came or went.
+ */
+public enum ZRTCUpdateType {
+    ADD, DELETE
+}
