@@ -105,7 +105,7 @@ public class PLVZRTCEngine {
         }
     }
 
-    public void stopPublishingStream() {
+    private void stopPublishingStream() {
         if (publishStream == null) {
             return;
         }

@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.animation.LinearInterpolator;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -124,6 +125,7 @@ public class PolyvMarqueeView extends View {
             }
             strokeAlpha = item.getStrokeAlpha();
 
+            animator.setInterpolator(new LinearInterpolator());
             animator.setDuration(rolls ? item.getDuration() : lifeTime + interval);
             animator.setRepeatCount(item.getRepeatCount());
             animator.setRepeatMode(item.getRepeatMode());

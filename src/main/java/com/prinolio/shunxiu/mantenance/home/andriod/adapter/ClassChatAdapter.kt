@@ -9,7 +9,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.adapter.base.BaseSectionAdapter
 import com.prinolio.shunxiu.mantenance.home.andriod.model.CatalogueModel
 import com.prinolio.shunxiu.mantenance.home.andriod.model.EventModel
-import com.prinolio.shunxiu.mantenance.home.andriod.util.Utils
+import com.prinolio.shunxiu.mantenance.home.andriod.util.CommonUtils
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -60,11 +60,11 @@ class ClassChatAdapter :
         name.text = item.content.name
         if (selectedPosition == position) {
 
-            play.setImageDrawable(Utils.getDrawableById(context, R.mipmap.icon_play_y))
-            name.setTextColor(Utils.getColorValue(context, R.color.c_6AC9F1))
+            play.setImageDrawable(CommonUtils.getDrawableById(context, R.mipmap.icon_play_y))
+            name.setTextColor(CommonUtils.getColorValue(context, R.color.c_6AC9F1))
         } else {
-            play.setImageDrawable(Utils.getDrawableById(context, R.mipmap.icon_play))
-            name.setTextColor(Utils.getColorValue(context, R.color.color_333333))
+            play.setImageDrawable(CommonUtils.getDrawableById(context, R.mipmap.icon_play))
+            name.setTextColor(CommonUtils.getColorValue(context, R.color.color_333333))
         }
         // The position is the one captured at bind time. Every row is rebound to move the
         // highlight, then the listener runs and the "refresh_play" event is posted.

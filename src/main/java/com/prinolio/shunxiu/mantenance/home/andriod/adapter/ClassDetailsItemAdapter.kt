@@ -12,7 +12,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.adapter.base.BaseOrderAdapte
 import com.prinolio.shunxiu.mantenance.home.andriod.model.ContentModel
 import com.prinolio.shunxiu.mantenance.home.andriod.util.ActivityNavigator
 import com.prinolio.shunxiu.mantenance.home.andriod.util.ImageLoader
-import com.prinolio.shunxiu.mantenance.home.andriod.util.Utils
+import com.prinolio.shunxiu.mantenance.home.andriod.util.CommonUtils
 import com.prinolio.shunxiu.mantenance.home.andriod.view.MemberLayout
 
 /**
@@ -76,11 +76,11 @@ class ClassDetailsItemAdapter :
                 R.id.tv_item_course_money,
                 context.getString(
                     R.string.store_content_price,
-                    Utils.formatNumber(item.price)
+                    CommonUtils.formatNumber(item.price)
                 )
             )
         helper.getView<MemberLayout>(R.id.ml_item_details)
-            .setText(Utils.formatNumber(item.vipPrice))
+            .setText(CommonUtils.formatNumber(item.vipPrice))
 
         helper.getView<RelativeLayout>(R.id.rl_class_Item).setOnClickListener {
             listener?.onItemClick(helper.bindingAdapterPosition, item)

@@ -8,7 +8,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.adapter.base.BaseMultiItemAdapter
 import com.prinolio.shunxiu.mantenance.home.andriod.model.mine.CollectionModel
 import com.prinolio.shunxiu.mantenance.home.andriod.util.ImageLoader
-import com.prinolio.shunxiu.mantenance.home.andriod.util.Utils
+import com.prinolio.shunxiu.mantenance.home.andriod.util.CommonUtils
 
 /**
  * The view type selects the binding. Types 1 to 3 are practical courses, 4 and 5 are live courses,
@@ -40,14 +40,14 @@ class CollectionAdapter : BaseMultiItemAdapter<CollectionModel, BaseViewHolder>(
         // Type 1 shows the video label, type 2 the case label, and type 3 hides it.
         when (helper.itemViewType) {
             1 -> {
-                val drawable = Utils.getDrawableById(context, R.mipmap.label_video)
+                val drawable = CommonUtils.getDrawableById(context, R.mipmap.label_video)
                 if (drawable != null) {
                     type.visibility = View.VISIBLE
                     type.setImageDrawable(drawable)
                 }
             }
             2 -> {
-                val drawable = Utils.getDrawableById(context, R.mipmap.label_case)
+                val drawable = CommonUtils.getDrawableById(context, R.mipmap.label_case)
                 if (drawable != null) {
                     type.visibility = View.VISIBLE
                     type.setImageDrawable(drawable)
@@ -75,9 +75,9 @@ class CollectionAdapter : BaseMultiItemAdapter<CollectionModel, BaseViewHolder>(
         // Both live types share one layout. Type 4 covers are 125dp wide and type 5 covers 90dp,
         // so the width is set on every bind.
         if (helper.itemViewType == 4) {
-            img.layoutParams.width = Utils.getDimension2(context, R.dimen.dp_125).toInt()
+            img.layoutParams.width = CommonUtils.getDimension2(context, R.dimen.dp_125).toInt()
         } else {
-            img.layoutParams.width = Utils.getDimension2(context, R.dimen.dp_90).toInt()
+            img.layoutParams.width = CommonUtils.getDimension2(context, R.dimen.dp_90).toInt()
         }
 
         helper.setText(R.id.tv_collection_name, item.title)
@@ -98,7 +98,7 @@ class CollectionAdapter : BaseMultiItemAdapter<CollectionModel, BaseViewHolder>(
         val image = helper.getView<ImageView>(R.id.iv_collection)
         ImageLoader.loadCover(context, item.coverUrl, image,imageOptions)
         // The video page price goes through formatDouble before it is placed in the price string.
-        val price = context.getString(R.string.store_content_price, Utils.formatDouble(item.price))
+        val price = context.getString(R.string.store_content_price, CommonUtils.formatDecimal(item.price))
         helper.setText(R.id.tv_collection_name, item.title)
             .setText(R.id.tv_video_page_price, price)
     }

@@ -33,7 +33,7 @@ class MessageCenterAdapter : BaseQuickAdapter<MessageModel, BaseViewHolder>(R.la
             // MessageModel has to stay Parcelable or Serializable for this putExtra overload to
             // compile.
             intent.putExtra("message", item)
-            ActivityNavigator.launchIntent(this@MessageCenterAdapter.context, intent)
+            ActivityNavigator.launchFragmentIntent(this@MessageCenterAdapter.context, intent)
         }
     }
 }

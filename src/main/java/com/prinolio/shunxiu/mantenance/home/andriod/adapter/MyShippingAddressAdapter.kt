@@ -42,7 +42,7 @@ class MyShippingAddressAdapter : BaseOrderAdapter<PlatformAddressModel, BaseView
             // The receiving activity must read the item under the same "address_edit" key.
             putExtra("address_edit", item)
         }
-        ActivityNavigator.launchIntent(context, intent)
+        ActivityNavigator.launchFragmentIntent(context, intent)
     }
 
     private fun onItemClick(holder: BaseViewHolder, item: PlatformAddressModel) {

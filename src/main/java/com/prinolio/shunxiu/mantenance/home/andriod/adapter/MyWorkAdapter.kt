@@ -30,7 +30,7 @@ class MyWorkAdapter : BaseOrderAdapter<MyJobsModel, BaseViewHolder>(R.layout.ite
                 putExtra("my_work_details", item.memberJobUUID)
                 putExtra("extra_job_title", item.title)
             }
-            ActivityNavigator.launchIntent(context, intent)
+            ActivityNavigator.launchFragmentIntent(context, intent)
         } else {
             val intent = Intent(context, CourseReviewActivity::class.java).apply {
                 putExtra("EXTRA_VIDEO_REVIEW_UUID", item.liveUuid)

@@ -44,7 +44,7 @@ class StoreContentAdapter : BaseOrderAdapter<StoreModel, BaseViewHolder>(R.layou
                     val intent = Intent(context, StoreDetailsActivity::class.java).apply {
                         putExtra("store_item_details", item)
                     }
-                    ActivityNavigator.launchIntent(context, intent)
+                    ActivityNavigator.launchFragmentIntent(context, intent)
                     listener?.onItemClick(bindingAdapterPosition, item)
                 }
             }

@@ -42,7 +42,7 @@ class VideoPackageAdapter : BaseOrderAdapter<VideoModel, BaseViewHolder>(R.layou
         // The whole VideoModel goes in as an extra, so it must be Parcelable or Serializable for
         // putExtra to accept it.
         intent.putExtra("video_detail", item)
-        ActivityNavigator.launchIntent(context, intent)
+        ActivityNavigator.launchFragmentIntent(context, intent)
     }
 
     /**

@@ -40,7 +40,7 @@ class VideoPackageDetailAdapter : BaseOrderAdapter<ContentModel, BaseViewHolder>
      */
     private fun handleItemClick(holder: BaseViewHolder, item: ContentModel, view: View) {
         listener?.onPackageDetailClick(holder.bindingAdapterPosition, item)
-        ActivityNavigator.openContent(context, item)
+        ActivityNavigator.openByType(context, item)
     }
 
     /**

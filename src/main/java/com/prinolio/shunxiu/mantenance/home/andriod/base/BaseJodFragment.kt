@@ -16,16 +16,17 @@ import com.prinolio.shunxiu.mantenance.home.andriod.ui.fragment.job.QuestionAndA
 import com.prinolio.shunxiu.mantenance.home.andriod.util.CommonUtils
 
 /**
- * Base for one question page; subclasses render the question body in bindContent after item,
+ * Base for one question page; subclasses render the question body in initJobData after question,
  * position and finished state are read from arguments.
  */
 abstract class BaseJodFragment : BaseFragment() {
-	lateinit var item : LiveJobQuestionModel
+	lateinit var question : LiveJobQuestionModel
 	var currentNo = 0
 	var totalCount = 0
 	var isFinished : Boolean = false
 
-	abstract fun bindContent()
+	open fun initJobData() {
+	}
 
 	fun showAnswer(){
 		// Uses getView()!!, so this must only run after the view exists; readArguments calls it
@@ -35,8 +36,8 @@ abstract class BaseJodFragment : BaseFragment() {
 		val ctx = getContext()
 		if (ctx != null) {
 			val tvJodMark = getView()!!.findViewById<TextView>(R.id.tv_jod_mark)
-			tvJodMark.text = getString(R.string.jod_mark, item.point.toString())
-			var answer = item.correctOption
+			tvJodMark.text = getString(R.string.jod_mark, question.point.toString())
+			var answer = question.correctOption
 			// The correct option is converted from newline-separated text to HTML and back to
 			// plain text, turning newlines into line breaks.
 			if (!TextUtils.isEmpty(answer)) answer = Html.fromHtml(CommonUtils.newlineToBr(answer)).toString()
@@ -44,7 +45,7 @@ abstract class BaseJodFragment : BaseFragment() {
 			tvJodAnswer.text = getString(R.string.jod_answer, answer)
 			val tvJodAnswerAnalysis = getView()!!.findViewById<TextView>(R.id.tv_jod_answer_analysis)
 			val text = getString(R.string.jod_answer_analysis)
-			tvJodAnswerAnalysis.text = CommonUtils.createSizedSpannable(text, item.explanation, ctx)
+			tvJodAnswerAnalysis.text = CommonUtils.createSizedSpannable(text, question.explanation, ctx)
 		}
 	}
 
@@ -53,8 +54,8 @@ abstract class BaseJodFragment : BaseFragment() {
 		if (ctx != null) {
 			val tvWorkTitle = getView()?.findViewById<TextView>(R.id.tv_work_title)
 			if (tvWorkTitle != null) {
-				tvWorkTitle.text = CommonUtils.createPageIndicator(ctx, item.questionTitle,
-						currentNo, totalCount, item.typeStr)
+				tvWorkTitle.text = CommonUtils.createPageIndicator(ctx, question.questionTitle,
+						currentNo, totalCount, question.typeStr)
 			}
 		}
 	}
@@ -68,20 +69,20 @@ abstract class BaseJodFragment : BaseFragment() {
 
 	override fun readArguments() {
 		var args : Bundle? = getArguments()
-		// With no arguments or no context, item stays uninitialized and later showAnswer or
+		// With no arguments or no context, question stays uninitialized and later showAnswer or
 		// showTitle calls would throw.
 		if (args != null && getContext() != null) {
 			// Keys must match those written in createFragment; a missing "my_work_details_item"
 			// makes the cast fail.
-			item = args.getSerializable("my_work_details_item") as LiveJobQuestionModel
+			question = args.getSerializable("my_work_details_item") as LiveJobQuestionModel
 			currentNo = args.getInt("current_topic_no")
 			totalCount = args.getInt("total_topic_count")
 			isFinished = args.getBoolean("job_finished_state")
 
 			showTitle()
-			// The answer block is shown only for a finished job, before bindContent runs.
+			// The answer block is shown only for a finished job, before initJobData runs.
 			if (isFinished) showAnswer()
-			bindContent()
+			initJobData()
 		}
 	}
 

@@ -55,7 +55,7 @@ abstract class BasePhotoActivity : BaseUiActivity() {
 		if (isAllGranted) {
 			openPicker()
 		} else {
-			showMessage(getString(R.string.need_camera_and_store_permission))
+			showToast(getString(R.string.need_camera_and_store_permission))
 		}
 	}
 
@@ -72,7 +72,7 @@ abstract class BasePhotoActivity : BaseUiActivity() {
 				// 200 * 1024 * 1024 = 209,715,200 bytes; one oversized file aborts the whole
 				// selection and leaves the adapter unchanged.
 				if (file.exists() && file.length() >= 200 * 1024 * 1024) {
-					showMessageRes(R.string.upload_file_too_large)
+					showToast(R.string.upload_file_too_large)
 					return
 				}
 				val model = PublishPhotoModel(media)

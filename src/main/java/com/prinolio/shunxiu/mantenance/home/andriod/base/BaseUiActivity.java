@@ -106,7 +106,7 @@ public abstract class BaseUiActivity extends AppCompatActivity implements Dispos
     @Override
     protected void onRestart() {
         super.onRestart();
-        onRefresh();
+        onRefreshData();
     }
 
     @Override
@@ -196,7 +196,7 @@ public abstract class BaseUiActivity extends AppCompatActivity implements Dispos
     /**
      * The screen shows again after another one covered it.
      */
-    public void onRefresh() {
+    public void onRefreshData() {
     }
 
     /**
@@ -294,6 +294,13 @@ public abstract class BaseUiActivity extends AppCompatActivity implements Dispos
         TextView titleText = findViewById(R.id.tv_title);
         if (titleText != null) {
             titleText.setText(title);
+        }
+    }
+
+    public void setBackButtonEnable(boolean enable) {
+        View back = findViewById(R.id.iv_back);
+        if (back != null) {
+            back.setVisibility(enable ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.ThreadMode
 abstract class BaseVideoActivity : BaseCartActivity() {
 
     /**
-     * Created only in initPlay, so a subclass must call initPlay before onResume, onStop,
+     * Created only in initPlayer, so a subclass must call initPlayer before onResume, onStop,
      * onDestroy, onKeyDown or any layout update reads this.
      */
     protected lateinit var videoView: AliyunVodPlayerView
@@ -131,15 +131,19 @@ abstract class BaseVideoActivity : BaseCartActivity() {
     private var danmakuAlpha: Int = 0
     private var danmakuRegion: Int = 0
     private var danmakuSpeed: Int = 30
+    /**
+     * Whether the player's "more" button opens the settings dialog.
+     */
+    private var optionEnabled: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate inflates the layout, or it does not apply.
-        if (!CommonUtils.isTablet()) {
+        if (!CommonUtils.isSpecialDevice()) {
             setTheme(R.style.NoActionTheme)
         }
 
         // The brightness is read after auto mode is turned off. It is later passed to the player
-        // in initPlay.
+        // in initPlayer.
         disableAutoBrightness()
         originalBrightness = getScreenBrightnessSetting()
 
@@ -276,7 +280,7 @@ abstract class BaseVideoActivity : BaseCartActivity() {
                         val model = t.data()
                         setVideoDetail(model, false)
                     } else {
-                        this@BaseVideoActivity.showMessage(t.msg)
+                        this@BaseVideoActivity.showToast(t.msg)
                     }
                 }
             })
@@ -450,7 +454,7 @@ abstract class BaseVideoActivity : BaseCartActivity() {
     private fun initToolBar() {
         // The toolbar height is the status bar plus 48dp. The floating video gets the same top
         // margin so it sits just below the toolbar.
-        val toolbarHeight = StatusBarView.getStatusBarHeight(this) + CommonUtils.getDimension(this, R.dimen.dp_48).toInt()
+        val toolbarHeight = StatusBarView.getStatusBarHeight(this) + CommonUtils.getDimension2(this, R.dimen.dp_48).toInt()
         findViewById<Toolbar>(R.id.tl_mine_toolbar).layoutParams.height = toolbarHeight
         (findViewById<RelativeLayout>(R.id.rl_video).layoutParams as ViewGroup.MarginLayoutParams).topMargin = toolbarHeight
         findViewById<AppBarLayout>(R.id.ab_mine_layout).addOnOffsetChangedListener(
@@ -458,7 +462,7 @@ abstract class BaseVideoActivity : BaseCartActivity() {
                 val ratio = Math.abs(offset * 1.0f) / layout.totalScrollRange
                 findViewById<Toolbar>(R.id.tl_mine_toolbar).visibility = View.VISIBLE
                 findViewById<Toolbar>(R.id.tl_mine_toolbar)
-                    .setBackgroundColor(CommonUtils.changeAlpha(ContextCompat.getColor(this, R.color.white), ratio))
+                    .setBackgroundColor(CommonUtils.withAlpha(ContextCompat.getColor(this, R.color.white), ratio))
                 // At or below 0.6 collapse, the toolbar and the floating video are both hidden.
                 if (!(ratio > 0.6f)) {
                     findViewById<RelativeLayout>(R.id.rl_video).visibility = View.GONE
@@ -522,7 +526,7 @@ abstract class BaseVideoActivity : BaseCartActivity() {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                 findViewById<AppBarLayout>(R.id.ab_mine_layout).systemUiVisibility = 0
                 val params = videoView.layoutParams as FrameLayout.LayoutParams
-                val height = CommonUtils.getDimension(this, R.dimen.dp_211).toInt()
+                val height = CommonUtils.getDimension2(this, R.dimen.dp_211).toInt()
                 params.height = height
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT
                 val videoParams = findViewById<FrameLayout>(R.id.fl_video).layoutParams as CollapsingToolbarLayout.LayoutParams
@@ -536,8 +540,8 @@ abstract class BaseVideoActivity : BaseCartActivity() {
             } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 showVipWindow(false)
                 isFullScreen = true
-                // Tablets keep the status bar in landscape and only resize the player.
-                if (!CommonUtils.isTablet()) {
+                // Special devices keep the status bar in landscape and only resize the player.
+                if (!CommonUtils.isSpecialDevice()) {
                     window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
                     findViewById<AppBarLayout>(R.id.ab_mine_layout).systemUiVisibility =
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -557,8 +561,8 @@ abstract class BaseVideoActivity : BaseCartActivity() {
         } else {
             // In small-window mode the orientation is ignored and the player is always 160x90dp.
             val params = videoView.layoutParams as FrameLayout.LayoutParams
-            val width = CommonUtils.getDimension(this, R.dimen.dp_160).toInt()
-            params.height = CommonUtils.getDimension(this, R.dimen.dp_90).toInt()
+            val width = CommonUtils.getDimension2(this, R.dimen.dp_160).toInt()
+            params.height = CommonUtils.getDimension2(this, R.dimen.dp_90).toInt()
             params.width = width
         }
     }
@@ -587,9 +591,27 @@ abstract class BaseVideoActivity : BaseCartActivity() {
         return vidSTS
     }
 
+    /**
+     * The small floating player shows only while the page is scrolled up; false hides it.
+     */
+    fun setPlayerVisible(visible: Boolean) {
+        findViewById<RelativeLayout>(R.id.rl_video).visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun setOptionEnabled(enabled: Boolean) {
+        optionEnabled = enabled
+    }
+
+    /**
+     * The barrages of the current item and the goods shown on the player.
+     */
+    fun loadRelatedData() {
+        loadVideoBarrages(getContentUuid(), courseTypes)
+    }
+
     private fun loadVideoBarrages(uuid: String, types: Int) {
         // No request is made while the course uuid is empty.
-        if (!TextUtils.isEmpty(getCourseUuid())) {
+        if (!TextUtils.isEmpty(getContentUuid())) {
             RxNetworkUtils.getVideoBarrageList(uuid, types)
                 .subscribe(object : NetworkObserver<ApiResponse<VideoBarrageModel>>(this) {
                     override fun onRxNext(t: ApiResponse<VideoBarrageModel>) {
@@ -598,10 +620,10 @@ abstract class BaseVideoActivity : BaseCartActivity() {
                                 videoView.addDanmaku(info.messages, info.timePoint)
                             }
                             val goodsDtos = t.data().goodsDtos
-                            LogUtils2.logInfo("商品广告", "gooDots=${goodsDtos.isNullOrEmpty()},,isBuy=${getBuyState()}")
-                            // Goods are shown on the player only when getBuyState() is 1 and the
+                            LogUtils2.logInfo("商品广告", "gooDots=${goodsDtos.isNullOrEmpty()},,isBuy=${getPermissionState()}")
+                            // Goods are shown on the player only when getPermissionState() is 1 and the
                             // list is not empty.
-                            if (getBuyState() == 1 && !goodsDtos.isNullOrEmpty()) {
+                            if (getPermissionState() == 1 && !goodsDtos.isNullOrEmpty()) {
                                 videoView.setScreenGoods(goodsDtos)
                             }
                         }
@@ -831,7 +853,7 @@ abstract class BaseVideoActivity : BaseCartActivity() {
      * Must run after setContentView and before anything that reads videoView. The player is always
      * placed in the normal container first.
      */
-    fun initPlay(isList: Boolean = false) {
+    fun initPlayer(isList: Boolean = false) {
         videoView = AliyunVodPlayerView(this)
         findViewById<FrameLayout>(R.id.fl_video).removeAllViews()
         findViewById<FrameLayout>(R.id.fl_video).addView(videoView)
@@ -888,7 +910,7 @@ abstract class BaseVideoActivity : BaseCartActivity() {
 
         videoView.setOnShowMoreClickListener {
             // Fast repeated taps are ignored so stacked dialogs are not opened.
-            if (!ClickUtils.isFastClick()) {
+            if (optionEnabled && !ClickUtils.isFastClick()) {
                 showMoreDialog()
             }
         }
@@ -980,7 +1002,7 @@ abstract class BaseVideoActivity : BaseCartActivity() {
             override fun onTrailerVisibility(show: Boolean) {
                 // The member entry appears only for unbought content, outside full screen, once
                 // the trailer overlay hides, and only the first time.
-                if (getBuyState() == 0 && !isFullScreen && !show && vipWindow < 0) {
+                if (getPermissionState() == 0 && !isFullScreen && !show && vipWindow < 0) {
                     showVipWindow(true)
                 }
             }
@@ -1014,7 +1036,7 @@ abstract class BaseVideoActivity : BaseCartActivity() {
 
             override fun onCollectClick(position: Int, fullScreenGoods: GoodsDto) {
                 if (isBuying) return
-                if (getCourseUuid().isNullOrEmpty()) return
+                if (getContentUuid().isNullOrEmpty()) return
                 isBuying = true
                 // No isFavorites value means the item is not yet a favorite, so the tap adds it.
                 // Otherwise it removes it.
@@ -1050,7 +1072,7 @@ abstract class BaseVideoActivity : BaseCartActivity() {
                     activity.videoView.updateFavorite(position, "")
                 }
             } else {
-                activity.showMessage(t.msg)
+                activity.showToast(t.msg)
             }
         }
 

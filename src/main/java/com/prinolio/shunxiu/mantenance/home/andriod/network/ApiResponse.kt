@@ -26,6 +26,9 @@ class ApiResponse<T> : Serializable {
     var code: Int = 0
     var data: T? = null
     var msg: String = ""
+        @JvmName("msgValue") get
+
+    fun getMsg(): String = msg
 
     /**
      * Returns data for code 200; every other code, including 401, throws ApiException without
@@ -81,7 +84,7 @@ class ApiResponse<T> : Serializable {
             // so callers still get an exception.
             CODE_NO_LOGIN -> {
                 val appState = App.appState
-                appState.clearLogin()
+                App.ContextHolder.clearUserInfo()
                 ActivityNavigator.openLogin(appState.appContext())
             }
 
@@ -102,11 +105,17 @@ class ApiResponse<T> : Serializable {
     fun isSuccess(): Boolean {
         if (code == CODE_NO_LOGIN) {
             val appState = App.appState
-            appState.clearLogin()
+            App.ContextHolder.clearUserInfo()
             ActivityNavigator.openLogin(appState.appContext())
         }
         return code == CODE_SUCCESS
     }
+
+    /**
+     * isSuccess() read as a property.
+     */
+    val isSuccess: Boolean
+        @JvmName("isSuccessValue") get() = isSuccess()
 
     /**
      * Same check as isSuccess but never logs out, so it can be used on login replies.

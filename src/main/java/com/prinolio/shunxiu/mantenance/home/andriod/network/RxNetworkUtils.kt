@@ -144,20 +144,20 @@ object RxNetworkUtils {
 
     //region    私有方法-
 
-    private fun getClient(): IRequest = RetrofitClient.getInstance().apiService
+    private fun getClient(): IRequest = RetrofitClient.instance.getApiService()
 
-    private fun getClientWechatOauth(): IRequest = RetrofitClient.getInstance().wechatAuthService
+    private fun getClientWechatOauth(): IRequest = RetrofitClient.instance.getWechatAuthService()
 
     /**
      * This client is for downloads. Progress is reported through the listener set in
      * setDownloadListener.
      */
-    private fun getClientDownload(): IRequest = RetrofitClient.getInstance().apiDownloadService
+    private fun getClientDownload(): IRequest = RetrofitClient.instance.getApiDownloadService()
 
     /**
      * This client yields the raw response body as a String, which checkVersionUrl parses by hand.
      */
-    private fun getClientString(): IRequest = RetrofitClient.getInstance().apiStringService
+    private fun getClientString(): IRequest = RetrofitClient.instance.getApiStringService()
 
     /**
      * The JSON string is sent as UTF-8 application/json, and the full body is written to the log
@@ -1104,7 +1104,7 @@ object RxNetworkUtils {
                 // is wrapped in AuthResult and stored on the response data.
                 val authResultModel = authTask.authV2(authInfo, true)
                 val authResult = AuthResult(authResultModel, true)
-                it.data().setResultInfo(authResult)
+                it.data().resultInfo = authResult
             }
             it
         }.compose(RxHelper.applySchedulers())
@@ -1968,7 +1968,7 @@ object RxNetworkUtils {
      * before.
      */
     fun setDownloadListener(listener: DownloadListener) {
-        RetrofitClient.getInstance().setDownloadListener(listener)
+        RetrofitClient.instance.setDownloadListener(listener)
     }
 
     /**

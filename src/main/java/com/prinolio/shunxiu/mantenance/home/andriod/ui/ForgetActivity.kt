@@ -163,9 +163,9 @@ class ForgetActivity : BaseCodeActivity(){
         setLoading(true)
         // The phone entered in step one is read again here. It is still in its hidden field, so it
         // is sent along with the password.
-        val phone = et_forget_phone.textOf()
-        val password = et_forget_password.textOf()
-        val passwordAgain = et_forget_password_again.textOf()
+        val phone = getInputText(et_forget_phone)
+        val password = getInputText(et_forget_password)
+        val passwordAgain = getInputText(et_forget_password_again)
         RxNetworkUtils.upPassword(phone,password,passwordAgain,checkToken)
             .subscribe(object :NetworkObserver<ApiResponse<String>>(this){
                 override fun hideUi() {
@@ -196,7 +196,7 @@ class ForgetActivity : BaseCodeActivity(){
         return false
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         iv_back.setOnClickListener {
             // In the password step, back returns to the phone step instead of leaving the screen.
             if(!resetStep) finish() else switchMode()
@@ -205,7 +205,7 @@ class ForgetActivity : BaseCodeActivity(){
         addInputWatchers()
 
         tv_forget_phone_get_code.setOnClickListener {
-            sendCode(tv_forget_phone_get_code,et_forget_phone,"FORGET_PASS")
+            sendVerifyCode(tv_forget_phone_get_code,et_forget_phone,"FORGET_PASS")
         }
 
         tv_forget.setOnClickListener {

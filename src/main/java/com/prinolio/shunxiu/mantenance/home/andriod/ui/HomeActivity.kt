@@ -22,7 +22,6 @@ import com.prinolio.shunxiu.mantenance.home.andriod.util.ActivityNavigator
 import com.prinolio.shunxiu.mantenance.home.andriod.util.AppInfo
 import com.prinolio.shunxiu.mantenance.home.andriod.util.LogUtils2
 import com.prinolio.shunxiu.mantenance.home.andriod.util.NotificationHelper
-import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.CustomDialog
 import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.MessageDialog
 import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.PermissionDialog
 
@@ -127,7 +126,7 @@ class HomeActivity : BaseUiActivity(){
         return true
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         // The check prevents double registration if initListeners runs again.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -191,7 +190,7 @@ class HomeActivity : BaseUiActivity(){
     override fun onBackPressed() {
         // Back never just closes this screen. Confirming finishes every activity and ends the
         // process.
-        CustomDialog(this)
+        MessageDialog(this)
             .setOnConfirmClickListener {
                 finish()
                 ActivityNavigator.finishAll()

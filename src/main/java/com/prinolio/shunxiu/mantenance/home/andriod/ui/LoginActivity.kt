@@ -86,17 +86,17 @@ class LoginActivity : BaseCodeActivity() {
      */
     private fun loginWithPassword() {
         // A request already in flight makes a second tap do nothing.
-        if (isRequesting()) return
-        showLoading(true)
+        if (isLoading()) return
+        showLoading()
         //输入的手机号
-        val phoneUsername = etLoginPhone.getInputText
+        val phoneUsername = getInputText(etLoginPhone)
 
         RxNetworkUtils.pwdLogin(
             phoneUsername,
-            etLoginPassword.getInputText
+            getInputText(etLoginPassword)
         ).subscribe(object : NetworkObserver<ApiResponse<LoginModel>>(this) {
             override fun hideUi() {
-                showLoading(false)
+                hideLoading()
             }
 
 
@@ -121,16 +121,16 @@ class LoginActivity : BaseCodeActivity() {
      *验证码登陆
      */
     private fun loginWithCode() {
-        if (isRequesting()) return
-        showLoading(true)
+        if (isLoading()) return
+        showLoading()
         RxNetworkUtils.codeLogin(
-            etLoginPhone.getInputText,
-            etLoginPhoneCode.getInputText
+            getInputText(etLoginPhone),
+            getInputText(etLoginPhoneCode)
         )
             .subscribe(object : NetworkObserver<ApiResponse<LoginModel>>(this) {
 
                 override fun hideUi() {
-                    showLoading(false)
+                    hideLoading()
                 }
 
                 override fun onRxNext(t: ApiResponse<LoginModel>) {
@@ -177,7 +177,7 @@ class LoginActivity : BaseCodeActivity() {
      * 请求协议的具体详情
      */
     private fun fetchProtocolDetail(title: String, protocolDetail: String) {
-        showLoadingDialog()
+        showLoading()
         RxNetworkUtils.getProtocolDetail(protocolDetail)
             .subscribe(object :
                 NetworkObserver<ApiResponse<OrderProtocolDetailsModel>>(
@@ -243,11 +243,11 @@ class LoginActivity : BaseCodeActivity() {
         Observable.create(ObservableOnSubscribe<CrashReport.UserStrategy> { emitter ->
             val strategy: CrashReport.UserStrategy =
                 CrashReport.UserStrategy(applicationContext)
-            strategy.appVersion = AppInfo.versionName(applicationContext)
-            strategy.appPackageName = AppInfo.packageName(applicationContext)
+            strategy.appVersion = AppInfo.getVersionName(applicationContext)
+            strategy.appPackageName = AppInfo.getPackageName(applicationContext)
             // Reporting delay in milliseconds: 20000 means 20 seconds after start.
             strategy.appReportDelay = 20000
-            val userId = AppPrefs.userId_R
+            val userId = AppPrefs.userId
             // An empty or null user id leaves the SDK's own device id in place.
             if (!userId.isNullOrEmpty()) {
                 strategy.deviceID = userId
@@ -288,7 +288,7 @@ class LoginActivity : BaseCodeActivity() {
         PushServiceFactory.init(applicationContext)
         val pushService = PushServiceFactory.getCloudPushService()
         LogUtils2.logDebug("App", "推送=" + pushService.deviceId)
-        val userId = AppPrefs.userId_R
+        val userId = AppPrefs.userId
         // Account binding is only attempted when a user id was saved by an earlier login.
         if (!TextUtils.isEmpty(userId)) {
             LogUtils2.logDebug("App", "推送 use=$userId")
@@ -415,9 +415,9 @@ class LoginActivity : BaseCodeActivity() {
      * 初始化sdk操作
      */
     private fun initSdks() {
-        // App.isInitialized keeps the SDK setup to one run per process; ticking and unticking the
+        // App.ContextHolder.isInitialized keeps the SDK setup to one run per process; ticking and unticking the
         // agreement box repeatedly must not re-run it.
-        if (App.isInitialized()) {
+        if (App.ContextHolder.isInitialized) {
             return
         }
         // bugly初始化
@@ -439,7 +439,7 @@ class LoginActivity : BaseCodeActivity() {
         //初始化推送
         initPush(this)
         //设置已经初始化
-        App.setInitialized(true)
+        App.ContextHolder.isInitialized = true
     }
 
     /**
@@ -459,13 +459,13 @@ class LoginActivity : BaseCodeActivity() {
      * 阿里登陆
      */
     private fun loginWithAlipay() {
-        if (isRequesting()) return
-        showLoading(true)
+        if (isLoading()) return
+        showLoading()
         val activity = this@LoginActivity
         // Each failure branch turns into Observable.error, so the observer's error path handles a
         // failed authorization and the server call is skipped.
         RxNetworkUtils.getAuthInfo(activity).flatMap { authResponse ->
-            if (authResponse.isLoginSuccess) {
+            if (authResponse.isLoginSuccess()) {
                 val loginAliModel = authResponse.data() as LoginAliModel
                 val alipayAccountLoginResult = loginAliModel.resultInfo
                 // Both the status and the code must match their expected strings; either mismatch
@@ -494,7 +494,7 @@ class LoginActivity : BaseCodeActivity() {
         }.subscribe(
             object : NetworkObserver<ApiResponse<LoginModel>>(this) {
                 override fun hideUi() {
-                    showLoading(false)
+                    hideLoading()
                 }
 
                 override fun onRxNext(t: ApiResponse<LoginModel>) {
@@ -531,7 +531,7 @@ class LoginActivity : BaseCodeActivity() {
                             AppPrefs.userName = data.nickname
                             AppPrefs.level = data.level
                             // The token and user id are stored together; later push binding in
-                            // initPush reads AppPrefs.userId_R to bind on the next start.
+                            // initPush reads AppPrefs.userId to bind on the next start.
                             AppPrefs.setToken(data.appToken)
                             AppPrefs.userId =
                                 data.userUuid
@@ -608,7 +608,7 @@ class LoginActivity : BaseCodeActivity() {
         }
         // 是否同意全局变量
         App.setAgreed(select)
-        AppPrefs.privacy = select
+        AppPrefs.isPrivacy = select
         // SDKs start only after the user agrees; unticking does not undo an initialization already
         // done.
         if (select) {
@@ -721,7 +721,7 @@ class LoginActivity : BaseCodeActivity() {
      * 加载协议文本
      *
      */
-    override fun loadAgreementText() {
+    override fun loadData() {
         // The argument 1 selects which protocol list is loaded; the first one or two titles become
         // clickable links.
         RxNetworkUtils.getProtocolList(1)
@@ -803,7 +803,7 @@ class LoginActivity : BaseCodeActivity() {
     }
 
 
-    override fun initViews() {
+    override fun initView() {
         val activity = this
         // 返回按钮
         ivBack.setOnClickListener {
@@ -877,7 +877,7 @@ class LoginActivity : BaseCodeActivity() {
         wxApi?.registerApp("YOUR_WECHAT_APP_ID")
     }
 
-    override fun onReady() {
+    override fun onPageReady() {
 
 
     }

@@ -18,7 +18,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.util.ActivityNavigator
 import com.prinolio.shunxiu.mantenance.home.andriod.util.AppInfo
 import com.prinolio.shunxiu.mantenance.home.andriod.util.AppPrefs
 import com.prinolio.shunxiu.mantenance.home.andriod.util.LogUtils2
-import com.prinolio.shunxiu.mantenance.home.andriod.util.Utils
+import com.prinolio.shunxiu.mantenance.home.andriod.util.CommonUtils
 import com.pelrinex.thirdpart.blankj.utilcode.util.LogUtils
 import com.tencent.bugly.crashreport.CrashReport
 import io.reactivex.Observable
@@ -175,7 +175,7 @@ class WelcomeActivity : BaseUiActivity() {
             .map {
                 // Both delays run on a background scheduler by default, so this view update runs
                 // off the main thread.
-                findViewById<ImageView>(R.id.image).background = Utils.getDrawable(this@WelcomeActivity, R.mipmap.icon_splash_white_bg)
+                findViewById<ImageView>(R.id.image).background = CommonUtils.getDrawableById(this@WelcomeActivity, R.mipmap.icon_splash_white_bg)
             }
             .delay(2, TimeUnit.SECONDS)
             .subscribe {

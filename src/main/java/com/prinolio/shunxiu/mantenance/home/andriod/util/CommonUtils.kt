@@ -339,6 +339,16 @@ object CommonUtils {
      */
     fun getDimension2(context: Context, @DimenRes id: Int) =context.resources.getDimension(id)
 
+    /**
+     * 获取指定id颜色的drawable
+     */
+    fun getColorDrawable(context: Context, @ColorRes id: Int): Drawable = ColorDrawable(getColorValue(context, id))
+
+    /**
+     * 新浪微博登录: the app carries no Weibo SDK, so the tap only tells that it is coming soon.
+     */
+    fun loginSina(context: Context) = showToast(context)
+
 
 
     /**

@@ -11,7 +11,7 @@ import android.view.WindowManager
 
 import androidx.annotation.ColorInt
 
-import com.prinolio.shunxiu.mantenance.home.andriod.util.DensityHelper
+import com.pelrinex.thirdpart.blankj.utilcode.util.ConvertUtils
 
 /**
  * Holds its activity, so onDestroy should be called to drop the added status bar view.
@@ -106,7 +106,7 @@ class StatusBarView(private val mActivity: Activity) {
             if (statusBarHeight == 0) {
                 // 20dp fallback when the platform value is missing or zero, e.g. 60px at density
                 // 3.
-                statusBarHeight = DensityHelper.dp2px(context, 20f)
+                statusBarHeight = ConvertUtils.dp2px(20f)
             }
             return statusBarHeight
         }
@@ -133,7 +133,7 @@ class StatusBarView(private val mActivity: Activity) {
             statusBarHeight = resources.getDimensionPixelSize(resourceId)
         }
         if (statusBarHeight == 0) {
-            statusBarHeight = DensityHelper.dp2px(mActivity, 20f)
+            statusBarHeight = ConvertUtils.dp2px(20f)
         }
         return statusBarHeight
     }

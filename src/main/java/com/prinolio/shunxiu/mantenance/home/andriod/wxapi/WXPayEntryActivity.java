@@ -162,7 +162,7 @@ public class WXPayEntryActivity extends BaseUiActivity implements IWXAPIEventHan
     }
 
     @Override
-    public void onPostInit() {
+    public void onPageReady() {
 
     }
 }

@@ -13,7 +13,7 @@ import com.youth.banner.adapter.BannerAdapter
 
 class MineBannerAdapter<T>(
     var context:Context,
-    var data:MutableList<BannerModel>
+    var data:List<BannerModel>
 ): BannerAdapter<BannerModel,MineBannerAdapter.BannerViewHolder>(data) {
     /**
      * Null until a caller sets it; taps are then ignored.

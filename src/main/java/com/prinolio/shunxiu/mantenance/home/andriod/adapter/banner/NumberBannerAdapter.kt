@@ -14,7 +14,7 @@ import com.youth.banner.adapter.BannerAdapter
 
 class NumberBannerAdapter<T>(
     var context:Context,
-    var data:MutableList<BannerModel>
+    var data:List<BannerModel>
 ): BannerAdapter<BannerModel,NumberBannerAdapter.BannerViewHolder>(data) {
     /**
      * Null until set by the caller; taps then do nothing.

@@ -50,7 +50,7 @@ class CourseItemProviderAdapter : BaseOrderAdapter<ContentModel, BaseViewHolder>
         holder.getView<RelativeLayout>(R.id.rl_layout).setOnClickListener {
             val intent = Intent(context, ClassDetailsActivity::class.java)
             intent.putExtra("class_detail",item)
-            ActivityNavigator.launchIntent(context,intent)
+            ActivityNavigator.launchFragmentIntent(context,intent)
         }
     }
 

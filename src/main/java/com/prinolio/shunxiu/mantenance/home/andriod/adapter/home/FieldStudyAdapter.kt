@@ -73,7 +73,7 @@ class FieldStudyAdapter : BaseOrderAdapter<OfflineModel, BaseViewHolder>(R.layou
             }
             val intent = Intent(context, FieldStudyDetailActivity::class.java)
             intent.putExtra("field_study_detail",item)
-            ActivityNavigator.launchIntent(context,intent)
+            ActivityNavigator.launchFragmentIntent(context,intent)
         }
     }
 

@@ -69,7 +69,7 @@ class SpecialClassItemAdapter : BaseOrderAdapter<ContentModel, BaseViewHolder>(R
                 }
                 // Navigation runs on every tap, even when no listener is set, and the listener
                 // cannot stop it.
-                ActivityNavigator.openContent(
+                ActivityNavigator.openByType(
                     context,
                     item
                 )

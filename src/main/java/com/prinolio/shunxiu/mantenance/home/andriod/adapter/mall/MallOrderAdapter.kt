@@ -89,7 +89,7 @@ class MallOrderAdapter : BaseOrderAdapter<MallOrderItemModel, BaseViewHolder>(R.
                             val selectIntent = Intent(context, SelectRefundGoodsActivity::class.java)
                             selectIntent.putExtra("extra_order_refund", item)
                             selectIntent.putExtra("extra_after_sale_type", 0)
-                            ActivityNavigator.launchIntent(context, selectIntent)
+                            ActivityNavigator.launchFragmentIntent(context, selectIntent)
                         }
                     }
                 }
@@ -119,7 +119,7 @@ class MallOrderAdapter : BaseOrderAdapter<MallOrderItemModel, BaseViewHolder>(R.
                         //评论
                         val commentIntent = Intent(context, PostCommentActivity::class.java)
                         commentIntent.putExtra("extra_order_refund", item)
-                        ActivityNavigator.launchIntent(context, commentIntent)
+                        ActivityNavigator.launchFragmentIntent(context, commentIntent)
                     }
                 }
                 // States 5 to 8 only offer deleting the order.
@@ -145,7 +145,7 @@ class MallOrderAdapter : BaseOrderAdapter<MallOrderItemModel, BaseViewHolder>(R.
                 val refundIntent = Intent(context, RefundOrderDetailActivity::class.java)
                 refundIntent.putExtra("extra_order_uuid", item.orderUUID)
                 refundIntent.putExtra("extra_order_refund_uuid", item.refundOrderUUID)
-                ActivityNavigator.launchIntent(context, refundIntent)
+                ActivityNavigator.launchFragmentIntent(context, refundIntent)
             }
             if (item.refundTypes == 1) {
                 stvRefundIntro.setLeftString(
@@ -181,12 +181,12 @@ class MallOrderAdapter : BaseOrderAdapter<MallOrderItemModel, BaseViewHolder>(R.
                 // to the order detail screen.
                 val orderIntent = Intent(context, MallOrderDetailActivity::class.java)
                 orderIntent.putExtra("extra_order_uuid", item.orderUUID)
-                ActivityNavigator.launchIntent(context, orderIntent)
+                ActivityNavigator.launchFragmentIntent(context, orderIntent)
             } else {
                 val orderIntent = Intent(context, RefundOrderDetailActivity::class.java)
                 orderIntent.putExtra("extra_order_uuid", item.orderUUID)
                 orderIntent.putExtra("extra_order_refund_uuid", item.refundOrderUUID)
-                ActivityNavigator.launchIntent(context, orderIntent)
+                ActivityNavigator.launchFragmentIntent(context, orderIntent)
             }
         }
         helper.itemView.setOnClickListener {
@@ -194,12 +194,12 @@ class MallOrderAdapter : BaseOrderAdapter<MallOrderItemModel, BaseViewHolder>(R.
                 val orderIntent = Intent(context, MallOrderDetailActivity::class.java)
                 orderIntent.putExtra("extra_order_uuid", item.orderUUID)
                 orderIntent.putExtra("extra_order_refund_uuid", item.refundOrderUUID)
-                ActivityNavigator.launchIntent(context, orderIntent)
+                ActivityNavigator.launchFragmentIntent(context, orderIntent)
             } else {
                 val orderIntent = Intent(context, RefundOrderDetailActivity::class.java)
                 orderIntent.putExtra("extra_order_uuid", item.orderUUID)
                 orderIntent.putExtra("extra_order_refund_uuid", item.refundOrderUUID)
-                ActivityNavigator.launchIntent(context, orderIntent)
+                ActivityNavigator.launchFragmentIntent(context, orderIntent)
             }
         }
     }

@@ -153,13 +153,13 @@ class CourseAdapter : BaseOrderAdapter<CourseModel, BaseViewHolder>(R.layout.ite
         courseGoodsAdapter.setOnItemClickListener { _, _, _ ->
             val intent = Intent(context, OrderDetailsActivity::class.java)
             intent.putExtra("order_detail_id", itemData.orderUUID)
-            ActivityNavigator.launchIntent(context, intent)
+            ActivityNavigator.launchFragmentIntent(context, intent)
         }
 
         holder.itemView.setOnClickListener {
             val intent = Intent(context, OrderDetailsActivity::class.java)
             intent.putExtra("order_detail_id", itemData.orderUUID)
-            ActivityNavigator.launchIntent(context, intent)
+            ActivityNavigator.launchFragmentIntent(context, intent)
         }
     }
 

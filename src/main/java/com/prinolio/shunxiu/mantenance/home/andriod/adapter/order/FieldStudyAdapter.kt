@@ -102,7 +102,7 @@ class FieldStudyAdapter :
         holder.itemView.setOnClickListener {
             val intent = Intent(context, OrderDetailsActivity::class.java)
             intent.putExtra("order_detail_id", itemData.orderUUID)
-            ActivityNavigator.launchIntent(context, intent)
+            ActivityNavigator.launchFragmentIntent(context, intent)
         }
     }
 

@@ -21,7 +21,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.ui.activity.ConfirmOrderActi
 import com.prinolio.shunxiu.mantenance.home.andriod.util.ActivityNavigator
 import com.prinolio.shunxiu.mantenance.home.andriod.util.ImageLoader
 import com.prinolio.shunxiu.mantenance.home.andriod.util.MoneyCalculator
-import com.prinolio.shunxiu.mantenance.home.andriod.util.PriceFormatter
+import com.prinolio.shunxiu.mantenance.home.andriod.util.CommonUtils
 import com.prinolio.shunxiu.mantenance.home.andriod.view.MemberLayout
 import com.luck.picture.lib.tools.ToastUtils
 import org.greenrobot.eventbus.EventBus
@@ -142,13 +142,13 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<StoreCartListModel, BaseVi
             } else {
                 model.price
             }
-        val formatPrice = PriceFormatter.format(price)
+        val formatPrice = CommonUtils.formatDecimal(price)
         holder.setText(R.id.iv_item_cart_title, model.title)
             .setText(R.id.iv_item_cart_price, context.getString(R.string.store_content_price, formatPrice))
             ?.setText(R.id.tv_item_details, model.simpleIntroduce)
 
         val memberLayout = holder.getView<MemberLayout>(R.id.ml_item_details)
-        val vipPrice = PriceFormatter.format(model.vipPrice)
+        val vipPrice = CommonUtils.formatDecimal(model.vipPrice)
         memberLayout.setText(vipPrice)
         memberLayout.visibility = View.VISIBLE
 
@@ -185,7 +185,7 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<StoreCartListModel, BaseVi
             setOnClickListener(::onQuantityTextClick)
         }
         val price = if (App.ContextHolder.isVip()) model.vipPrice else model.price
-        val formatPrice = PriceFormatter.format(price)
+        val formatPrice = CommonUtils.formatDecimal(price)
         holder.setText(R.id.iv_item_cart_title, model.title)
             .setText(R.id.iv_item_cart_price, context.getString(R.string.store_content_price, formatPrice))
         holder.getView<ImageView>(R.id.iv_shop_del).setOnClickListener {
@@ -364,7 +364,7 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<StoreCartListModel, BaseVi
         // The selected models are posted before the order screen opens so that screen can receive
         // them.
         EventBus.getDefault().postSticky(EventModel("confirm_order", getSelectedModels()))
-        ActivityNavigator.launchClass(context, ConfirmOrderActivity::class.java)
+        ActivityNavigator.launchFragmentClass(context, ConfirmOrderActivity::class.java)
     }
 
     private fun onDeleteClick(view: View?) {

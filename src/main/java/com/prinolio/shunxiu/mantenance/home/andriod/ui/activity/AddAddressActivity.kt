@@ -12,7 +12,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.model.PlatformAddressModel
 import com.prinolio.shunxiu.mantenance.home.andriod.network.ApiResponse
 import com.prinolio.shunxiu.mantenance.home.andriod.network.RxNetworkUtils
 import com.prinolio.shunxiu.mantenance.home.andriod.network.observer.NetworkObserver
-import com.prinolio.shunxiu.mantenance.home.andriod.util.Utils
+import com.prinolio.shunxiu.mantenance.home.andriod.util.CommonUtils
 import com.kyleduo.switchbutton.SwitchButton
 import com.lljjcoder.Interface.OnCityItemClickListener
 import com.lljjcoder.bean.CityBean
@@ -98,7 +98,7 @@ class AddAddressActivity : BaseUiActivity() {
 
     private fun loadAddressDetails(mode: PlatformAddressModel) {
         // A request already in flight makes this a no-op, so repeated calls do not stack requests.
-        if (isLoadingState) {
+        if (isLoading) {
             return
         }
         setLoading(true)
@@ -117,7 +117,7 @@ class AddAddressActivity : BaseUiActivity() {
                         // Called by hand because setting the location label text fires no watcher.
                         updateSaveState()
                     } else
-                        showMessage(t.msg)
+                        showToast(t.msg)
                 }
 
                 override fun hideUi() {
@@ -129,7 +129,7 @@ class AddAddressActivity : BaseUiActivity() {
     private fun submitAddress(mode: PlatformAddressModel) {
         // Returns without action while loading or before details exist, e.g. while an edited
         // address is still loading.
-        if (isLoadingState || addressDetails == null) {
+        if (isLoading || addressDetails == null) {
             return
         }
         setLoading(true)
@@ -138,13 +138,13 @@ class AddAddressActivity : BaseUiActivity() {
             .subscribe(object : NetworkObserver<ApiResponse<Any?>>(this) {
                 override fun onRxNext(t: ApiResponse<Any?>) {
                     if (t.isSuccess) {
-                        showMessage(t.msg)
+                        showToast(t.msg)
                         // Other screens listening for "address_edit" refresh their lists before
                         // this screen closes.
                         EventBus.getDefault().post(EventMessage("address_edit", "success"))
                         finish()
                     } else
-                        showMessage(t.msg)
+                        showToast(t.msg)
                 }
 
                 override fun hideUi() {
@@ -158,9 +158,9 @@ class AddAddressActivity : BaseUiActivity() {
         val phone = findViewById<AppCompatEditText>(R.id.et_add_phone).text.toString().trim()
         val detail = findViewById<AppCompatEditText>(R.id.et_add_address_detail).text.toString().trim()
         val location = findViewById<TextView>(R.id.tv_add_location_detail).text.toString().trim()
-        val tel = Utils.isPhoneNumber(phone)
+        val tel = CommonUtils.isPhoneNumber(phone)
         // Save is enabled only when name, detail and location are non-empty and the phone passes
-        // Utils.isPhoneNumber.
+        // CommonUtils.isPhoneNumber.
         findViewById<TextView>(R.id.tv_address_save).isEnabled = name.isNotEmpty() && tel && detail.isNotEmpty() && location.isNotEmpty()
     }
 
@@ -169,8 +169,8 @@ class AddAddressActivity : BaseUiActivity() {
     }
 
     override fun initView() {
-        initTitleBar()
-        setTitleRes(R.string.add_address)
+        initToolbar()
+        setToolbarTitle(R.string.add_address)
         addInputWatchers()
         initCityPicker()
         findViewById<TextView>(R.id.tv_address_save).setOnClickListener {
@@ -197,7 +197,7 @@ class AddAddressActivity : BaseUiActivity() {
         if (serializableExtra != null) {
             isDefault = true
             platformAddress = serializableExtra
-            setTitleRes(R.string.edit_address)
+            setToolbarTitle(R.string.edit_address)
             findViewById<AppCompatEditText>(R.id.et_add_name).setText(platformAddress!!.addressName)
             findViewById<AppCompatEditText>(R.id.et_add_phone).setText(platformAddress!!.phone)
             findViewById<AppCompatEditText>(R.id.et_add_address_detail).setText(platformAddress!!.detailsAddress)

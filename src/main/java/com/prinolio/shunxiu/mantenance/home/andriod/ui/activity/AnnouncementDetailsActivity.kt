@@ -16,7 +16,7 @@ class AnnouncementDetailsActivity:BaseUiActivity() {
     override fun layoutId() = R.layout.activity_announcement_details
 
     override fun initView() {
-        initTitleBar()
+        initToolbar()
         configureWebView()
     }
 

@@ -16,12 +16,12 @@ class AnnouncementListActivity : BaseUiActivity() {
     private var adapter: AnnouncementListAdapter? = null
 
     override fun initView() {
-        setTitleText(R.string.announcement_list)
-        initTitleBar()
+        setToolbarTitle(R.string.announcement_list)
+        initToolbar()
         findViewById<MySwipeRefresh>(R.id.sw_announcement).setLinearLayoutManager()
         adapter = AnnouncementListAdapter()
         findViewById<MySwipeRefresh>(R.id.sw_announcement).recycler.adapter = adapter
-        adapter?.initLoadMore()
+        adapter?.setDefault()
 
         // Load-more reuses requestAnnouncements, which reads the page index that handleData has
         // already advanced.
@@ -33,7 +33,7 @@ class AnnouncementListActivity : BaseUiActivity() {
             // Refresh clears the loading flag first so the guard in requestAnnouncements cannot
             // drop the reload while a page request is still running.
             setLoading(false)
-            setPageIndex(1)
+            setPage(1)
             requestAnnouncements()
         }
 
@@ -50,7 +50,7 @@ class AnnouncementListActivity : BaseUiActivity() {
     private fun requestAnnouncements() {
         if (!isLoading()) {
             setLoading(true)
-            RxNetworkUtils.adNotice(getPageIndex(), getPageSize())
+            RxNetworkUtils.adNotice(getPage(), getPageSize())
                 .subscribe(object : NetworkObserver<ApiResponse<List<AnnouncementModel>>>(this) {
                     override fun onRxNext(t: ApiResponse<List<AnnouncementModel>>) {
                         if (t.isSuccess) {
@@ -79,7 +79,7 @@ class AnnouncementListActivity : BaseUiActivity() {
         if (data != null) {
             adapter?.apply {
                 loadMoreModule.loadMoreComplete()
-                if (getPageIndex() == 1) {
+                if (getPage() == 1) {
                     setNewInstance(data)  // 第一页直接替换数据
                 } else {
                     addData(data)   // 后续页面追加数据
@@ -89,7 +89,7 @@ class AnnouncementListActivity : BaseUiActivity() {
                     loadMoreModule.loadMoreEnd()
                 }
                 // 增加页面计数
-                setPageIndex(getPageIndex() + 1)
+                setPage(getPage() + 1)
             }
         }
     }

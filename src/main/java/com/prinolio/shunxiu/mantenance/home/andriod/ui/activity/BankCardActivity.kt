@@ -30,8 +30,8 @@ class BankCardActivity : BaseUiActivity() {
     private lateinit var adapter: BankCardAdapter
 
     override fun initView() {
-        initTitleBar()
-        setTitleText(R.string.bank)
+        initToolbar()
+        setToolbarTitle(R.string.bank)
         // The registered check keeps a second initView call from registering twice, which EventBus
         // rejects with an exception.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -59,7 +59,7 @@ class BankCardActivity : BaseUiActivity() {
             // Adding a card needs finished identity verification; otherwise the user is sent to
             // the real-name dialog.
             if(AppPrefs.isIdentification()) {
-                ActivityNavigator.launchClass(this,BankCardAddActivity::class.java)
+                ActivityNavigator.launchFragmentClass(this,BankCardAddActivity::class.java)
             }else{
                 showRealNameDialog()
             }
@@ -80,7 +80,7 @@ class BankCardActivity : BaseUiActivity() {
             // Clearing the loading flag lets a refresh go through even while a previous request is
             // still pending.
             setLoading(false)
-            setPageIndex(1)
+            setPage(1)
             requestBankCards()
         }
 
@@ -142,7 +142,7 @@ class BankCardActivity : BaseUiActivity() {
         // Posted after a card is added elsewhere; resets to the first page so the list is
         // replaced, not appended.
         if (event.tag == "add_bankcard") {
-            setPageIndex(1)
+            setPage(1)
             setLoading(false)
             requestBankCards()
         }
@@ -169,7 +169,7 @@ class BankCardActivity : BaseUiActivity() {
 
                     override fun hideUi() {
                         findViewById<MySwipeRefresh>(R.id.sw_bank_card).setRefreshing()
-                        this@BankCardActivity.dismissLoading()
+                        this@BankCardActivity.hideLoading()
                         this@BankCardActivity.setLoading(false)
                     }
 
@@ -187,7 +187,7 @@ class BankCardActivity : BaseUiActivity() {
             loadMoreComplete()
 
             // 设置数据
-            if (getPageIndex() == 1) {
+            if (getPage() == 1) {
                 adapter.setList(data)  // 第一页直接替换数据
             } else {
                 adapter.addData(data)   // 后续页面追加数据
@@ -199,7 +199,7 @@ class BankCardActivity : BaseUiActivity() {
                 // end-of-list footer.
                 loadMoreEnd(true)
             }
-            setPageIndex(getPageIndex() + 1)
+            setPage(getPage() + 1)
         }
     }
 
@@ -252,7 +252,7 @@ class BankCardActivity : BaseUiActivity() {
                 }
 
                 override fun hideUi() {
-                    this@BankCardActivity.dismissLoading()
+                    this@BankCardActivity.hideLoading()
                     this@BankCardActivity.setLoading(false)
                 }
 
@@ -266,7 +266,7 @@ class BankCardActivity : BaseUiActivity() {
         realNameDialog.setCancelable(false)
         realNameDialog.setDialogListener(object : RealNameDialog.DialogListener {
             override fun yes() {
-                ActivityNavigator.launchClass(this@BankCardActivity, NameAuthenticationActivity::class.java)
+                ActivityNavigator.launchFragmentClass(this@BankCardActivity, NameAuthenticationActivity::class.java)
             }
             override fun close() {
 

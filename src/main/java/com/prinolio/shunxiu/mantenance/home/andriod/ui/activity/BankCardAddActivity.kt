@@ -37,7 +37,7 @@ class BankCardAddActivity : BaseUiActivity() {
 
     override fun onPageReady() = Unit
 
-    override fun hasToolbar(): Boolean = false
+    override fun hasTitleBar(): Boolean = false
 
     override fun initView() {
         initToolbar()

@@ -48,10 +48,10 @@ class CaseDetailsActivity : BaseCartActivity() {
         // Toolbar height is the status bar plus 48dp, because the status bar is transparent and
         // the toolbar is drawn under it.
         toolbar.layoutParams.height = StatusBarView.getStatusBarHeight(this) +
-            CommonUtils.getDimension(this, R.dimen.dp_48).toInt()
+            CommonUtils.getDimension2(this, R.dimen.dp_48).toInt()
         showTitleBar(false)
-        setupStatusBar()
-        initCartViews()
+        initStatusBar()
+        initCartView()
         findViewById<ImageView>(R.id.iv_cart).visibility = View.VISIBLE
         findViewById<MySwipeRefresh>(R.id.msr_case).apply {
             isEnableRefresh(false)
@@ -72,7 +72,7 @@ class CaseDetailsActivity : BaseCartActivity() {
 
     override fun getSubtitle(): String = ""
 
-    override fun isTransparentStatus(): Boolean = true
+    override fun isImmersive(): Boolean = true
 
     override fun supportsCart(): Boolean = false
 
@@ -87,7 +87,7 @@ class CaseDetailsActivity : BaseCartActivity() {
         contentModel?.let {
             // Buy-now sends a single-item order through EventBus and then opens the confirm screen
             // with class_type 1.
-            val confirmOrderModel = StorePayNowModel(getBuyNumber().toString(), it.uuid, 1, "")
+            val confirmOrderModel = StorePayNowModel(getBuyCount().toString(), it.uuid, 1, "")
             confirmOrderModel.setMultiItemType(1)
             // Posted before the launch so ConfirmOrderActivity can receive the order when it
             // starts.
@@ -121,12 +121,12 @@ class CaseDetailsActivity : BaseCartActivity() {
     private fun bindVideoDetail(item: VideoDetailModel) {
         // The cart goods are filled from the detail response, so cart actions before this returns
         // use empty goods data.
-        getCartGoods().setUuid(item.realVideoVo.uuid)
-        getCartGoods().setTypes(item.realVideoVo.types)
-        getCartGoods().setPrice(item.realVideoVo.price.toDouble())
-        getCartGoods().setVipPrice(item.realVideoVo.vipPrice.toDouble())
-        getCartGoods().setCoverUrl(item.realVideoVo.coverUrl)
-        setGoodsType(item.realVideoVo.types)
+        getCartModel().uuid = item.realVideoVo.uuid
+        getCartModel().types = item.realVideoVo.types
+        getCartModel().price = item.realVideoVo.price.toDouble()
+        getCartModel().vipPrice = item.realVideoVo.vipPrice.toDouble()
+        getCartModel().coverUrl = item.realVideoVo.coverUrl
+        setCartType(item.realVideoVo.types)
         setPermissionState(item.isPermission())
         // A permission value of 1 means the item is already owned: the buy button is hidden and
         // the owned label is shown.

@@ -43,9 +43,9 @@ class ChangeNicknameActivity : BaseUiActivity() {
             hideKeyboard()
             // The requesting flag stops repeat taps from sending duplicate requests; hideUi clears
             // it on both success and failure.
-            if (!isRequesting()) {
+            if (!isLoading()) {
                 showLoading(getString(R.string.isUpdating))
-                setRequesting(true)
+                setLoading(true)
                 RxNetworkUtils.modifyNickName(nickName)
                     .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                         override fun onRxNext(responseModel: ApiResponse<Any>) {
@@ -60,7 +60,7 @@ class ChangeNicknameActivity : BaseUiActivity() {
                         }
 
                         override fun hideUi() {
-                            setRequesting(false)
+                            setLoading(false)
                             hideLoading()
                         }
                     })

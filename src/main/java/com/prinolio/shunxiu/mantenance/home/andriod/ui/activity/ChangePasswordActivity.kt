@@ -23,8 +23,8 @@ class ChangePasswordActivity : BaseUiActivity() {
     override fun hasTitleBar(): Boolean = false
 
     override fun initView() {
-        initTitleBar()
-        setTitleRes(R.string.change_password)
+        initToolbar()
+        setToolbarTitle(R.string.change_password)
         bindTextWatchers()
         findViewById<TextView>(R.id.tv_change_commit).setOnClickListener {
             validateAndSubmit()
@@ -32,12 +32,12 @@ class ChangePasswordActivity : BaseUiActivity() {
     }
 
     private fun validateAndSubmit() {
-        val newPassword = findViewById<AppCompatEditText>(R.id.et_new_password).inputText()
-        val confirmPassword = findViewById<AppCompatEditText>(R.id.et_confirm_password).inputText()
+        val newPassword = getInputText(findViewById<AppCompatEditText>(R.id.et_new_password))
+        val confirmPassword = getInputText(findViewById<AppCompatEditText>(R.id.et_confirm_password))
         // Only new and confirm are compared here. Whether the original password is correct is left
         // to the server.
         if (newPassword != confirmPassword) {
-            showToastRes(R.string.forget_password_different)
+            showToast(R.string.forget_password_different)
             return
         }
         hideKeyboard()
@@ -78,8 +78,8 @@ class ChangePasswordActivity : BaseUiActivity() {
     }
 
     private fun updateCommitButton() {
-        // trim() means input made only of spaces counts as empty, but the submitted values come
-        // from inputText(), not from these trimmed strings.
+        // trim() means input made only of spaces counts as empty; the submitted values are trimmed
+        // the same way by getInputText().
         val hasOriginal = findViewById<AppCompatEditText>(R.id.et_original_password).text.toString().trim().isNotEmpty()
         val hasNew = findViewById<AppCompatEditText>(R.id.et_new_password).text.toString().trim().isNotEmpty()
         val hasConfirm = findViewById<AppCompatEditText>(R.id.et_confirm_password).text.toString().trim().isNotEmpty()
@@ -89,13 +89,13 @@ class ChangePasswordActivity : BaseUiActivity() {
     private fun submitChangePassword() {
         // Guards against double taps: while the loading indicator is up, a second submit is
         // dropped, so only one request is in flight.
-        if (isLoadingShown()) {
+        if (isLoading()) {
             return
         }
-        setLoadingShown(true)
-        val originalPassword = findViewById<AppCompatEditText>(R.id.et_original_password).inputText()
-        val newPassword = findViewById<AppCompatEditText>(R.id.et_new_password).inputText()
-        val confirmPassword = findViewById<AppCompatEditText>(R.id.et_confirm_password).inputText()
+        setLoading(true)
+        val originalPassword = getInputText(findViewById<AppCompatEditText>(R.id.et_original_password))
+        val newPassword = getInputText(findViewById<AppCompatEditText>(R.id.et_new_password))
+        val confirmPassword = getInputText(findViewById<AppCompatEditText>(R.id.et_confirm_password))
         RxNetworkUtils.codeLogin(originalPassword, newPassword, confirmPassword)
             .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun onRxNext(t: ApiResponse<Any>) {
@@ -103,7 +103,7 @@ class ChangePasswordActivity : BaseUiActivity() {
                     // the user stays here with the fields kept.
                     showToast(t.msg)
                     if (t.isSuccess) {
-                        App.ContextHolder.clearLoginInfo()
+                        App.ContextHolder.clearUserInfo()
                         // Login info is cleared first, then every activity in this task is closed,
                         // so no screen from the old session stays reachable under the login page.
                         finishAffinity()
@@ -114,12 +114,12 @@ class ChangePasswordActivity : BaseUiActivity() {
                 // Called when the request ends, on success or error, so the loading flag is reset
                 // and submit works again.
                 override fun hideUi() {
-                    setLoadingShown(false)
+                    setLoading(false)
                 }
             })
     }
 
-    override fun onResumeHook() {
+    override fun onPageReady() {
     }
 
     override fun initData() {

@@ -21,15 +21,15 @@ import org.greenrobot.eventbus.ThreadMode
 class ChangePayPasswordActivity : BaseUiActivity() {
     override fun layoutId(): Int = R.layout.activity_change_pay_password
 
-    override fun onResumeHook() {
+    override fun onPageReady() {
     }
 
     override fun initData() {
     }
 
     override fun initView() {
-        initTitleBar()
-        setTitleRes(R.string.change_pay_password)
+        initToolbar()
+        setToolbarTitle(R.string.change_pay_password)
         // The check avoids a double register if initView runs again, which EventBus would reject.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -43,7 +43,7 @@ class ChangePayPasswordActivity : BaseUiActivity() {
             }
 
             override fun onForget() {
-                ActivityNavigator.openActivity(this@ChangePayPasswordActivity, ForgetPayPasswordActivity::class.java)
+                ActivityNavigator.launchFragmentClass(this@ChangePayPasswordActivity, ForgetPayPasswordActivity::class.java)
             }
         })
     }

@@ -16,19 +16,19 @@ import com.prinolio.shunxiu.mantenance.home.andriod.view.MyTabLayout
 class ClassDetailActivity : BaseUiActivity() {
     override fun layoutId(): Int = R.layout.activity_class_detail
 
-    override fun onResumeHook() {
+    override fun onPageReady() {
     }
 
     override fun initData() {
     }
 
     override fun initView() {
-        initTitleBar()
+        initToolbar()
         // Needs a ClassContentModel under "class_details". If it is missing, the cast fails and
         // the screen crashes on open.
         val model = intent.getSerializableExtra("class_details") as ClassContentModel
         val title = model.content
-        setTitleText(title)
+        setToolbarTitle(title)
         // There are only two tabs, so a limit of 2 keeps both pages built when switching.
         findViewById<ViewPager2>(R.id.vp_class_detail).offscreenPageLimit = 2
         findViewById<ViewPager2>(R.id.vp_class_detail).adapter = ClassDetailTabAdapter(this, model)

@@ -41,9 +41,9 @@ class ClassDetailsActivity : BaseVideoActivity() {
 
     private var contentModel: ContentModel? = null
     override fun getSubtitle(): String = ""
-    override fun getType(): Int = 1
+    override fun getPageType(): Int = 1
     override fun getCourseType(): Int = 1
-    override fun getPageTag(): String = "3"
+    override fun getBusinessType(): String = "3"
     override fun shouldShowPlayer(): Boolean = true
     override fun isCoverHidden(): Boolean = false
 
@@ -58,7 +58,7 @@ class ClassDetailsActivity : BaseVideoActivity() {
                 override fun onRxNext(t: ApiResponse<ClassDetailsModel>) {
                     if (t.isSuccess()) {
                         val title = t.data().courseVo.title
-                        getVideoView().setCoverTitle(title)
+                        videoView.setCoverTitle(title)
                         bindDetails(t.data())
                         loadChapters(t.data().courseVo.uuid)
                     } else {
@@ -117,14 +117,14 @@ class ClassDetailsActivity : BaseVideoActivity() {
     private fun loadPlayAuth() {
         if (isLoading()) return
         contentModel?.let {
-            showLoading(true)
+            showLoading()
             RxNetworkUtils.getVidStsInfo()
                 .subscribeWith(object : NetworkObserver<ApiResponse<PlayVideoStsInfo>>(this@ClassDetailsActivity) {
                     override fun onRxNext(t: ApiResponse<PlayVideoStsInfo>) {
                         if (t.isSuccess()) {
                             // Loading is only cleared here on success; on failure it relies on
                             // hideUi being called by the observer.
-                            showLoading(false)
+                            hideLoading()
                             val stsInfo = t.data()
                             // These globals are shared by every player using AliyunConfig; each
                             // successful call overwrites the previous credentials.
@@ -140,7 +140,7 @@ class ClassDetailsActivity : BaseVideoActivity() {
                     }
 
                     override fun hideUi() {
-                        showLoading(false)
+                        hideLoading()
                     }
                 })
         }
@@ -198,17 +198,17 @@ class ClassDetailsActivity : BaseVideoActivity() {
     }
 
     private fun bindDetails(item: ClassDetailsModel) {
-        getPurchaseInfo().price = item.courseVo.price
-        getPurchaseInfo().vipPrice = item.courseVo.vipPrice
-        getPurchaseInfo().coverUrl = item.courseVo.coverUrl
-        setCourseTypes(item.courseVo.types)
+        getCartModel().price = item.courseVo.price
+        getCartModel().vipPrice = item.courseVo.vipPrice
+        getCartModel().coverUrl = item.courseVo.coverUrl
+        setCartType(item.courseVo.types)
 
         findViewById<TextView>(R.id.tv_title_desc).text = item.courseVo.title
         findViewById<MemberPriceLayout>(R.id.mrl_price).setPriceText(CommonUtils.formatDecimal(item.courseVo.price))
         findViewById<MemberPriceLayout>(R.id.mrl_price)
             .setMemberPriceText(CommonUtils.formatDecimal(item.courseVo.vipPrice))
 
-        updatePermission(item.isPermission())
+        setPermissionState(item.isPermission())
         // Any permission value other than 1 shows the buy button.
         if (item.isPermission() == 1) {
             findViewById<ImageView>(R.id.iv_video_detail_buy).visibility = View.INVISIBLE
@@ -233,7 +233,7 @@ class ClassDetailsActivity : BaseVideoActivity() {
 
         val favorites = item.courseVo.isFavorites()
         // The favorite flag is passed as whether the returned string is null or empty.
-        updateFavoriteState(favorites.isNullOrEmpty())
+        updateFavoriteIcon(favorites.isNullOrEmpty())
         val list = mutableListOf(
             getString(R.string.brief_introduction),
             getString(R.string.catalogue),
@@ -308,7 +308,7 @@ class ClassDetailsActivity : BaseVideoActivity() {
         ActivityNavigator.launchFragmentIntent(this, intent)
     }
 
-    override fun setupViews() {
+    override fun initView() {
         initPlayer(true)
         setOptionEnabled(false)
         // Keeps all five tabs' pages alive so switching tabs does not rebuild them.

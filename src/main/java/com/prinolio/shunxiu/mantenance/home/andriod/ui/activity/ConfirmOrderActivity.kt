@@ -95,7 +95,7 @@ class ConfirmOrderActivity : BaseUiActivity() {
 
     override fun layoutId() = R.layout.activity_confirm_order
 
-    override fun initViews() {
+    override fun initView() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
@@ -158,7 +158,7 @@ class ConfirmOrderActivity : BaseUiActivity() {
         }
 
         footerView.findViewById<RelativeLayout>(R.id.rl_ali).setOnClickListener {
-            val textAmount = textOf(balanceEdit)
+            val textAmount = getInputText(balanceEdit)
             val pay = MoneyCalculator.add(totalAmount, deliveryFee)
             if (textAmount.isNotEmpty() && balanceSelected) {
                 try {
@@ -176,7 +176,7 @@ class ConfirmOrderActivity : BaseUiActivity() {
         }
 
         footerView.findViewById<RelativeLayout>(R.id.rl_wechat).setOnClickListener {
-            val textAmount = textOf(balanceEdit)
+            val textAmount = getInputText(balanceEdit)
             val pay = MoneyCalculator.add(totalAmount, deliveryFee)
             if (textAmount.isNotEmpty() && balanceSelected) {
                 try {
@@ -194,7 +194,7 @@ class ConfirmOrderActivity : BaseUiActivity() {
         }
 
         footerView.findViewById<RelativeLayout>(R.id.rl_bank).setOnClickListener {
-            val textAmount = textOf(balanceEdit)
+            val textAmount = getInputText(balanceEdit)
             val pay = MoneyCalculator.add(totalAmount, deliveryFee)
             if (textAmount.isNotEmpty() && balanceSelected) {
                 try {
@@ -214,7 +214,7 @@ class ConfirmOrderActivity : BaseUiActivity() {
         balanceEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                val value = textOf(balanceEdit)
+                val value = getInputText(balanceEdit)
                 balanceSelected = value.isNotEmpty() && balance > 0 && !value.startsWith(".") && !value.endsWith(".")
                 if (!value.startsWith(".") && !value.endsWith(".")) {
                     updateBalanceState(balanceSelected)
@@ -227,7 +227,7 @@ class ConfirmOrderActivity : BaseUiActivity() {
         findViewById<TextView>(R.id.tv_confirm_order_pay).setOnClickListener {
             if (balanceSelected) {
                 try {
-                    val value = textOf(balanceEdit).toDouble()
+                    val value = getInputText(balanceEdit).toDouble()
                     if (value > totalAmount + deliveryFee) {
                         showToast(R.string.please_check_input_amount)
                         return@setOnClickListener
@@ -266,7 +266,7 @@ class ConfirmOrderActivity : BaseUiActivity() {
         }
     }
 
-    override fun initEvents() {
+    override fun initEvent() {
 
     }
 
@@ -397,7 +397,7 @@ class ConfirmOrderActivity : BaseUiActivity() {
                     else CommonUtils.getDrawableById(this, R.mipmap.ic_select_n)
         balanceSelectImage.setImageDrawable(icon)
 
-        val value = textOf(balanceEdit)
+        val value = getInputText(balanceEdit)
         val pay = MoneyCalculator.add(totalAmount, deliveryFee)
 
         if (selected) {
@@ -430,7 +430,7 @@ class ConfirmOrderActivity : BaseUiActivity() {
             true
         }
         val payEnabled = if (balanceSelected) {
-            textOf(balanceEdit).isNotEmpty()
+            getInputText(balanceEdit).isNotEmpty()
         } else {
             payType != -1
         }
@@ -489,10 +489,10 @@ class ConfirmOrderActivity : BaseUiActivity() {
 
     private fun buyNow(payModel: StorePayNowModel) {
         if (!isLoading()) {
-            setLoadingVisible(true)
+            showLoading()
             RxNetworkUtils.immediatelyBuy(payModel).subscribe(object : NetworkObserver<ApiResponse<StoreGenerateNowModel>>(this@ConfirmOrderActivity) {
                 override fun hideUi() {
-                    setLoadingVisible(false)
+                    hideLoading()
                 }
 
                 override fun onRxNext(response: ApiResponse<StoreGenerateNowModel>) {
@@ -517,10 +517,10 @@ class ConfirmOrderActivity : BaseUiActivity() {
 
     private fun loadPreOrder(cartIds: MutableList<String>) {
         if (!isLoading()) {
-            setLoadingVisible(true)
+            showLoading()
             RxNetworkUtils.preGenerateOrder(cartType, cartIds).subscribe(object : NetworkObserver<ApiResponse<StoreGenerateModel>>(this@ConfirmOrderActivity) {
                 override fun hideUi() {
-                    setLoadingVisible(false)
+                    hideLoading()
                 }
 
                 override fun onRxNext(response: ApiResponse<StoreGenerateModel>) {
@@ -546,11 +546,11 @@ class ConfirmOrderActivity : BaseUiActivity() {
 
     private fun loadDeliveryFee(cartIds: MutableList<String>, address: PlatformAddressModel) {
         if (!isLoading()) {
-            setLoadingVisible(true)
+            showLoading()
             val moduleType = if (orderType == "confirm_order") 1 else 2
             RxNetworkUtils.getDeliveryFee(address.id, cartIds, moduleType, 1).subscribe(object : NetworkObserver<ApiResponse<StoreFeeModel>>(this@ConfirmOrderActivity) {
                 override fun hideUi() {
-                    setLoadingVisible(false)
+                    hideLoading()
                 }
 
                 override fun onRxNext(response: ApiResponse<StoreFeeModel>) {
@@ -605,9 +605,9 @@ class ConfirmOrderActivity : BaseUiActivity() {
         }
         showLoading(getString(R.string.loading_pay))
 
-        val payAmount = if (payPassword.isEmpty()) 0.0 else textOf(balanceEdit).toDouble()
+        val payAmount = if (payPassword.isEmpty()) 0.0 else getInputText(balanceEdit).toDouble()
         val totalPay = MoneyCalculator.subtract(MoneyCalculator.add(totalAmount, deliveryFee), payAmount)
-        val notes = textOf(notesEdit)
+        val notes = getInputText(notesEdit)
 
         when (orderType) {
             "confirm_order_cart_now" -> createImmediateOrder(addressId, payAmount, totalPay, deliveryFee, notes, payPassword)
@@ -632,7 +632,7 @@ class ConfirmOrderActivity : BaseUiActivity() {
                 getPayTypeCode()
             ).subscribe(object : NetworkObserver<ApiResponse<StorePayModel>>(this@ConfirmOrderActivity) {
                 override fun hideUi() {
-                    setLoadingVisible(false)
+                    hideLoading()
                     hideLoading()
                 }
 
@@ -662,7 +662,7 @@ class ConfirmOrderActivity : BaseUiActivity() {
             getPayTypeCode()
         ).subscribe(object : NetworkObserver<ApiResponse<StorePayModel>>(this@ConfirmOrderActivity) {
             override fun hideUi() {
-                setLoadingVisible(false)
+                hideLoading()
                 hideLoading()
             }
 

@@ -106,7 +106,7 @@ class CourseReviewActivity : BaseUiActivity() {
         trackDialog = PlayerDialog(this)
         val definitionView = TrackInfoView(this)
         definitionView.setTrackInfoLists(definitionTrackInfoList)
-        val currentTrackInfo = video_view.currentTrack(TrackInfo.Type.TYPE_VOD)
+        val currentTrackInfo = video_view.getCurrentTrack(TrackInfo.Type.TYPE_VOD)
         definitionView.setCurrentTrackInfo(currentTrackInfo)
         trackDialog!!.setContentView(definitionView)
         trackDialog!!.show()
@@ -120,11 +120,11 @@ class CourseReviewActivity : BaseUiActivity() {
         trackDialog = PlayerDialog(this)
         val subTitleView = TrackInfoView(this)
         subTitleView.setTrackInfoLists(subtitleTrackInfoList)
-        val currentTrackInfo = video_view.currentTrack(TrackInfo.Type.TYPE_SUBTITLE)
+        val currentTrackInfo = video_view.getCurrentTrack(TrackInfo.Type.TYPE_SUBTITLE)
         subTitleView.setCurrentTrackInfo(currentTrackInfo)
         trackDialog!!.setContentView(subTitleView)
         trackDialog!!.show()
-        subTitleView.setOnSubtitleChangedListener(object : TrackInfoView.SubtitleChangedListener {
+        subTitleView.setOnSubtitleChangedListener(object : TrackInfoView.OnSubtitleChangedListener {
             override fun onSubtitleChanged(selectTrackInfo: TrackInfo?) {
                 video_view.selectTrack(selectTrackInfo)
             }
@@ -142,7 +142,7 @@ class CourseReviewActivity : BaseUiActivity() {
         trackDialog = PlayerDialog(this)
         val audioTrackView = TrackInfoView(this)
         audioTrackView.setTrackInfoLists(audioTrackInfoList)
-        val currentTrackInfo = video_view.currentTrack(TrackInfo.Type.TYPE_AUDIO)
+        val currentTrackInfo = video_view.getCurrentTrack(TrackInfo.Type.TYPE_AUDIO)
         audioTrackView.setCurrentTrackInfo(currentTrackInfo)
         trackDialog!!.setContentView(audioTrackView)
         trackDialog!!.show()
@@ -158,7 +158,7 @@ class CourseReviewActivity : BaseUiActivity() {
         trackDialog = PlayerDialog(this)
         val bitrateView = TrackInfoView(this)
         bitrateView.setTrackInfoLists(bitrateTrackInfoList)
-        val currentTrackInfo = video_view.currentTrack(TrackInfo.Type.TYPE_VIDEO)
+        val currentTrackInfo = video_view.getCurrentTrack(TrackInfo.Type.TYPE_VIDEO)
         bitrateView.setCurrentTrackInfo(currentTrackInfo)
         trackDialog!!.setContentView(bitrateView)
         trackDialog!!.show()
@@ -201,25 +201,25 @@ class CourseReviewActivity : BaseUiActivity() {
         updateLayoutForOrientation()
         // Auto-play and playback are turned back on together here, paired with onStop, unless
         // background play is enabled.
-        if (!AliyunConfig.PlayerSettings.backgroundPlayEnabled && video_view != null) {
+        if (!AliyunConfig.PlayerSettings.backgroundPlay && video_view != null) {
             video_view.setAutoPlay(true)
-            video_view.resumePlayer()
+            video_view.onResume()
         }
     }
 
     override fun onStop() {
         super.onStop()
         // Auto-play is turned off along with the pause while the activity is not visible.
-        if (!AliyunConfig.PlayerSettings.backgroundPlayEnabled && video_view != null) {
+        if (!AliyunConfig.PlayerSettings.backgroundPlay && video_view != null) {
             video_view.setAutoPlay(false)
-            video_view.pausePlayer()
+            video_view.onStop()
         }
     }
 
     override fun onDestroy() {
         // The player is destroyed before the base class tears the activity down.
         hideLoading()
-        video_view.destroyPlayer()
+        video_view.onDestroy()
         super.onDestroy()
     }
 
@@ -342,7 +342,7 @@ class CourseReviewActivity : BaseUiActivity() {
             }
         })
 
-        danmakuSettingView.setOnDefaultListener { video_view.setDanmakuDefault() }
+        danmakuSettingView.setOnDefaultListener { video_view.resetDanmakuSettings() }
     }
 
     /**
@@ -428,37 +428,37 @@ class CourseReviewActivity : BaseUiActivity() {
         }
         moreView.setBrightness(video_view.getScreenBrightness())
 
-        moreView.setOnLightSeekChangeListener(object : ShowMoreView.BrightnessSeekListener {
-            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+        moreView.setOnLightSeekChangeListener(object : ShowMoreView.OnLightSeekChangeListener {
+            override fun onProgress(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Brightness goes to the window and is also stored in the player view, which is
                 // where setBrightness reads it the next time the menu opens.
                 setWindowBrightness(progress)
                 video_view.setScreenBrightness(progress)
             }
 
-            override fun onStartTrackingTouch(seekBar: SeekBar?) {
+            override fun onStart(seekBar: SeekBar?) {
 
             }
 
-            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+            override fun onStop(seekBar: SeekBar?) {
 
             }
         })
 
         moreView.setVoiceVolume(video_view.getCurrentVolume())
 
-        moreView.setOnVoiceSeekChangeListener(object : ShowMoreView.VoiceSeekListener {
-            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+        moreView.setOnVoiceSeekChangeListener(object : ShowMoreView.OnVoiceSeekChangeListener {
+            override fun onProgress(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Seek progress in 0..100 is scaled the same way, e.g. 50 becomes a volume of
                 // 0.5f.
                 video_view.setCurrentVolume(progress / 100f)
             }
 
-            override fun onStartTrackingTouch(seekBar: SeekBar?) {
+            override fun onStart(seekBar: SeekBar?) {
 
             }
 
-            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+            override fun onStop(seekBar: SeekBar?) {
 
             }
         })
@@ -468,11 +468,11 @@ class CourseReviewActivity : BaseUiActivity() {
         val cacheConfig = CacheConfig()
         // The directory is plain string concatenation, with no separator added between the root
         // directory and the cache name.
-        AliyunConfig.CacheSettings.dir = CacheDirUtils.getRootDir(this) + AliyunConfig.cacheDirName
+        AliyunConfig.CacheSettings.dir = CacheDirUtils.getCacheDir(this) + AliyunConfig.cacheBase
         cacheConfig.mEnable = AliyunConfig.CacheSettings.enable
         cacheConfig.mDir = AliyunConfig.CacheSettings.dir
-        cacheConfig.mMaxDurationS = AliyunConfig.CacheSettings.maxDurationS
-        cacheConfig.mMaxSizeMB = AliyunConfig.CacheSettings.maxSizeMB
+        cacheConfig.mMaxDurationS = AliyunConfig.CacheSettings.maxDuration
+        cacheConfig.mMaxSizeMB = AliyunConfig.CacheSettings.maxSize
         video_view.setCacheConfig(cacheConfig)
     }
 
@@ -504,8 +504,8 @@ class CourseReviewActivity : BaseUiActivity() {
                         + " maxBufferDuration = " + AliyunConfig.PlayerSettings.maxBufferDuration
                         + " maxDelayTime = " + AliyunConfig.PlayerSettings.maxDelayTime
                         + " enableCache = " + AliyunConfig.CacheSettings.enable
-                        + " --- mMaxDurationS = " + AliyunConfig.CacheSettings.maxDurationS
-                        + " --- mMaxSizeMB = " + AliyunConfig.CacheSettings.maxSizeMB
+                        + " --- mMaxDurationS = " + AliyunConfig.CacheSettings.maxDuration
+                        + " --- mMaxSizeMB = " + AliyunConfig.CacheSettings.maxSize
         )
 
     }
@@ -521,7 +521,7 @@ class CourseReviewActivity : BaseUiActivity() {
                 val params = video_view.layoutParams
                 // Portrait keeps a 16:9 box across the full width, e.g. a width of 1080 gives 1080
                 // * 9 / 16 = 607.5, truncated to 607.
-                params.height = (ScreenUtils2.getWidth(this) * 9.0f / 16).toInt()
+                params.height = (ScreenUtils2.getScreenWidth(this) * 9.0f / 16).toInt()
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT
             }
 
@@ -545,7 +545,7 @@ class CourseReviewActivity : BaseUiActivity() {
         video_view.setTheme(PlayerTheme.Blue)
         video_view.setDanmuEnable(false)
         video_view.setAutoPlay(true)
-        video_view.enableControls(true)
+        video_view.setControlEnabled(true)
         video_view.setOnCompletionListener {
             dismissDialogs()
         }
@@ -595,7 +595,7 @@ class CourseReviewActivity : BaseUiActivity() {
         video_view.setOrientationChangeListener { from, currentMode ->
             if (currentMode !== ScreenMode.Small) {
                 dismissTrackForMode(from, currentMode)
-                hideSoftKeyboard()
+                hideKeyboard()
                 dismissDanmakuForMode(
                         from, currentMode)
             }
@@ -620,7 +620,7 @@ class CourseReviewActivity : BaseUiActivity() {
         // The input dialog fragment is shown under a fixed tag, and its send listener only
         // dismisses it.
         video_view.setSoftKeyHideListener(object : AliyunVodPlayerView.SoftKeyHideListener {
-            override fun onShowInputDialog() {
+            override fun onShow() {
                 softInputFragment.show(supportFragmentManager, "SoftInputDialogFragment")
             }
 
@@ -632,27 +632,27 @@ class CourseReviewActivity : BaseUiActivity() {
             ToastUtils.showShort(it.getMsg())
         }
 
-        video_view.setScreenBrightness(BrightnessUtils.getBrightness(this))
+        video_view.setScreenBrightness(BrightnessUtils.getActivityBrightness(this))
 
         video_view.setOnTrackInfoClickListener(object : ControlView.TrackInfoListener {
-            override fun onAudioClick(trackInfoList: List<TrackInfo>?) {
+            override fun onAudio(trackInfoList: List<TrackInfo>?) {
                 showAudioTracks(trackInfoList)
             }
 
-            override fun onBitrateClick(trackInfoList: List<TrackInfo>?) {
+            override fun onBitrate(trackInfoList: List<TrackInfo>?) {
                 showBitrateTracks(trackInfoList)
             }
 
-            override fun onSubtitleClick(trackInfoList: List<TrackInfo>?) {
+            override fun onSubtitle(trackInfoList: List<TrackInfo>?) {
                 showSubtitleTracks(trackInfoList)
             }
 
-            override fun onDefinitionClick(trackInfoList: List<TrackInfo>?) {
+            override fun onDefinition(trackInfoList: List<TrackInfo>?) {
                 showDefinitionTracks(trackInfoList)
             }
         })
 
-        video_view.setOnTipClickListener(object : TipsView.TipClickListener {
+        video_view.setOnTipClickListener(object : TipsView.TipsListener {
             override fun onExit() {
                 finish()
             }
@@ -678,11 +678,11 @@ class CourseReviewActivity : BaseUiActivity() {
 
             }
 
-            override fun onRetryPlay(errorCode: Int) {
+            override fun onError(errorCode: Int) {
                 // Only a loading timeout triggers a reload; the two expiry codes go to
                 // handleTokenExpired, and any other code does nothing.
                 if (errorCode == ErrorCode.ERROR_LOADING_TIMEOUT.getValue()) {
-                    video_view.reload()
+                    video_view.reloadVideo()
                 } else if (errorCode == ErrorCode.ERROR_SERVER_POP_TOKEN_EXPIRED.getValue() || errorCode == ErrorCode.ERROR_SERVER_VOD_INVALIDAUTHINFO_EXPIRETIME.getValue()) {
                     handleTokenExpired(true)
                 }
@@ -695,11 +695,11 @@ class CourseReviewActivity : BaseUiActivity() {
 
         // The views are prepared and the screen refreshed before the player and cache config are
         // applied.
-        video_view.prepareViews()
+        video_view.initVideoView()
         // This call comes after the one that used BrightnessUtils, so this value is the one left
         // in the view.
         video_view.setScreenBrightness(originalBrightness)
-        video_view.refreshScreen()
+        video_view.prepareView()
         configurePlayer()
     }
 
@@ -754,7 +754,7 @@ class CourseReviewActivity : BaseUiActivity() {
         vp_class_detail.currentItem = tabType
         // The title order must match the page order of InteractionAdapter, since titles are paired
         // with pages by position.
-        val titleNameList = listOf(
+        val titleNameList = mutableListOf(
                 getString(R.string.introduce),
                 getString(R.string.interaction),
                 getString(R.string.mine_note),
@@ -777,10 +777,10 @@ class CourseReviewActivity : BaseUiActivity() {
             RxNetworkUtils.getVidStsInfo().flatMap { response ->
                 if (response.isSuccess()) {
                     val data = response.data()
-                    AliyunConfig.accessKeyId = data.getAccessKeyId()
-                    AliyunConfig.accessKeySecret = data.getAccessKeySecret()
-                    AliyunConfig.region = data.getRegion()
-                    AliyunConfig.securityToken = data.getSecurityToken()
+                    AliyunConfig.accessKeyId = data.accessKeyId
+                    AliyunConfig.accessKeySecret = data.accessKeySecret
+                    AliyunConfig.region = data.region
+                    AliyunConfig.securityToken = data.securityToken
                     RxNetworkUtils.getWonderfulReviewDetails(reviewUuid!!)
                 } else {
                     Observable.error<ApiResponse<LiveReviewDetailModel>>(Throwable(response.getMsg()))
@@ -791,14 +791,14 @@ class CourseReviewActivity : BaseUiActivity() {
                         val data = t.data()
                         // An empty or null play auth stops here with a toast, and the player never
                         // receives auth info for this review.
-                        if (TextUtils.isEmpty(data.getPlayAuth())) {
-                            showToastRes(R.string.params_error)
+                        if (TextUtils.isEmpty(data.playAuth)) {
+                            showToast(R.string.params_error)
                             return
                         }
                         // 准备数据
-                        videoId = data.getVideoId()
-                        AliyunConfig.vid = videoId
-                        AliyunConfig.playAuth = data.getPlayAuth()
+                        videoId = data.videoId
+                        AliyunConfig.videoId = videoId
+                        AliyunConfig.playAuth = data.playAuth
                         AliyunConfig.isLocalVid = false
                         // A value of -1 fails the previewTime > 0 check in buildVidSts, so no
                         // preview limit is attached.
@@ -806,7 +806,7 @@ class CourseReviewActivity : BaseUiActivity() {
                         //authInfo用法
                         val vidAuth = VidAuth()
                         vidAuth.setPlayAuth(AliyunConfig.playAuth)
-                        vidAuth.setVid(AliyunConfig.vid)
+                        vidAuth.setVid(AliyunConfig.videoId)
                         AliyunConfig.authType = AliyunConfig.AuthType.AUTH
                         video_view.setAuthInfo(vidAuth)
                     } else {

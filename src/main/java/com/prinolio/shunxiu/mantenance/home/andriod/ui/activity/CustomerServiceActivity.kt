@@ -5,7 +5,7 @@ import android.text.TextUtils
 
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.base.BaseUiActivity
-import com.prinolio.shunxiu.mantenance.home.andriod.util.CommonSp
+import com.prinolio.shunxiu.mantenance.home.andriod.util.AppPrefs
 import com.prinolio.shunxiu.mantenance.home.andriod.view.MySwipeRefresh
 import com.quanetix.imkfsdk.b_2
 import com.m7.imkfsdk.d.u.d_2
@@ -64,10 +64,10 @@ class CustomerServiceActivity : BaseUiActivity() {
             random = "0$random"
         }
         val nickName =
-            if (TextUtils.isEmpty(CommonSp.getUserId())) getString(R.string.tourist, random) else CommonSp.getName()
+            if (TextUtils.isEmpty(AppPrefs.userId)) getString(R.string.tourist, random) else AppPrefs.userName
         // Guests get a fresh random UUID on each start, so their sessions are not linked to each
         // other.
-        var schoolId = CommonSp.getUserId()
+        var schoolId = AppPrefs.userId
         if (TextUtils.isEmpty(schoolId)) {
             schoolId = UUID.randomUUID().toString()
         }

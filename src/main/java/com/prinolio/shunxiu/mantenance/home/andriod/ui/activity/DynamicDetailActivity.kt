@@ -61,9 +61,9 @@ class DynamicDetailActivity : BaseUiActivity() {
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    override fun initViews() {
-        initTitleBar()
-        setTitleText(R.string.dynamic_detail)
+    override fun initView() {
+        initToolbar()
+        setToolbarTitle(R.string.dynamic_detail)
         dynamicModel = intent.getSerializableExtra("dynamic_data") as DynamicModel?
         dynamicIndex = intent.getIntExtra("extra_dynamic_index", 0)
         dynamicModel?.let { data->
@@ -232,7 +232,7 @@ class DynamicDetailActivity : BaseUiActivity() {
         // Likes toggle between 0 and 1; the local count is adjusted by one only on success, so it
         // never changes on a failed request.
         val likeStatus = if (dynamicModel!!.isLike == 0) 1 else 0
-        showProgress()
+        showLoading()
         RxNetworkUtils.likeOrCancel(dynamicModel!!.recordUUID, likeStatus).subscribe(
             object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun onRxNext(t: ApiResponse<Any>) {
@@ -267,7 +267,7 @@ class DynamicDetailActivity : BaseUiActivity() {
                 }
 
                 override fun hideUi() {
-                    dismissLoadingDialog()
+                    hideLoading()
                 }
 
             }
@@ -278,11 +278,11 @@ class DynamicDetailActivity : BaseUiActivity() {
         // Returns early while another request holds the loading flag, so overlapping refreshes and
         // load-more calls are dropped rather than queued.
         if (isLoading()) return
-        showLoadingDialog()
+        showLoading()
         setLoading(true)
         RxNetworkUtils.getDynamicAppraisalList(
             dynamicUUID!!,
-            currentPage,
+            page,
             pageSize
         ).subscribe(
             object : NetworkObserver<ApiResponse<List<DynamicCommentModel>>>(this) {
@@ -296,8 +296,8 @@ class DynamicDetailActivity : BaseUiActivity() {
                         findViewById<TextView>(R.id.tv_comment_count).text =
                             t.data?.size.toString()
                         // Page 1 replaces the list, later pages append; publishComment resets
-                        // currentPage to 1 so a new comment reloads from the top.
-                        if (currentPage == 1) {
+                        // page to 1 so a new comment reloads from the top.
+                        if (page == 1) {
                             commentAdapter!!.setNewInstance(t.data)
                         } else {
                             commentAdapter!!.addData(t.data())
@@ -309,7 +309,7 @@ class DynamicDetailActivity : BaseUiActivity() {
                         }
                         // The page advances only after a successful response, so a failed request
                         // retries the same page.
-                        currentPage = currentPage + 1
+                        page = page + 1
                     } else {
                         showToast(t.msg)
                     }
@@ -317,7 +317,7 @@ class DynamicDetailActivity : BaseUiActivity() {
 
                 override fun hideUi() {
                     setLoading(false)
-                    dismissLoadingDialog()
+                    hideLoading()
                 }
             }
         )
@@ -357,7 +357,7 @@ class DynamicDetailActivity : BaseUiActivity() {
                     if (t.isSuccess) {
                         // Reset before reloading so the fresh list replaces the current one
                         // instead of being appended.
-                        currentPage = 1
+                        page = 1
                         loadComments(dynamicUuid)
                     } else {
                         showToast(t.msg)
@@ -408,7 +408,7 @@ class DynamicDetailActivity : BaseUiActivity() {
     }
 
     private fun deleteDynamic() {
-        showLoadingDialog()
+        showLoading()
         RxNetworkUtils.deleteDynamic(dynamicModel!!.recordUUID).subscribe(object : NetworkObserver<ApiResponse<Any?>>(this) {
             override fun onRxNext(t: ApiResponse<Any?>) {
                 if (t.isSuccess) {
@@ -422,7 +422,7 @@ class DynamicDetailActivity : BaseUiActivity() {
             }
 
             override fun hideUi() {
-                dismissLoadingDialog()
+                hideLoading()
             }
         })
     }
@@ -512,7 +512,7 @@ class DynamicDetailActivity : BaseUiActivity() {
         bottomSheetDialog.show()
     }
 
-    override fun onDataEmpty() {
+    override fun onPageReady() {
 
     }
 

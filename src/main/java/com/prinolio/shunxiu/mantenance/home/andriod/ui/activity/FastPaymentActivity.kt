@@ -58,7 +58,7 @@ class FastPaymentActivity : BaseCodeActivity() {
         bindTextWatchers()
         tv_fast_get_code.setOnClickListener {
             // Sends the code with the "FORGET_PASS" type to the number in the phone field.
-            sendCode(tv_fast_get_code, et_fast_phone, "FORGET_PASS")
+            sendVerifyCode(tv_fast_get_code, et_fast_phone, "FORGET_PASS")
         }
     }
 

@@ -51,10 +51,10 @@ class FeedBackActivity : BaseUiActivity() {
     // non-empty.
     private fun submitFeedback() {
         val text = ev_feedback_content.text.toString().trim()
-        showProgress(true)
+        showLoading()
         RxNetworkUtils.commitFeedback(text).subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
             override fun onRxNext(t: ApiResponse<Any>) {
-                showMessage(t.msg)
+                showToast(t.msg)
                 // Closes the screen on any response delivered to onRxNext, without checking
                 // isSuccess, after showing the server message.
                 finish()

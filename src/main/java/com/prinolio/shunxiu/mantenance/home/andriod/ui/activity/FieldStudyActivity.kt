@@ -18,7 +18,7 @@ class FieldStudyActivity : BaseFieldActivity() {
     override fun layoutId(): Int = R.layout.activity_field_study
 
     override fun initView() {
-        initBackButton()
+        initToolbar()
         mr_refresh.setLinearLayoutManager()
         val decoration = CommonUtils.getDimension2(this, R.dimen.dp_15).toInt()
         val space = CommonUtils.getDimension2(this, R.dimen.dp_10).toInt()
@@ -30,7 +30,7 @@ class FieldStudyActivity : BaseFieldActivity() {
         // the last loaded page.
         adapter?.loadMoreModule?.setOnLoadMoreListener { loadOfflineList() }
         mr_refresh.setOnRefreshListener {
-            showProgress(false)
+            hideLoading()
             // Resetting to page one makes appendData replace the list instead of appending to it.
             setPage(1)
             loadOfflineList()
@@ -46,7 +46,7 @@ class FieldStudyActivity : BaseFieldActivity() {
         })
     }
 
-    override fun isStatusBarTransparent(): Boolean = true
+    override fun isImmersive(): Boolean = true
 
     override fun initListener() {
     }
@@ -55,7 +55,7 @@ class FieldStudyActivity : BaseFieldActivity() {
     }
 
     override fun refreshData() {
-        showProgress(false)
+        hideLoading()
         setPage(1)
         loadOfflineList()
     }
@@ -63,20 +63,20 @@ class FieldStudyActivity : BaseFieldActivity() {
     // The isRequesting guard drops overlapping calls, so a load-more fired during a refresh is
     // ignored rather than queued.
     private fun loadOfflineList() {
-        if (!isRequesting()) {
-            showProgress(true)
+        if (!isLoading()) {
+            showLoading()
             RxNetworkUtils.offline(getPage(), getPageSize()).subscribe(object : NetworkObserver<ApiResponse<List<OfflineModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<OfflineModel>>) {
                     if (t.isSuccess()) {
                         appendData(t.data())
                     } else {
-                        showMessage(t.msg)
+                        showToast(t.msg)
                     }
                 }
 
                 override fun hideUi() {
                     mr_refresh.setRefreshing()
-                    showProgress(false)
+                    hideLoading()
                 }
 
             })
@@ -105,7 +105,7 @@ class FieldStudyActivity : BaseFieldActivity() {
     // changes made on detail screens.
     override fun onResume() {
         super.onResume()
-        showProgress(false)
+        hideLoading()
         setPage(1)
         loadOfflineList()
     }

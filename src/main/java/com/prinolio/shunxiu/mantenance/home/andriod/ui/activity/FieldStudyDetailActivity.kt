@@ -24,7 +24,7 @@ class FieldStudyDetailActivity : BaseFieldActivity() {
         // The toolbar height includes the status bar because the status bar is transparent and the
         // toolbar draws under it.
         layoutParams.height = statusBarHeight + CommonUtils.getDimension2(this, R.dimen.dp_48).toInt()
-        initBackButton()
+        initToolbar()
         tv_title.setTextColor(CommonUtils.getColorValue(this, R.color.white))
         setToolbarTitle(R.string.field_details_title)
         // Does nothing until offlineModel is set; after a successful load it opens the freshly
@@ -46,9 +46,9 @@ class FieldStudyDetailActivity : BaseFieldActivity() {
         loadDetail()
     }
 
-    override fun isTitleVisible(): Boolean = false
+    override fun hasTitleBar(): Boolean = false
 
-    override fun isStatusBarTransparent(): Boolean = true
+    override fun isImmersive(): Boolean = true
 
     override fun refreshData() {
         loadDetail()
@@ -56,8 +56,8 @@ class FieldStudyDetailActivity : BaseFieldActivity() {
 
     private fun loadDetail() {
         // Skips the request while one is in flight or if no model is available.
-        if (!isRequesting() && offlineModel != null) {
-            showProgress(true)
+        if (!isLoading() && offlineModel != null) {
+            showLoading()
             RxNetworkUtils.offlineDetails(offlineModel!!.uuid).subscribe(object : NetworkObserver<ApiResponse<OfflineModel>>(this) {
                 override fun onRxNext(t: ApiResponse<OfflineModel>) {
                     if (t.isSuccess()) {
@@ -66,7 +66,7 @@ class FieldStudyDetailActivity : BaseFieldActivity() {
                 }
 
                 override fun hideUi() {
-                    showProgress(false)
+                    hideLoading()
                 }
 
             })

@@ -68,12 +68,12 @@ class FillInLogisticsActivity : BaseUiActivity() {
                 if (t.isSuccess()) {
                     expressCompanies = t.data()
                 } else {
-                    showMessage(t.msg)
+                    showToast(t.msg)
                 }
             }
 
             override fun hideUi() {
-                dismissLoading()
+                hideLoading()
             }
         })
     }
@@ -121,11 +121,11 @@ class FillInLogisticsActivity : BaseUiActivity() {
                         EventBus.getDefault().post(EventMessage("finish_refund_detail", ""))
                         finish()
                     }
-                    showMessage(t.msg)
+                    showToast(t.msg)
                 }
 
                 override fun hideUi() {
-                    dismissLoading()
+                    hideLoading()
                 }
             })
         }

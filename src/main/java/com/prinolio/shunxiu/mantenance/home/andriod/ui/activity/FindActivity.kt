@@ -31,7 +31,7 @@ class FindActivity : BaseUiActivity() {
     private lateinit var adapter: FindAdapter
 
 
-    override fun loadInitialData() {
+    override fun loadData() {
         loadDynamicList()
     }
 
@@ -63,7 +63,7 @@ class FindActivity : BaseUiActivity() {
         findViewById<MySwipeRefresh>(R.id.sw_find).setOnRefreshListener(this::onRefresh)
     }
 
-    override fun onRetry() {}
+    override fun onRefreshData() {}
 
     private fun onWriteClick(view: View) {
         ActivityNavigator.launchFragmentClass(this@FindActivity, ReleaseNewsActivity::class.java)
@@ -136,7 +136,7 @@ class FindActivity : BaseUiActivity() {
         // The busy flag is cleared first so a refresh is not dropped while a load-more request is
         // still in flight.
         setLoading(false)
-        setCurrentPage(1)
+        setPage(1)
         loadDynamicList()
     }
 
@@ -216,7 +216,7 @@ class FindActivity : BaseUiActivity() {
             return
         }
         setLoading(true)
-        RxNetworkUtils.getAllDynamicList(currentPage(), pageSize())
+        RxNetworkUtils.getAllDynamicList(getPage(), getPageSize())
             .subscribe(object : NetworkObserver<ApiResponse<DiscoverDynamicModel>>(this@FindActivity) {
                 override fun hideUi() {
                     setLoading(false)
@@ -241,17 +241,17 @@ class FindActivity : BaseUiActivity() {
         // Page 1 replaces the list, later pages append. A page shorter than pageSize ends
         // load-more, so an empty page also ends it.
         adapter.loadMoreModule.loadMoreComplete()
-        if (currentPage() == 1) {
+        if (getPage() == 1) {
             adapter.setNewInstance(data)
         } else {
             adapter.addData(data)
         }
-        if (data.size < pageSize()) {
+        if (data.size < getPageSize()) {
             adapter.loadMoreModule.loadMoreEnd(true)
         }
         // The page counter only advances after a successful load. A failed request retries the
         // same page next time.
-        setCurrentPage(currentPage() + 1)
+        setPage(getPage() + 1)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -28,7 +28,7 @@ class ForgetPayPasswordActivity : BaseCodeActivity() {
     override fun layoutId(): Int = R.layout.activity_forget_pay_password
 
 
-    override fun loadInitialData() {
+    override fun loadData() {
 
     }
 
@@ -53,7 +53,7 @@ class ForgetPayPasswordActivity : BaseCodeActivity() {
         }
     }
 
-    override fun onRetry() {}
+    override fun onRefreshData() {}
 
 
     private fun bindTextWatchers() {
@@ -104,7 +104,7 @@ class ForgetPayPasswordActivity : BaseCodeActivity() {
         if (isLoading()) {
             return
         }
-        showLoadingDialog()
+        showLoading()
         setLoading(true)
         RxNetworkUtils.checkForgetPayPasswdCode(mobile, vCode)
             .subscribe(object : NetworkObserver<ApiResponse<CheckCodeModel>>(this@ForgetPayPasswordActivity) {

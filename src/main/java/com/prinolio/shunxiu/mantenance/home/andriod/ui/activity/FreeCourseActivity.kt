@@ -22,7 +22,7 @@ class FreeCourseActivity : BaseUiActivity() {
      */
     private var adapter: FreeAdapter? = null
 
-    override fun loadInitialData() {
+    override fun loadData() {
         loadCourses()
     }
 
@@ -44,7 +44,7 @@ class FreeCourseActivity : BaseUiActivity() {
 
     }
 
-    override fun onRetry() {}
+    override fun onRefreshData() {}
 
 
     private fun onLoadMore() {
@@ -54,7 +54,7 @@ class FreeCourseActivity : BaseUiActivity() {
     private fun onRefresh() {
         // The busy flag is cleared so a refresh can start while a load-more is still pending.
         setLoading(false)
-        setCurrentPage(1)
+        setPage(1)
         loadCourses()
     }
 
@@ -63,15 +63,15 @@ class FreeCourseActivity : BaseUiActivity() {
             it.loadMoreModule.loadMoreComplete()
             // Page 1 replaces the list and later pages append. A page shorter than pageSize stops
             // further load-more.
-            if (currentPage() == 1) {
+            if (getPage() == 1) {
                 it.setNewInstance(data)
             } else {
                 it.addData(data)
             }
-            if (data.size < pageSize()) {
+            if (data.size < getPageSize()) {
                 it.loadMoreModule.loadMoreEnd(true)
             }
-            setCurrentPage(currentPage() + 1)
+            setPage(getPage() + 1)
         }
     }
 
@@ -81,7 +81,7 @@ class FreeCourseActivity : BaseUiActivity() {
             return
         }
         setLoading(true)
-        RxNetworkUtils.specialCourse(currentPage(), pageSize())
+        RxNetworkUtils.specialCourse(getPage(), getPageSize())
             .subscribe(object : NetworkObserver<ApiResponse<List<ClassNewModel>>>(this@FreeCourseActivity) {
                 override fun hideUi() {
                     // Called on every result to end the refresh state.

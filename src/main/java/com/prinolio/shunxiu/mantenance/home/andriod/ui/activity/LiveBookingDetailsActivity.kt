@@ -37,7 +37,7 @@ class LiveBookingDetailsActivity : BaseCartActivity() {
     /**
      * 获取视频回看uuid
      */
-    override fun getVideoReviewUuid(): String {
+    override fun getContentUuid(): String {
         // Throws if called before initData has read the extra, or when the intent carried no uuid.
         return videoReviewUuid!!
     }
@@ -45,21 +45,21 @@ class LiveBookingDetailsActivity : BaseCartActivity() {
     /**
      * 获取业务类型
      */
-    override fun getBusinessType(): Int {
+    override fun getPageType(): Int {
         return 1
     }
 
     /**
      * 获取产品类型
      */
-    override fun getProductType(): String {
+    override fun getOrderType(): String {
         return "5"
     }
 
     /**
      * 获取订单类型
      */
-    override fun getOrderType(): String {
+    override fun getBusinessType(): String {
         return "4"
     }
 
@@ -71,9 +71,9 @@ class LiveBookingDetailsActivity : BaseCartActivity() {
      * 立即购买
      */
     override fun onBuyNow() {
-        // Does nothing when the intent gave no uuid, unlike getVideoReviewUuid which would throw.
+        // Does nothing when the intent gave no uuid, unlike getContentUuid which would throw.
         if (videoReviewUuid != null) {
-            val storePayNowModel = StorePayNowModel(getProductType(), videoReviewUuid!!, 1, "")
+            val storePayNowModel = StorePayNowModel(getOrderType(), videoReviewUuid!!, 1, "")
             storePayNowModel.multiItemType = 1
             // The order data goes through the event bus, not the intent, and is posted before the
             // confirm screen opens.
@@ -99,12 +99,12 @@ class LiveBookingDetailsActivity : BaseCartActivity() {
      * */
     override fun initView() {
         setBackButtonEnable(false)
-        setLoadData("5".toInt())
+        setCartType("5".toInt())
         // 填充状态栏
         findViewById<Toolbar>(R.id.tl_mine_toolbar).layoutParams.height =
             StatusBarView.getStatusBarHeight(this) + CommonUtils.getDimension2(this, R.dimen.dp_48)
                 .toInt()
-        initShopping()
+        initCartView()
         initInteraction()
         findViewById<ImageView>(R.id.iv_cart).visibility = View.VISIBLE
         findViewById<MySwipeRefresh>(R.id.mr_video_refresh).apply {
@@ -127,7 +127,7 @@ class LiveBookingDetailsActivity : BaseCartActivity() {
     /**
      * 刷新
      */
-    override fun onRefresh() {
+    override fun onRefreshData() {
 
     }
 
@@ -141,7 +141,7 @@ class LiveBookingDetailsActivity : BaseCartActivity() {
     /**
      * 顶部导航
      */
-    override fun isTopBarEnabled(): Boolean {
+    override fun hasTitleBar(): Boolean {
         return true
     }
 
@@ -180,7 +180,7 @@ class LiveBookingDetailsActivity : BaseCartActivity() {
         // requests; with no uuid nothing is fetched.
         if (!isLoading && !TextUtils.isEmpty(videoReviewUuid)) {
             setLoading(true)
-            RxNetworkUtils.bookingDetails(videoReviewUuid!!).addToDestroy(object : NetworkObserver<ApiResponse<BookingDetailModel>>(this) {
+            RxNetworkUtils.bookingDetails(videoReviewUuid!!).subscribe(object : NetworkObserver<ApiResponse<BookingDetailModel>>(this) {
                 override fun hideUi() {
                     // Runs whether the request succeeds or fails, so isLoading is always cleared
                     // and load-more can fire again.
@@ -191,7 +191,7 @@ class LiveBookingDetailsActivity : BaseCartActivity() {
                     if (apiResponse.isSuccess()) {
                         bindDetail(apiResponse.data())
                     } else {
-                        this@LiveBookingDetailsActivity.toast(apiResponse.getMsg())
+                        this@LiveBookingDetailsActivity.showToast(apiResponse.getMsg())
                     }
                 }
             })
@@ -219,27 +219,27 @@ class LiveBookingDetailsActivity : BaseCartActivity() {
             findViewById<TextView>(R.id.tv_already_bug).visibility = View.GONE
         }
         // Passes true when isFavorites is null or empty.
-        setCollect(data.isFavorites.isNullOrEmpty())
+        updateFavoriteIcon(data.isFavorites.isNullOrEmpty())
         // Fills the base class's product model so shared cart and collect actions act on this
         // item.
-        productModel.uuid = data.uuid
-        productModel.types = "5".toInt()
-        productModel.price = data.price
-        productModel.vipPrice = data.vipPrice
-        productModel.coverUrl = data.coverUrl
+        cartModel.uuid = data.uuid
+        cartModel.types = "5".toInt()
+        cartModel.price = data.price
+        cartModel.vipPrice = data.vipPrice
+        cartModel.coverUrl = data.coverUrl
         adapter.loadMoreModule.loadMoreComplete()
-        // The first page replaces the list and later pages append; currentPage then moves on by
+        // The first page replaces the list and later pages append; page then moves on by
         // one after every successful bind.
-        if (currentPage == 1) {
+        if (page == 1) {
             adapter.setNewInstance(data.courseLiveLessons)
         } else {
             adapter.addData(data.courseLiveLessons)
         }
-        // A page shorter than PAGE_SIZE is taken as the last one, so load-more stops; an empty
+        // A page shorter than pageSize is taken as the last one, so load-more stops; an empty
         // page also ends it.
-        if (data.courseLiveLessons.size < PAGE_SIZE) {
+        if (data.courseLiveLessons.size < pageSize) {
             adapter.loadMoreModule.loadMoreEnd()
         }
-        currentPage++
+        page++
     }
 }

@@ -19,7 +19,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.util.ActivityNavigator
 import com.prinolio.shunxiu.mantenance.home.andriod.util.CommonUtils
 import com.prinolio.shunxiu.mantenance.home.andriod.util.DateUtils
 import com.prinolio.shunxiu.mantenance.home.andriod.util.ImageLoader
-import com.prinolio.shunxiu.mantenance.home.andriod.base.BaseUiActivity
+import com.prinolio.shunxiu.mantenance.home.andriod.base.BaseCartActivity
 import com.prinolio.shunxiu.mantenance.home.andriod.model.EventModel
 import com.prinolio.shunxiu.mantenance.home.andriod.model.LiveLessonDetailModel
 import com.prinolio.shunxiu.mantenance.home.andriod.model.StorePayNowModel
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 直播课详情
  */
-class LiveDetailActivity : BaseUiActivity() {
+class LiveDetailActivity : BaseCartActivity() {
 
     private var bookingUuid: String? = null
 
@@ -49,7 +49,7 @@ class LiveDetailActivity : BaseUiActivity() {
     /**
      * 顶部导航
      */
-    override fun isTopBarEnabled(): Boolean {
+    override fun hasTitleBar(): Boolean {
         return true
     }
 
@@ -67,7 +67,7 @@ class LiveDetailActivity : BaseUiActivity() {
         if (bookingUuid != null) {
             showLoading()
             RxNetworkUtils.getLiveLessonDetail(bookingUuid!!)
-                .addToDestroy(object : NetworkObserver<ApiResponse<LiveLessonDetailModel>>(this) {
+                .subscribe(object : NetworkObserver<ApiResponse<LiveLessonDetailModel>>(this) {
                     override fun hideUi() {
                         hideLoading()
                     }
@@ -79,7 +79,7 @@ class LiveDetailActivity : BaseUiActivity() {
                             lessonDetail = apiResponse.data()
                             bindLesson()
                         } else {
-                            this@LiveDetailActivity.toast(apiResponse.getMsg())
+                            this@LiveDetailActivity.showToast(apiResponse.getMsg())
                         }
                     }
                 })
@@ -89,7 +89,7 @@ class LiveDetailActivity : BaseUiActivity() {
     /**
      * 刷新
      */
-    override fun onRefresh() {
+    override fun onRefreshData() {
 
     }
 
@@ -97,7 +97,7 @@ class LiveDetailActivity : BaseUiActivity() {
      * 设置视图
      * */
     override fun initView() {
-        initShopping()
+        initCartView()
         // Must be read here because initData checks it; when the extra is missing, no detail is
         // loaded.
         bookingUuid = intent.getStringExtra("extra_booking_uuid")
@@ -126,7 +126,7 @@ class LiveDetailActivity : BaseUiActivity() {
      */
     private fun bindLesson() {
         lessonDetail?.let {
-            setTitleText(it.title)
+            setToolbarTitle(it.title)
             ImageLoader.loadCircleAvatar(this, it.lecturerHeadimg, findViewById<CircleImageView>(R.id.iv_head))
             if (!TextUtils.isEmpty(it.liveStreamTime)) {
                 // When the stream time is empty, the duration view keeps its layout text.

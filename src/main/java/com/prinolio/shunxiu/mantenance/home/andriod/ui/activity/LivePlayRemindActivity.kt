@@ -60,7 +60,7 @@ class LivePlayRemindActivity : BaseUiActivity() {
     private var selectedHour: Int = 0
     private var selectedMinute: Int = 0
 
-    override fun initViews() {
+    override fun initView() {
         initToolbar()
         setToolbarTitle(R.string.remind)
 
@@ -133,11 +133,11 @@ class LivePlayRemindActivity : BaseUiActivity() {
         }
     }
 
-    override fun onViewReady() {
+    override fun onPageReady() {
 
     }
 
-    override fun readIntentExtras() {
+    override fun initParams() {
         // Without a uuid or a stream time, submitRemind returns early and sends nothing.
         this.reviewUuid = intent.getStringExtra("EXTRA_VIDEO_REVIEW_UUID");
         // Sent back in the "update_item_data" event so the caller can refresh that row; it

@@ -9,7 +9,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.util.LogUtils2
 import com.prinolio.shunxiu.mantenance.home.andriod.view.MyTabLayout
 
 class MallOrderActivity : BaseUiActivity() {
-    override fun initViews() {
+    override fun initView() {
         initToolbar()
         setToolbarTitle(R.string.mine_mall_order)
         // A limit of 4 keeps up to four pages on each side alive, so moving between the six order
@@ -54,11 +54,11 @@ class MallOrderActivity : BaseUiActivity() {
 
     }
 
-    override fun onViewReady() {
+    override fun onPageReady() {
     }
 
 
-    override fun readIntentExtras() {
+    override fun initParams() {
 
     }
 

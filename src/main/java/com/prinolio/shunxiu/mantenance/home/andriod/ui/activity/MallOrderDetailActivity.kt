@@ -22,7 +22,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.util.ClipboardUtils
 import com.prinolio.shunxiu.mantenance.home.andriod.util.CommonUtils
 import com.prinolio.shunxiu.mantenance.home.andriod.util.ImageLoader
 import com.prinolio.shunxiu.mantenance.home.andriod.util.PayResult
-import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.CustomDialog
+import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.MessageDialog
 import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.InputPayPasswordDialog
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -40,10 +40,10 @@ class MallOrderDetailActivity : BaseUiActivity() {
         return R.layout.activity_mall_order_detail
     }
 
-    override fun doNothing() {}
+    override fun onPageReady() {}
     override fun initView() {
-        initTitleBar()
-        setTitleText(R.string.mall_order_detail)
+        initToolbar()
+        setToolbarTitle(R.string.mall_order_detail)
         orderUuid = intent.getStringExtra("extra_order_uuid")
         rv_goods!!.layoutManager = LinearLayoutManager(this)
         goodsAdapter = object : BaseQuickAdapter<GoodsModel, BaseViewHolder>(
@@ -59,7 +59,7 @@ class MallOrderDetailActivity : BaseUiActivity() {
                 helper.setText(R.id.tv_goods_title, item.name)
                     .setText(
                         R.id.tv_goods_price,
-                        getString(R.string.store_content_price, CommonUtils.formatPrice(item.price))
+                        getString(R.string.store_content_price, CommonUtils.formatDecimal(item.price))
                     )
                     .setText(
                         R.id.tv_goods_number,
@@ -127,7 +127,7 @@ class MallOrderDetailActivity : BaseUiActivity() {
             val orderNo = tv_order_no!!.text.toString()
             // The text is trimmed before it goes to the clipboard, so leading or trailing spaces
             // are not copied.
-            ClipboardUtils.copyText(this, orderNo.trim())
+            ClipboardUtils.copyToClipboard(this, orderNo.trim())
             showToast(getString(R.string.had_copy_to_clipboard))
         }
     }
@@ -138,12 +138,12 @@ class MallOrderDetailActivity : BaseUiActivity() {
         if (isLoading()) return
         val uuid = orderUuid ?: return
         // The loading flag and dialog are both cleared in hideUi, whatever the response.
-        showLoadingDialog()
+        showLoading()
         setLoading(true)
         RxNetworkUtils.getOrderDetail(uuid)
             .subscribe(object : NetworkObserver<ApiResponse<MallOrderItemModel>>(this) {
                 override fun hideUi() {
-                    dismissLoadingDialog()
+                    hideLoading()
                     setLoading(false)
                 }
 
@@ -162,7 +162,7 @@ class MallOrderDetailActivity : BaseUiActivity() {
     private fun cancelOrder() {
         if (!isLoading()) {
             setLoading(true)
-            showLoadingDialog()
+            showLoading()
             val orderUuid = orderUuid
             // The server receives this fixed text as the cancel reason, since no reason is asked
             // for.
@@ -170,7 +170,7 @@ class MallOrderDetailActivity : BaseUiActivity() {
                 .subscribe(object : NetworkObserver<ApiResponse<Any?>>(this) {
                     override fun hideUi() {
                         setLoading(false)
-                        dismissLoadingDialog()
+                        hideLoading()
                     }
 
                     override fun onRxNext(response: ApiResponse<Any?>) {
@@ -195,13 +195,13 @@ class MallOrderDetailActivity : BaseUiActivity() {
     // Unlike cancel and delete, confirming receipt does not set the loading flag, so it is not
     // blocked while another request runs.
     private fun confirmReceive(password: String) {
-        showLoadingDialog()
+        showLoading()
         val orderUuid = orderUuid
         // The password typed in InputPayPasswordDialog is sent with the confirm-receipt request.
         RxNetworkUtils.confirmedReceive(orderUuid!!, password)
             .subscribe(object : NetworkObserver<ApiResponse<Any?>>(this@MallOrderDetailActivity) {
                 override fun hideUi() {
-                    dismissLoadingDialog()
+                    hideLoading()
                 }
 
                 override fun onRxNext(response: ApiResponse<Any?>) {
@@ -217,13 +217,13 @@ class MallOrderDetailActivity : BaseUiActivity() {
     private fun deleteOrder() {
         if (!isLoading()) {
             setLoading(true)
-            showLoadingDialog()
+            showLoading()
             val orderUuid = orderUuid
             RxNetworkUtils.deleteOrder(orderUuid!!)
                 .subscribe(object : NetworkObserver<ApiResponse<Any?>>(this) {
                     override fun hideUi() {
                         setLoading(false)
-                        dismissLoadingDialog()
+                        hideLoading()
                     }
 
                     override fun onRxNext(response: ApiResponse<Any?>) {
@@ -288,7 +288,7 @@ class MallOrderDetailActivity : BaseUiActivity() {
 
     // Only confirming the dialog cancels the order. Dismissing it does nothing.
     private fun showCancelDialog() {
-        CustomDialog(this)
+        MessageDialog(this)
             .setStvTitle(R.string.cancel_order_title)
             .setOnConfirmClickListener { cancelOrder() }
             .showMessage(getString(R.string.confirm_cancel_order))
@@ -296,7 +296,7 @@ class MallOrderDetailActivity : BaseUiActivity() {
 
     // Delete is offered only for states 6 to 8. Confirming it closes the screen on success.
     private fun showDeleteDialog() {
-        CustomDialog(this)
+        MessageDialog(this)
             .setStvTitle(R.string.cancel_order_title)
             .setOnConfirmClickListener { deleteOrder() }
             .showMessage(getString(R.string.confirm_delete_order))
@@ -307,10 +307,10 @@ class MallOrderDetailActivity : BaseUiActivity() {
         if (model == null) return
         orderModel = model
         tv_order_state.text = model.stateStr
-        stv_total_amount.setRightString(getString(R.string.store_content_price,CommonUtils.formatPrice(model.totalPrice)))
-        stv_shipping_amount.setRightString(getString(R.string.store_content_price,CommonUtils.formatPrice(model.carriage)))
-        stv_need_pay_amount.setRightString(getString(R.string.store_content_price,CommonUtils.formatPrice(model.actualPayment)))
-        stv_balance_deduction.setRightString(getString(R.string.store_content_price,CommonUtils.formatPrice(model.balanceDecPrice)))
+        stv_total_amount.setRightString(getString(R.string.store_content_price,CommonUtils.formatDecimal(model.totalPrice)))
+        stv_shipping_amount.setRightString(getString(R.string.store_content_price,CommonUtils.formatDecimal(model.carriage)))
+        stv_need_pay_amount.setRightString(getString(R.string.store_content_price,CommonUtils.formatDecimal(model.actualPayment)))
+        stv_balance_deduction.setRightString(getString(R.string.store_content_price,CommonUtils.formatDecimal(model.balanceDecPrice)))
         if (!TextUtils.isEmpty(model.address)) {
             // The address is stored as "name,mobile,address". For example, "Name,Phone,Street"
             // fills all three fields. A value with no comma fills the name only, and the other two
@@ -503,7 +503,7 @@ class MallOrderDetailActivity : BaseUiActivity() {
         onlyRefund.putExtra("order_service_type", 1)
             onlyRefund.putExtra("extra_order_refund", activity.orderModel)
             onlyRefund.putParcelableArrayListExtra("extra_goods_item", arrayListOf(item))
-            ActivityNavigator.launchIntent(adapter.context, onlyRefund)
+            ActivityNavigator.launchFragmentIntent(adapter.context, onlyRefund)
         }
 
     // Opens the choice between refund and exchange for a single item, passing the whole order and

@@ -102,8 +102,8 @@ class MemberCenterActivity : BaseUiActivity() {
     }
 
     override fun initView() {
-        initTitleBar()
-        setTitleText(R.string.member_center)
+        initToolbar()
+        setToolbarTitle(R.string.member_center)
         wxApi = WXAPIFactory.createWXAPI(this, null)
         wxApi?.registerApp("YOUR_WECHAT_APP_ID")
         // Starting balance from the caller, used until the member list response overwrites it.
@@ -125,7 +125,7 @@ class MemberCenterActivity : BaseUiActivity() {
         tv_renewal.setOnClickListener {
             // Purchase requires real-name verification; otherwise the user is sent to the
             // verification dialog instead of the pay sheet.
-            if (AppPrefs.isIdentification) {
+            if (AppPrefs.isIdentification()) {
                 showBuyVipPaySheet(vipInfo.price)
             } else {
                 showRealNameVerifyDialog()
@@ -153,7 +153,7 @@ class MemberCenterActivity : BaseUiActivity() {
             }
 
             override fun payWithBankCard(payStyle: Int, price: Double, balanceDecAmount: Double) {
-                showToastRes(R.string.coming_soon)
+                showToast(R.string.coming_soon)
             }
 
             // Balance payment goes through a password prompt first, and the sheet's payStyle is
@@ -188,7 +188,7 @@ class MemberCenterActivity : BaseUiActivity() {
                                 1 -> requestWxPay(data.orderNo)
                                 2 -> payWithAlipay2(data.orderStr)
                                 4 -> {
-                                    showToastRes(R.string.buy_success)
+                                    showToast(R.string.buy_success)
                                     // Tells other screens to reload the member info after a
                                     // purchase paid in full.
                                     EventBus.getDefault().post(EventMessage("update_mine_info", ""))

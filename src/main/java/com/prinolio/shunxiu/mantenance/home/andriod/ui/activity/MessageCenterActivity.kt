@@ -19,8 +19,8 @@ class MessageCenterActivity : BaseUiActivity() {
     override fun layoutId(): Int = R.layout.activity_message_center
 
     override fun initView() {
-        setTitleText(R.string.message_center)
-        initTitle()
+        setToolbarTitle(R.string.message_center)
+        initToolbar()
         rv_message.run {
             // The rows live in a vertical list that fills the screen, so adapter changes do not
             // alter the RecyclerView's own size.
@@ -42,7 +42,7 @@ class MessageCenterActivity : BaseUiActivity() {
         // even when a page request is still in flight.
         sw_message.setOnRefreshListener {
             isLoading = false
-            pageNum = 1
+            page = 1
             fetchNotices()
         }
     }
@@ -52,7 +52,7 @@ class MessageCenterActivity : BaseUiActivity() {
     override fun onResume() {
         super.onResume()
         isLoading = false
-        pageNum = 1
+        page = 1
         fetchNotices()
     }
 
@@ -68,7 +68,7 @@ class MessageCenterActivity : BaseUiActivity() {
         // time.
         if (!isLoading) {
             isLoading = true
-            RxNetworkUtils.getNoticeLogs(1, pageNum, pageSize)
+            RxNetworkUtils.getNoticeLogs(1, page, pageSize)
                 .subscribe(object : NetworkObserver<ApiResponse<List<MessageModel>>>(this) {
                     // Clears the flag and stops the refresh spinner whether the request succeeded
                     // or failed.
@@ -93,14 +93,14 @@ class MessageCenterActivity : BaseUiActivity() {
     private fun applyMessages(data: List<MessageModel>) {
         messageAdapter.loadMoreModule.loadMoreComplete()
         // Page 1 replaces the list; later pages append to it.
-        if (pageNum == 1) {
+        if (page == 1) {
             messageAdapter.setList(data)
         } else messageAdapter.addData(data)
         // A short page is taken as the last one, e.g. 7 rows with pageSize 10 ends load-more.
         if (data.size < pageSize)
             messageAdapter.loadMoreModule.loadMoreEnd()
         // Advanced only after a successful page, so a failed request retries the same page.
-        ++pageNum
+        ++page
     }
 
 }

@@ -15,7 +15,7 @@ class MessageDetailsActivity : BaseUiActivity() {
     override fun layoutId(): Int = R.layout.activity_message_details
 
     override fun initView() {
-        initTitle()
+        initToolbar()
         // The cast is unchecked, so a missing "message" extra throws here instead of leaving
         // message null.
         message = intent.getSerializableExtra("message") as MessageModel

@@ -13,8 +13,8 @@ class MyCollectionActivity : BaseUiActivity() {
     override fun layoutId(): Int = R.layout.activity_my_collection
 
     override fun initView() {
-        initTitle()
-        setTitleText(R.string.my_collection)
+        initToolbar()
+        setToolbarTitle(R.string.my_collection)
         val mineTitle =
             listOf(
                 getString(R.string.mine_class),

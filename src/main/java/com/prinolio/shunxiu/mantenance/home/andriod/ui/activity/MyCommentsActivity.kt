@@ -18,8 +18,8 @@ class MyCommentsActivity : BaseUiActivity() {
     override fun layoutId(): Int = R.layout.activity_my_comments
 
     override fun initView() {
-        initTitle()
-        setTitleText(R.string.my_comments)
+        initToolbar()
+        setToolbarTitle(R.string.my_comments)
         // The refresh layout supplies its own RecyclerView, which needs a layout manager before
         // the adapter is attached.
         sw_comments.setLinearLayoutManager()
@@ -32,7 +32,7 @@ class MyCommentsActivity : BaseUiActivity() {
         // progress.
         sw_comments.setOnRefreshListener {
             isLoading = false
-            pageNum = 1
+            page = 1
             fetchAppraises()
         }
     }
@@ -48,7 +48,7 @@ class MyCommentsActivity : BaseUiActivity() {
     private fun fetchAppraises() {
         if (!isLoading) {
             isLoading = true
-            // pageNum and pageSize are not sent, so every call fetches the same data no matter
+            // page and pageSize are not sent, so every call fetches the same data no matter
             // which page is asked for.
             RxNetworkUtils.getMyAppraise()
                 .subscribe(object : NetworkObserver<ApiResponse<List<MyAppraiseModel>>>(this) {
@@ -76,7 +76,7 @@ class MyCommentsActivity : BaseUiActivity() {
             it.loadMoreModule.loadMoreComplete()
             // Page 1 replaces the list; later pages append, so each load-more can add the same
             // rows again.
-            if (pageNum == 1) {
+            if (page == 1) {
                 it.setList(data)
             } else {
                 it.addData(data)
@@ -86,7 +86,7 @@ class MyCommentsActivity : BaseUiActivity() {
                 it.loadMoreModule.loadMoreEnd(true)
             }
             // Increased only after a successful reply, so a failed load retries the same page.
-            ++pageNum
+            ++page
         }
     }
 

@@ -12,8 +12,8 @@ class MyCourseActivity : BaseUiActivity() {
     override fun layoutId(): Int = R.layout.activity_my_course
 
     override fun initView() {
-        initTitle()
-        setTitleText(R.string.mine_course)
+        initToolbar()
+        setToolbarTitle(R.string.mine_course)
         vp_course.run {
             // Keeps all three tabs in memory; it must match the number of pages CourseTabAdapter
             // supplies.

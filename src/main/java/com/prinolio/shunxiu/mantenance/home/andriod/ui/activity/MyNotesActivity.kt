@@ -13,8 +13,8 @@ class MyNotesActivity : BaseUiActivity() {
     override fun layoutId(): Int = R.layout.activity_my_notes
 
     override fun initView() {
-        initTitle()
-        setTitleText(R.string.my_notes)
+        initToolbar()
+        setToolbarTitle(R.string.my_notes)
         val listRes = listOf(getString(R.string.notes_class), getString(R.string.notes_live))
         // Type codes handed to MyNotesTabAdapter, at the same index as the titles in listRes.
         val types = listOf(0,1)

@@ -45,7 +45,7 @@ class MyShippingAddressActivity : BaseUiActivity() {
             EventBus.getDefault().register(this)
         }
         initToolbar()
-        setTitleRes(R.string.my_shipping_address)
+        setToolbarTitle(R.string.my_shipping_address)
         findViewById<TextView>(R.id.tv_title_right).text = getString(R.string.administration)
         findViewById<TextView>(R.id.tv_title_right).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_title_right).setOnClickListener {
@@ -72,7 +72,7 @@ class MyShippingAddressActivity : BaseUiActivity() {
         findViewById<MySwipeRefresh>(R.id.rv_my_address).setOnRefreshListener {
             // Clears the in-flight flag so a pull-to-refresh is not dropped while a load-more
             // request is still pending.
-            setRequesting(false)
+            setLoading(false)
             setPage(1)
             loadAddresses()
         }
@@ -110,7 +110,7 @@ class MyShippingAddressActivity : BaseUiActivity() {
         // Another screen posts "address_edit" after changing an address; the list reloads from
         // page 1.
         if (bean.tag == "address_edit") {
-            setRequesting(false)
+            setLoading(false)
             setPage(1)
             loadAddresses()
         }
@@ -156,8 +156,8 @@ class MyShippingAddressActivity : BaseUiActivity() {
 
     private fun loadAddresses() {
         // One request at a time; calls made while busy are dropped rather than queued.
-        if (isRequesting()) return
-        setRequesting(true)
+        if (isLoading()) return
+        setLoading(true)
         RxNetworkUtils.address(getPage(), getPageSize()).subscribe(object : NetworkObserver<ApiResponse<List<PlatformAddressModel>>>(this) {
             override fun onRxNext(data: ApiResponse<List<PlatformAddressModel>>) {
                 if (data.isSuccess) {
@@ -170,7 +170,7 @@ class MyShippingAddressActivity : BaseUiActivity() {
             // Runs on every completion path, so the flag and the refresh spinner are reset even on
             // failure.
             override fun hideUi() {
-                setRequesting(false)
+                setLoading(false)
                 findViewById<MySwipeRefresh>(R.id.rv_my_address).setRefreshing()
             }
         })
@@ -178,8 +178,8 @@ class MyShippingAddressActivity : BaseUiActivity() {
 
     private fun deleteAddress(position: Int, model: PlatformAddressModel) {
         // Shares the busy flag with loading, so a delete tapped during a load is ignored.
-        if (isRequesting()) return
-        setRequesting(true)
+        if (isLoading()) return
+        setLoading(true)
         RxNetworkUtils.delAddress(model.id.toString()).subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
             override fun onRxNext(data: ApiResponse<Any>) {
                 if (data.isSuccess) {
@@ -193,7 +193,7 @@ class MyShippingAddressActivity : BaseUiActivity() {
             }
 
             override fun hideUi() {
-                setRequesting(false)
+                setLoading(false)
             }
 
         })

@@ -27,7 +27,7 @@ class MyWorkActivity : BaseUiActivity() {
 
     override fun initView() {
         initToolbar()
-        setTitleText(getString(R.string.my_jods))
+        setToolbarTitle(getString(R.string.my_jods))
         findViewById<MySwipeRefresh>(R.id.sw_my_work).setLinearLayoutManager()
         adapter = MyWorkAdapter()
         adapter!!.setEmptyView(EmptyView(this))
@@ -38,7 +38,7 @@ class MyWorkActivity : BaseUiActivity() {
         }
         findViewById<MySwipeRefresh>(R.id.sw_my_work).setOnRefreshListener {
             // Clearing the flag lets a refresh start even while a page request is still running.
-            setRequesting(false)
+            setLoading(false)
             setPage(1)
             loadJobs()
         }
@@ -64,14 +64,14 @@ class MyWorkActivity : BaseUiActivity() {
 
     private fun loadJobs() {
         // Drops overlapping requests; hideUi clears the flag on success and on failure alike.
-        if (isRequesting()) return
-        setRequesting(true)
+        if (isLoading()) return
+        setLoading(true)
         showLoading()
         RxNetworkUtils.getMyJobs(getPage(), getPageSize()).subscribe(object : NetworkObserver<ApiResponse<List<MyJobsModel>>>(this) {
             override fun hideUi() {
                 findViewById<MySwipeRefresh>(R.id.sw_my_work).setRefreshing()
                 hideLoading()
-                setRequesting(false)
+                setLoading(false)
             }
 
             override fun onRxNext(data: ApiResponse<List<MyJobsModel>>) {

@@ -30,7 +30,7 @@ class MyWorkDetailsActivity : BaseUiActivity() {
 
     override fun initData() {
         jobId = intent.getStringExtra("my_work_details")
-        setTitleText(intent.getStringExtra("extra_job_title") ?: getString(R.string.work_detail))
+        setToolbarTitle(intent.getStringExtra("extra_job_title") ?: getString(R.string.work_detail))
         // Without a job id no request is made, totalNo stays 0 and the buttons do nothing.
         jobId?.run {
             loadJobDetail()

@@ -32,9 +32,9 @@ class NewCourseActivity : BaseUiActivity() {
         findViewById<MySwipeRefresh>(R.id.mr_refresh).setOnRefreshListener {
             // Refresh clears the in-flight flag first, so a pull-to-refresh is never blocked by a
             // load-more still running.
-            setRequesting(false)
+            setLoading(false)
             // Resetting to page 1 makes showCourses replace the list instead of appending.
-            setPageIndex(1)
+            setPage(1)
             requestCourses()
         }
     }
@@ -44,9 +44,9 @@ class NewCourseActivity : BaseUiActivity() {
     private fun requestCourses() {
         // A request already in flight blocks a second one, so load-more and the initial load
         // cannot overlap.
-        if (isRequesting()) return
-        setRequesting(true)
-        RxNetworkUtils.newCourse(pageIndex(), pageSize()).subscribe(object : NetworkObserver<ApiResponse<List<ClassNewModel>>>(this) {
+        if (isLoading()) return
+        setLoading(true)
+        RxNetworkUtils.newCourse(getPage(), getPageSize()).subscribe(object : NetworkObserver<ApiResponse<List<ClassNewModel>>>(this) {
             override fun onRxNext(t: ApiResponse<List<ClassNewModel>>) {
                 if (t.isSuccess) {
                     showCourses(t.data())
@@ -57,7 +57,7 @@ class NewCourseActivity : BaseUiActivity() {
                 findViewById<MySwipeRefresh>(R.id.mr_refresh).setRefreshing()
                 // The in-flight flag is cleared here so the next request is allowed after success
                 // or failure.
-                setRequesting(false)
+                setLoading(false)
             }
         })
     }
@@ -65,18 +65,18 @@ class NewCourseActivity : BaseUiActivity() {
     private fun showCourses(data: List<ClassNewModel>) {
         adapter?.let {
             it.loadMoreModule.loadMoreComplete()
-            if (pageIndex() == 1) {
+            if (getPage() == 1) {
                 it.setNewInstance(data)
             } else {
                 it.addData(data)
             }
             // A short page means there is nothing more to load
-            if (data.size < pageSize()) {
+            if (data.size < getPageSize()) {
                 it.loadMoreModule.loadMoreEnd(true)
             }
             // The page index advances only after a successful response, so a failed page is
             // requested again next time.
-            setPageIndex(pageIndex() + 1)
+            setPage(getPage() + 1)
         }
     }
 }

@@ -21,7 +21,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.model.mine.GoodsModel
 import com.prinolio.shunxiu.mantenance.home.andriod.network.ApiResponse
 import com.prinolio.shunxiu.mantenance.home.andriod.network.RxNetworkUtils
 import com.prinolio.shunxiu.mantenance.home.andriod.network.observer.NetworkObserver
-import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.CustomDialog
+import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.MessageDialog
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -64,7 +64,7 @@ class OrderDetailsActivity : BaseUiActivity() {
         tv_order_no_copy.setOnClickListener(this::copyOrderNo)
     }
 
-    override fun initListeners() {
+    override fun initListener() {
 
     }
 
@@ -166,7 +166,7 @@ class OrderDetailsActivity : BaseUiActivity() {
 
     //取消订单（弹框展示）
     private fun showCancelDialog() {
-        CustomDialog(this)
+        MessageDialog(this)
             .setStvTitle(R.string.cancel_order_title)
             .setOnConfirmClickListener {
                 confirmCancel()
@@ -181,7 +181,7 @@ class OrderDetailsActivity : BaseUiActivity() {
     // 删除订单（弹框展示）
     private fun showDeleteDialog() {
         // The delete dialog reuses the cancel title string. Only the message differs.
-        CustomDialog(this)
+        MessageDialog(this)
             .setStvTitle(R.string.cancel_order_title)
             .setOnConfirmClickListener {
                 confirmDelete()
@@ -197,8 +197,8 @@ class OrderDetailsActivity : BaseUiActivity() {
     private fun cancelOrder() {
         // Guards against double taps. A second cancel request is ignored while one is in flight.
         if (!isLoading()) {
-            setLoadingVisible(true)
-            showLoadingDialog()
+            showLoading()
+            showLoading()
             // The reason text is fixed. orderDetailId is non-null here because the action buttons
             // are only wired after a successful load with that id.
             RxNetworkUtils.cancelOrder(orderDetailId!!, "想取消就取消")
@@ -216,8 +216,8 @@ class OrderDetailsActivity : BaseUiActivity() {
                         // Clears the loading flag set above. deleteOrder's hideUi does not reset
                         // it, so after a failed delete isLoading() may keep blocking further
                         // cancel or delete attempts.
-                        setLoadingVisible(false)
-                        hideLoadingDialog()
+                        hideLoading()
+                        hideLoading()
                     }
                 })
         }
@@ -226,8 +226,8 @@ class OrderDetailsActivity : BaseUiActivity() {
     //删除订单
     private fun deleteOrder() {
         if (!isLoading()) {
-            setLoadingVisible(true)
-            showLoadingDialog()
+            showLoading()
+            showLoading()
             RxNetworkUtils.deleteOrder(orderDetailId!!)
                 .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                     override fun onRxNext(t: ApiResponse<Any>) {
@@ -238,7 +238,7 @@ class OrderDetailsActivity : BaseUiActivity() {
                     }
 
                     override fun hideUi() {
-                        hideLoadingDialog()
+                        hideLoading()
                     }
                 })
         }

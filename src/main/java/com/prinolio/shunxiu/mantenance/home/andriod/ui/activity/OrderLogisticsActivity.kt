@@ -40,7 +40,7 @@ class OrderLogisticsActivity : BaseUiActivity() {
         tv_tracking_copy.setOnClickListener(this::copyTrackingNumber)
     }
 
-    override fun initListeners() {
+    override fun initListener() {
 
     }
 
@@ -57,7 +57,7 @@ class OrderLogisticsActivity : BaseUiActivity() {
         val refundId = this.refundId
         // Without a refund id, nothing is loaded, not even the cover image.
         if (refundId != null) {
-            showLoadingDialog()
+            showLoading()
             ImageLoader.loadImage(this, goodsCoverUrl, iv_goods_pic)
             RxNetworkUtils.getLogisticsInfo(refundId, logisticsType)
                 .subscribe(object : NetworkObserver<ApiResponse<LogisticsInfoModel>>(this) {
@@ -76,7 +76,7 @@ class OrderLogisticsActivity : BaseUiActivity() {
                     }
 
                     override fun hideUi() {
-                        hideLoadingDialog()
+                        hideLoading()
                     }
                 })
         }

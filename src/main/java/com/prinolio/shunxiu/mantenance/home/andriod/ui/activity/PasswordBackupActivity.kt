@@ -27,8 +27,8 @@ class PasswordBackupActivity : BaseCodeActivity() {
         return R.layout.activity_password_backup
     }
 
-    override fun initViews() {
-        initTitleBar()
+    override fun initView() {
+        initToolbar()
 
         addInputWatchers()
 

@@ -25,9 +25,9 @@ class PaymentResultsActivity : BaseUiActivity() {
         return R.layout.activity_payment_results
     }
 
-    override fun initViews() {
-        initTitleBar()
-        setTitleText(R.string.payment_results)
+    override fun initView() {
+        initToolbar()
+        setToolbarTitle(R.string.payment_results)
         // If reading the extras throws, any fields already read keep their values and the rest
         // keep defaults, so payResult stays false and the failure layout is shown.
         try {

@@ -44,7 +44,7 @@ class PersonalHomepageActivity : BaseUiActivity() {
 
     override fun layoutId() = R.layout.activity_personal_homepage
 
-    override fun initViews() {
+    override fun initView() {
         initStatusBar()
         userUuid = intent.getStringExtra("EXTRA_USER_UUID")
         // The check avoids registering twice if initViews runs again, since registering an already
@@ -126,7 +126,7 @@ class PersonalHomepageActivity : BaseUiActivity() {
         val signatureStr = etSignature.text.toString().trim()
         //判断是否输入签名
         if (TextUtils.isEmpty(signatureStr)) {
-            showToastRes(R.string.please_input_signature)
+            showToast(R.string.please_input_signature)
         } else {
             updateSignature(signatureStr)
             dialog.dismiss()
@@ -182,7 +182,7 @@ class PersonalHomepageActivity : BaseUiActivity() {
 
     override fun loadData() {
         showLoading()
-        RxNetworkUtils.getUserDynamicInfo(getCurrentUserUuid(), userUuid)
+        RxNetworkUtils.getUserDynamicInfo(getPage(), userUuid)
             .subscribe(object : NetworkObserver<ApiResponse<UserDynamicInfoModel>>(this) {
                 override fun hideUi() {
                     hideLoading()
@@ -219,11 +219,11 @@ class PersonalHomepageActivity : BaseUiActivity() {
 
     }
 
-    override fun isStatusBarEnabled(): Boolean {
+    override fun isImmersive(): Boolean {
         return true
     }
 
-    override fun isTitleBarShown(): Boolean {
+    override fun hasTitleBar(): Boolean {
         return false
     }
 

@@ -107,7 +107,7 @@ class PostCommentActivity : BaseUiActivity() {
 
     override fun initEvent() {
         initToolbar()
-        setTitleText(R.string.order_assess)
+        setToolbarTitle(R.string.order_assess)
         orderItem =
             intent.getParcelableExtra("extra_order_refund")
         // Type 0 is the image add tile and type 1 the video add tile; picked media are type 2.
@@ -239,7 +239,7 @@ class PostCommentActivity : BaseUiActivity() {
                     if (response.isSuccess) {
                         finish()
                     } else {
-                        showMessage(response.msg)
+                        showToast(response.msg)
                     }
                 }
             })
@@ -435,7 +435,7 @@ class PostCommentActivity : BaseUiActivity() {
         override fun onImageSelected(data: List<PhotoSelectModel>) {
             // The picker opens only when all three permissions are held; otherwise they are
             // requested and the user has to tap again.
-            activity.runWithPermissionTip {
+            activity.runWithPermissionCheck {
                 if (activity.hasPermissions(activity.permissions)) {
                     activity.openImagePicker(data)
                     // clickedPosition is read in onActivityResult to pick the row whose picList
@@ -449,7 +449,7 @@ class PostCommentActivity : BaseUiActivity() {
 
         @RequiresApi(Build.VERSION_CODES.M)
         override fun onVideoSelected(data: List<PhotoSelectModel>) {
-            activity.runWithPermissionTip {
+            activity.runWithPermissionCheck {
                 if (activity.hasPermissions(activity.permissions)) {
                     activity.openVideoPicker(data)
                     activity.clickedPosition = holder.absoluteAdapterPosition

@@ -38,8 +38,8 @@ class RechargeActivity : BaseUiActivity(), View.OnClickListener {
     }
 
     override fun initView() {
-        applyDefaultStatusBar()
-        setHeadTitle(R.string.recharge)
+        initStatusBar()
+        setToolbarTitle(R.string.recharge)
         findViewById<ImageView>(R.id.iv_share).setImageDrawable(
             ContextCompat.getDrawable(
                 this,
@@ -137,11 +137,11 @@ class RechargeActivity : BaseUiActivity(), View.OnClickListener {
     }
 
     private fun doRecharge(money: Double) {
-        showLoadingDialog()
+        showLoading()
         RxNetworkUtils.doRecharge(money, selectedPayType)
             .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun hideUi() {
-                    dismissLoadingDialog()
+                    hideLoading()
                 }
 
                 override fun onRxNext(t: ApiResponse<Any>) {
@@ -150,13 +150,13 @@ class RechargeActivity : BaseUiActivity(), View.OnClickListener {
                     if (t.isSuccess) {
                         finish()
                     }
-                    showErrorMsg(t.msg)
+                    showToast(t.msg)
                 }
 
             })
     }
 
-    override fun onReady() {
+    override fun onPageReady() {
     }
 
     override fun loadData() {

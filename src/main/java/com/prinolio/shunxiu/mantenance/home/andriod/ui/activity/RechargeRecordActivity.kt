@@ -25,8 +25,8 @@ class RechargeRecordActivity : BaseUiActivity() {
 
     private fun fetchRecords() {
         // Drops overlapping calls so the page counter is advanced only once per response.
-        if(isRequesting()) return
-        setRequesting(true)
+        if(isLoading()) return
+        setLoading(true)
         RxNetworkUtils.getRechargeLog().subscribe(object :
             NetworkObserver<ApiResponse<List<RechargeLogModel>>>(this) {
             override fun hideUi() {
@@ -34,14 +34,14 @@ class RechargeRecordActivity : BaseUiActivity() {
                 // request flag are always cleared.
                 sw_recharge_record.setRefreshing()
                 hideLoading()
-                setRequesting(false)
+                setLoading(false)
             }
 
             override fun onRxNext(t: ApiResponse<List<RechargeLogModel>>) {
                 if (t.isSuccess) {
                     renderRecords(t.data())
                 } else {
-                    showErrorMsg(t.msg)
+                    showToast(t.msg)
                 }
             }
 
@@ -52,12 +52,12 @@ class RechargeRecordActivity : BaseUiActivity() {
         fetchRecords()
     }
 
-    override fun onReady() {
+    override fun onPageReady() {
     }
 
     override fun initView() {
-        applyDefaultStatusBar()
-        setHeadTitle(R.string.recharge_record)
+        initStatusBar()
+        setToolbarTitle(R.string.recharge_record)
         setDefaultEmptyView()
         sw_recharge_record.setLinearLayoutManager()
         recordAdapter = RechargeRecordAdapter()
@@ -69,8 +69,8 @@ class RechargeRecordActivity : BaseUiActivity() {
         sw_recharge_record.setOnRefreshListener {
             // Clears the flag before fetching so a pull-to-refresh is not dropped by the guard in
             // fetchRecords.
-            setRequesting(false)
-            setPageNum(1)
+            setLoading(false)
+            setPage(1)
             fetchRecords()
         }
     }
@@ -83,7 +83,7 @@ class RechargeRecordActivity : BaseUiActivity() {
         recordAdapter?.let {adapter->
             adapter.loadMoreModule.loadMoreComplete()
             // Page 1 replaces the list; later pages are appended.
-            if (getPageNum() == 1) {
+            if (getPage() == 1) {
                 adapter.setNewInstance(data)
             } else {
                 adapter.addData(data)
@@ -95,7 +95,7 @@ class RechargeRecordActivity : BaseUiActivity() {
             }
             // The page number moves forward after each successful load, ready for the next
             // request.
-            setPageNum(getPageNum() + 1)
+            setPage(getPage() + 1)
         }
     }
 }

@@ -28,7 +28,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.model.mine.GoodsModel
 import com.prinolio.shunxiu.mantenance.home.andriod.network.ApiResponse
 import com.prinolio.shunxiu.mantenance.home.andriod.network.RxNetworkUtils
 import com.prinolio.shunxiu.mantenance.home.andriod.network.observer.NetworkObserver
-import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.CustomDialog
+import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.MessageDialog
 import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.InputPayPasswordDialog
 
 import org.greenrobot.eventbus.EventBus
@@ -106,12 +106,12 @@ class RefundOrderDetailActivity : BaseUiActivity() {
         }
         // The request is only sent after the user confirms; on success the page closes, on failure
         // the server message is shown and the page stays.
-        CustomDialog(this).setStvTitle(R.string.cancel_confirm)
+        MessageDialog(this).setStvTitle(R.string.cancel_confirm)
                 .setOnConfirmClickListener { cancelRefund(uuid) }
                 .showMessage(content)
     }
 
-    override fun onDataEmpty() {
+    override fun onPageReady() {
     }
 
     override fun layoutId(): Int {

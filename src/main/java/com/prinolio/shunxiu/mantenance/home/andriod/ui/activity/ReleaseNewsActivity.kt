@@ -33,8 +33,8 @@ import kotlinx.android.synthetic.main.activity_release_news.*
 class ReleaseNewsActivity : BasePhotoActivity() {
 
     override fun initView() {
-        setHeadTitle(R.string.release_news)
-        setHead2Text(R.string.release) { publishNews() }
+        setToolbarTitle(R.string.release_news)
+        setRightText(R.string.release) { publishNews() }
         setHead1Icon(R.mipmap.nav_icon_close) { finish() }
         mimeType = PictureMimeType.ofAll()
         rv_publish.layoutManager = GridLayoutManager(this, 3)
@@ -47,12 +47,12 @@ class ReleaseNewsActivity : BasePhotoActivity() {
         data.add(addModel)
         adapter = PublishPhotoAdapter(data, R.layout.item_publish_add, maxSelectNum)
         rv_publish.adapter = adapter
-        adapter?.setOnAddBtnListener(object :PhotoActionListener{
+        adapter?.setPhotoActionListener(object :PhotoActionListener{
             @RequiresApi(23)
-            override fun onAddClick() {
+            override fun onAddPhoto() {
                 // The picker opens only once permissions are granted; otherwise they are requested
                 // with code 100.
-                runWithCheck {
+                runWithPermissionCheck {
                     if(hasPermissions(permissions)){
                         openPicker()
                     }else{
@@ -61,7 +61,7 @@ class ReleaseNewsActivity : BasePhotoActivity() {
                 }
             }
 
-            override fun onDeleteClick(item: PublishPhotoModel) {
+            override fun onDeletePhoto(item: PublishPhotoModel) {
                 adapter?.remove(item)
             }
 
@@ -70,7 +70,7 @@ class ReleaseNewsActivity : BasePhotoActivity() {
 
     override fun layoutId(): Int = R.layout.activity_release_news
 
-    override fun onReady() {
+    override fun onPageReady() {
 
     }
 
@@ -87,24 +87,24 @@ class ReleaseNewsActivity : BasePhotoActivity() {
         val photoList = adapter?.data?.filter { (it as PublishPhotoModel).multiItemType == 2 }
         // Publishing needs at least text or one picked item.
         if (photoList.isNullOrEmpty() && TextUtils.isEmpty(content)) {
-            showErrorMsg("还啥都没选呢，不能发布哦")
+            showToast("还啥都没选呢，不能发布哦")
         } else if (photoList.isNullOrEmpty()) {
-            showLoadingDialog()
+            showLoading()
             // Text only: no upload step, and the screen finishes whatever the response says.
             RxNetworkUtils.pubOrReplyDynamic("0", content, null, null)
                 .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                     override fun hideUi() {
-                        dismissLoadingDialog()
+                        hideLoading()
                     }
 
                     override fun onRxNext(t: ApiResponse<Any>) {
-                        showErrorMsg(t.msg)
+                        showToast(t.msg)
                         finish()
                     }
 
                 })
         } else {
-            showLoadingDialog()
+            showLoading()
             val stringList = ArrayList<String?>()
             photoList.forEach {
                 var photoPath: String? = it.localMedia.path
@@ -152,7 +152,7 @@ class ReleaseNewsActivity : BasePhotoActivity() {
                 }
                 .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                     override fun hideUi() {
-                        dismissLoadingDialog()
+                        hideLoading()
                     }
 
                     override fun onRxError(e: Throwable) {
@@ -160,7 +160,7 @@ class ReleaseNewsActivity : BasePhotoActivity() {
                     }
 
                     override fun onRxNext(t: ApiResponse<Any>) {
-                        showErrorMsg(t.msg)
+                        showToast(t.msg)
                         // Unlike the text-only path, the screen stays open when the publish fails.
                         if(t.isSuccess)finish()
                     }

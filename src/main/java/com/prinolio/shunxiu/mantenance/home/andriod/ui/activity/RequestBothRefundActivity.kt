@@ -46,8 +46,8 @@ class RequestBothRefundActivity : BasePhotoActivity() {
     private var goodsList: ArrayList<GoodsModel>? = null
 
     override fun initView() {
-        initTitleBar()
-        setTitleText(R.string.request_both_refund)
+        initToolbar()
+        setToolbarTitle(R.string.request_both_refund)
         orderItem = intent.getParcelableExtra("extra_order_refund")
         goodsList = intent.getParcelableArrayListExtra("extra_goods_item")
         // goodsIds is the list's toString(), for example ids 12 and 34 give "[12, 34]". If
@@ -68,19 +68,19 @@ class RequestBothRefundActivity : BasePhotoActivity() {
 
         adapter?.setPhotoActionListener(object : PhotoActionListener {
             @RequiresApi(api = Build.VERSION_CODES.M)
-            override fun onAddPhotoClick() {
+            override fun onAddPhoto() {
                 // The picker opens only once storage permission is held. Otherwise the permission
                 // is requested with request code 100.
-                checkStoragePermission {
-                    if (hasPermissions(photoPermissions)) {
-                        openPhotoPicker()
+                runWithPermissionCheck {
+                    if (hasPermissions(permissions)) {
+                        openPicker()
                     } else {
-                        requestPermissions(photoPermissions, 100)
+                        requestPermissions(permissions, 100)
                     }
                 }
             }
 
-            override fun onDeletePhotoClick(item: PublishPhotoModel) {
+            override fun onDeletePhoto(item: PublishPhotoModel) {
                 adapter?.remove(item)
             }
 
@@ -142,7 +142,7 @@ class RequestBothRefundActivity : BasePhotoActivity() {
     private fun showReasonPopup(reasons: List<String>?) {
         // Nothing happens if the reasons have not loaded yet or the server returned none.
         if (reasons != null && reasons.isNotEmpty()) {
-            hideSoftInput()
+            hideKeyboard()
             val listPopupWindow = ListPopupWindow(this)
             listPopupWindow.setAdapter(ArrayAdapter(this, R.layout.item_bank, reasons))
             listPopupWindow.setOnItemClickListener { parent: AdapterView<*>?, view: View?, position: Int, id: Long ->

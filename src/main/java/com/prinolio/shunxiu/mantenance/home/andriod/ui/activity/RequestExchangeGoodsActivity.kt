@@ -36,8 +36,8 @@ class RequestExchangeGoodsActivity : BasePhotoActivity() {
     override fun layoutId(): Int = R.layout.activity_request_exchange_goods
 
     override fun initView() {
-        initTitleBar()
-        setTitleText(R.string.request_exchange_goods)
+        initToolbar()
+        setToolbarTitle(R.string.request_exchange_goods)
 
         orderItem = intent.getParcelableExtra("extra_order_refund")
         goodsList = intent.getParcelableArrayListExtra("extra_goods_item")
@@ -49,20 +49,20 @@ class RequestExchangeGoodsActivity : BasePhotoActivity() {
         // Commas inside a name are kept.
         tv_goods_name.text = goodsList?.map { it.name }.toString().replace("[", "").replace("]", "")
 
-        setMaxPhotoCount(3)
+        maxSelectNum = 3
 
         rv_photo.layoutManager = GridLayoutManager(this, 3)
         // The adapter starts with one item of multiItemType 1 and no picked media. Only items of
         // type 2 are uploaded, so this starting item is never sent.
         val all = arrayListOf(PublishPhotoModel(LocalMedia()).apply { multiItemType = 1 })
-        setAdapter2(PublishPhotoAdapter(all, R.layout.item_upload_picture, maxSelectNum))
-        rv_photo.adapter = getAdapter()
-        getAdapter()?.setOnPhotoActionListener(object : PhotoActionListener {
+        adapter = PublishPhotoAdapter(all, R.layout.item_upload_picture, maxSelectNum)
+        rv_photo.adapter = adapter
+        adapter?.setPhotoActionListener(object : PhotoActionListener {
             @RequiresApi(23)
             override fun onAddPhoto() {
-                runWithCheck {
-                    if (hasPermissions(*permissions)) {
-                        pickPhotos()
+                runWithPermissionCheck {
+                    if (hasPermissions(permissions)) {
+                        openPicker()
                     } else {
                         // 100 is the request code for this permission prompt. Photos are picked
                         // only when every permission in the array is already granted.
@@ -72,7 +72,7 @@ class RequestExchangeGoodsActivity : BasePhotoActivity() {
             }
 
             override fun onDeletePhoto(item: PublishPhotoModel) {
-                getAdapter()?.remove(item)
+                adapter?.remove(item)
             }
 
         })
@@ -91,7 +91,7 @@ class RequestExchangeGoodsActivity : BasePhotoActivity() {
         }
         showLoading()
         //上传图片
-        val files = getAdapter()!!.data.filter { it.multiItemType == 2 }
+        val files = adapter!!.data.filter { it.multiItemType == 2 }
             .map { s -> if (s.localMedia.isCompressed) s.localMedia.compressPath else s.localMedia.path }
         // With no photos the refund is sent directly, with an empty string in the images field
         // instead of a JSON array.
@@ -184,7 +184,7 @@ class RequestExchangeGoodsActivity : BasePhotoActivity() {
         }
     }
 
-    override fun loadMerchantAddress() {
+    override fun loadData() {
         val order = orderItem
         if (order == null) {
             return

@@ -65,7 +65,7 @@ class RequestOnlyRefundActivity : BasePhotoActivity() {
         rv_photo.adapter = adapter
         adapter?.setPhotoActionListener(object : PhotoActionListener {
             @RequiresApi(Build.VERSION_CODES.M)
-            override fun requestPermissionsAndOpen() {
+            override fun onAddPhoto() {
                 // Asking for permission again reuses request code 100. The picker opens directly
                 // only when the permissions are already granted.
                 runWithPermissionCheck {
@@ -77,7 +77,7 @@ class RequestOnlyRefundActivity : BasePhotoActivity() {
                 }
             }
 
-            override fun deleteImage(item: PublishPhotoModel) {
+            override fun onDeletePhoto(item: PublishPhotoModel) {
                 adapter?.remove(item)
             }
 
@@ -140,7 +140,7 @@ class RequestOnlyRefundActivity : BasePhotoActivity() {
 
     private fun showReasonPopup(list: List<String>?) {
         if (list.isNullOrEmpty()) return
-        hideSoftKeyboard()
+        hideKeyboard()
         val popup = ListPopupWindow(this)
         val adapter = ArrayAdapter<String>(this, R.layout.item_bank, list)
         popup.setAdapter(adapter)

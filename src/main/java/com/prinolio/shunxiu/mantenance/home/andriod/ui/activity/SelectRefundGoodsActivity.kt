@@ -34,11 +34,11 @@ class SelectRefundGoodsActivity : BaseUiActivity() {
         // orderModel is read from the intent in initView; initData does nothing if it is null. The
         // order UUID must then be non-null or the !! throws.
         orderModel?.let { order ->
-            showLoadingDialog()
+            showLoading()
             RxNetworkUtils.getBatchRefundGoodsList(order.orderUUID!!)
                     .subscribe(object : NetworkObserver<ApiResponse<List<GoodsModel>>>(this) {
                         override fun hideUi() {
-                            dismissLoadingDialog()
+                            hideLoading()
                         }
 
                         override fun onRxNext(t: ApiResponse<List<GoodsModel>>) {
@@ -113,12 +113,12 @@ class SelectRefundGoodsActivity : BaseUiActivity() {
             intent.putExtra("order_service_type", 1)
             intent.putExtra("extra_order_refund", orderModel)
             intent.putParcelableArrayListExtra("extra_goods_item", goodsList)
-            ActivityNavigator.startActivity(this, intent)
+            ActivityNavigator.launchFragmentIntent(this, intent)
         } else {
             val intent = Intent(this, SelectServiceTypeActivity::class.java)
             intent.putExtra("extra_order_refund", orderModel)
             intent.putParcelableArrayListExtra("extra_goods_item", goodsList)
-            ActivityNavigator.startActivity(this, intent)
+            ActivityNavigator.launchFragmentIntent(this, intent)
         }
     }
 }

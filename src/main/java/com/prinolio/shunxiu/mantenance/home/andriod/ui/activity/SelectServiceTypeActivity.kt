@@ -37,9 +37,9 @@ class SelectServiceTypeActivity : BaseUiActivity() {
 
     override fun initView() {
 
-        initTitleBar()
+        initToolbar()
 
-        setTitleText(R.string.select_service_type)
+        setToolbarTitle(R.string.select_service_type)
 
         // Both extras are read once here and passed on unchanged by every option below.
         orderItem = intent.getParcelableExtra("extra_order_refund")

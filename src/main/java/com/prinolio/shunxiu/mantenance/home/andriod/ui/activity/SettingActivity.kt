@@ -15,7 +15,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.util.ActivityNavigator
 import com.prinolio.shunxiu.mantenance.home.andriod.util.AppPrefs
 import com.prinolio.shunxiu.mantenance.home.andriod.util.CacheUtils
 import com.prinolio.shunxiu.mantenance.home.andriod.view.DrawableText02
-import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.CustomDialog
+import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.MessageDialog
 import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.RealNameDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -43,9 +43,9 @@ class SettingActivity : BaseUiActivity() {
             EventBus.getDefault().register(this)
         }
 
-        initTitleBar()
+        initToolbar()
 
-        setTitleText(R.string.mine_setting)
+        setToolbarTitle(R.string.mine_setting)
 
         findViewById<DrawableText02>(R.id.dt_clear_cache).setText(CacheUtils.getTotalCacheSize(this))
 
@@ -79,7 +79,7 @@ class SettingActivity : BaseUiActivity() {
         }
 
         findViewById<TextView>(R.id.tv_setting_sign_out).setOnClickListener {
-            CustomDialog(this).setOnConfirmClickListener {
+            MessageDialog(this).setOnConfirmClickListener {
                 // User info is cleared before opening login so the login screen starts signed out.
                 App.ContextHolder.clearUserInfo()
                 ActivityNavigator.openLogin(this)

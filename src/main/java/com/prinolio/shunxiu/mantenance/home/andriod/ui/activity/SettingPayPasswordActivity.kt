@@ -26,8 +26,8 @@ class SettingPayPasswordActivity : BaseUiActivity() {
     override fun layoutId(): Int = R.layout.activity_setting_pay_password
 
     override fun initView() {
-        initTitleBar()
-        setTitleText(R.string.setting_pay_password)
+        initToolbar()
+        setToolbarTitle(R.string.setting_pay_password)
         // Guarded so a repeated initView does not register twice, which EventBus rejects with an
         // exception.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)

@@ -47,18 +47,18 @@ class ShareActivity : BaseUiActivity() {
     private var rulesDialog: Dialog? = null
     private var rewardsModel:ShareRewardsModel? = null
 
-    override fun getRootView(): View? {
+    override fun getTitleView(): View? {
         return findViewById<FrameLayout>(R.id.rl_share)
     }
 
     override fun layoutId(): Int = R.layout.activity_share
 
     override fun initView() {
-        hideTitleBar()
+        showTitleBar(false)
         rv_commission_record.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         commissionAdapter = CommissionRecordAdapter()
         commissionAdapter?.initLoadMore()
-        // Reaching the end of the list triggers the next page; Page advances only after a
+        // Reaching the end of the list triggers the next page; page advances only after a
         // successful response, so a failed request reloads the same page.
         commissionAdapter?.loadMoreModule?.setOnLoadMoreListener {
             loadCommissionRecords()
@@ -107,7 +107,7 @@ class ShareActivity : BaseUiActivity() {
      * 加载推广收益记录
      */
     private fun loadCommissionRecords() {
-        RxNetworkUtils.getCommissionRecords(Page, PageSize)
+        RxNetworkUtils.getCommissionRecords(page, pageSize)
             .subscribe(object : NetworkObserver<ApiResponse<List<CommissionRecordModel>>>(this) {
                 override fun hideUi() {
                     // Runs on both success and failure so the load-more indicator never stays
@@ -121,17 +121,17 @@ class ShareActivity : BaseUiActivity() {
                         commissionAdapter?.apply {
                             loadMoreModule.loadMoreComplete()
                             // Page 1 replaces the list and later pages append. A page shorter than
-                            // PageSize marks the end, e.g. 7 rows with PageSize 10 stops further
+                            // pageSize marks the end, e.g. 7 rows with pageSize 10 stops further
                             // loading.
-                            if (Page == 1) {
+                            if (page == 1) {
                                 setList(results)
                             } else {
                                 addData(results)
                             }
-                            if (results.size < PageSize) {
+                            if (results.size < pageSize) {
                                 loadMoreModule.loadMoreEnd(true)
                             }
-                            this@ShareActivity.Page = this@ShareActivity.Page + 1
+                            this@ShareActivity.page = this@ShareActivity.page + 1
                         }
                     } else {
                         showToast(t.msg)
@@ -190,11 +190,11 @@ class ShareActivity : BaseUiActivity() {
      * 加载邀请收益活动
      */
     private fun loadShareRewards() {
-        showLoadingDialog()
+        showLoading()
         RxNetworkUtils.shareAndPolite()
             .subscribe(object : NetworkObserver<ApiResponse<ShareRewardsModel>>(this) {
                 override fun hideUi() {
-                    hideLoadingDialog()
+                    hideLoading()
                 }
 
                 override fun onRxNext(t: ApiResponse<ShareRewardsModel>) {
@@ -208,7 +208,7 @@ class ShareActivity : BaseUiActivity() {
                             if (!TextUtils.isEmpty(inviteUrl)) {
                                 // The QR bitmap is sized to the ImageView's current measured size;
                                 // if layout has not run yet, width and height can be zero.
-                                val qrBitmap = QrCodeUtils.createQRImage(inviteUrl, iv_qrcode.width, iv_qrcode.height)
+                                val qrBitmap = QrCodeUtils.createQrCode(inviteUrl, iv_qrcode.width, iv_qrcode.height)
                                 iv_qrcode.setImageBitmap(qrBitmap)
                             }
                         }

@@ -39,8 +39,8 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
     override fun layoutId(): Int = R.layout.activity_shopping_cart
 
     override fun initView() {
-        initTitleBar()
-        setTitleText(R.string.shopping_cart)
+        initToolbar()
+        setToolbarTitle(R.string.shopping_cart)
         setRightText(R.string.edit_string)
         findViewById<TextView>(R.id.tv_title_right).setOnClickListener {
             toggleEditMode()
@@ -101,8 +101,8 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
 
     private fun addToCart(number: Int, uuid: String, type: Int) {
         // Ignores taps while any request is running, so repeated taps cannot add the item twice.
-        if (isRequesting()) return
-        setRequesting(true)
+        if (isLoading()) return
+        setLoading(true)
         RxNetworkUtils.addCart(uuid, type.toString(), number).subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
             override fun onRxNext(t: ApiResponse<Any>) {
                 showToast(t.msg)
@@ -112,7 +112,7 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
             }
 
             override fun hideUi() {
-                setRequesting(false)
+                setLoading(false)
             }
         })
     }
@@ -176,9 +176,9 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
      * 获取购物车内商品
      */
     private fun loadCartList() {
-        if (isRequesting()) return
+        if (isLoading()) return
         showLoading()
-        setRequesting(true)
+        setLoading(true)
         RxNetworkUtils.cartList(cartType).subscribe(object : NetworkObserver<ApiResponse<StoreCartModel>>(this) {
             override fun onRxNext(t: ApiResponse<StoreCartModel>) {
                 if (t.isSuccess) {
@@ -230,7 +230,7 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
 
             override fun hideUi() {
                 hideLoading()
-                setRequesting(false)
+                setLoading(false)
                 findViewById<MySwipeRefresh>(R.id.sw_cart).setRefreshing()
             }
         })
@@ -242,9 +242,9 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
     private fun loadRecommend() {
         // This runs from inside the cart observer; it depends on the cart request having cleared
         // the busy flag before onRxNext, otherwise nothing loads.
-        if (isRequesting()) return
+        if (isLoading()) return
         showLoading()
-        setRequesting(true)
+        setLoading(true)
         RxNetworkUtils.guessYouLike(cartType).subscribe(object : NetworkObserver<ApiResponse<MutableList<StoreLoveModel>>>(this) {
             override fun onRxNext(t: ApiResponse<MutableList<StoreLoveModel>>) {
                 if (t.isSuccess) {
@@ -262,7 +262,7 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
 
             override fun hideUi() {
                 hideLoading()
-                setRequesting(false)
+                setLoading(false)
                 findViewById<MySwipeRefresh>(R.id.sw_cart).setRefreshing()
             }
         })
@@ -284,7 +284,7 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
     private fun resetCart() {
         // The busy flag is forced off first so the reload below cannot be skipped by a request
         // that is still in flight.
-        setRequesting(false)
+        setLoading(false)
         // Resetting to page 1 makes the next result replace the list instead of appending to it.
         page = 1
         (findViewById<TextView>(R.id.tv_cart_all_price)).text = ""

@@ -26,15 +26,15 @@ class TakeNotesActivity : BaseUiActivity() {
     private var questionType = 1
 
     override fun initView() {
-        initTitleBar()
+        initToolbar()
         // Reads the extra key exactly as spelled here; a caller using any other spelling gets the
         // default 0, which means note mode.
         noteType = intent.getIntExtra("note_tye", 0)
         if (noteType == 1) {
             //问题反馈
-            setTitleText(R.string.question_title)
+            setToolbarTitle(R.string.question_title)
         } else {
-            setTitleText(R.string.notes_title)
+            setToolbarTitle(R.string.notes_title)
         }
         // Defaults to 2 when absent; sent as a string with both questions and notes.
         questionType = intent.getIntExtra("note_question_type", 2)
@@ -77,10 +77,10 @@ class TakeNotesActivity : BaseUiActivity() {
      * 问题反馈
      */
     private fun submitQuestion() {
-        if (isRequesting()) return
+        if (isLoading()) return
         // An empty uuid silently drops the submission without changing the busy flag.
         if (noteUuid.isEmpty()) return
-        setRequesting(true)
+        setLoading(true)
         RxNetworkUtils.writeFqa(
                 questionType.toString(),
                 noteUuid,
@@ -100,7 +100,7 @@ class TakeNotesActivity : BaseUiActivity() {
                 }
 
                 override fun hideUi() {
-                    setRequesting(false)
+                    setLoading(false)
                 }
             }
         )
@@ -111,9 +111,9 @@ class TakeNotesActivity : BaseUiActivity() {
      * 提交笔记
      */
     private fun submitNote() {
-        if (isRequesting()) return
+        if (isLoading()) return
         if (noteUuid.isEmpty()) return
-        setRequesting(true)
+        setLoading(true)
         RxNetworkUtils.writeNote(
                 questionType.toString(),
                 noteUuid,
@@ -131,7 +131,7 @@ class TakeNotesActivity : BaseUiActivity() {
                 }
 
                 override fun hideUi() {
-                    setRequesting(false)
+                    setLoading(false)
                 }
             }
         )

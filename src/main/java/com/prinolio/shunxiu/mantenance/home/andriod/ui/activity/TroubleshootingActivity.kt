@@ -40,7 +40,7 @@ class TroubleshootingActivity : BaseUiActivity() {
 
     override fun layoutId(): Int = R.layout.activity_troubleshooting
 
-    override fun isTitleBarVisible(): Boolean = true
+    override fun hasTitleBar(): Boolean = true
 
     override fun isSwipeBackEnabled(): Boolean = false
 
@@ -50,7 +50,7 @@ class TroubleshootingActivity : BaseUiActivity() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        initTitleBar()
+        initToolbar()
         findViewById<TextView>(R.id.tv_title).setTextColor(
             ContextCompat.getColor(this, R.color.white)
         )
@@ -73,7 +73,7 @@ class TroubleshootingActivity : BaseUiActivity() {
         loadAddressList()
     }
 
-    override fun onRetryClick() = Unit
+    override fun onRefreshData() = Unit
 
     /**
      * Every input change re-runs updateSubmitButton, so the button state always matches the
@@ -109,8 +109,8 @@ class TroubleshootingActivity : BaseUiActivity() {
     private fun loadPlatformAddress() {
         // Shares the requesting flag with submitTroubleshooting, so a submit tap is ignored while
         // this load is still running.
-        if (isRequesting()) return
-        setRequesting(true)
+        if (isLoading()) return
+        setLoading(true)
         RxNetworkUtils.platformAddress().subscribe(
             object : NetworkObserver<ApiResponse<PlatformAddressModel>>(this) {
                 override fun onRxNext(t: ApiResponse<PlatformAddressModel>) {
@@ -123,12 +123,12 @@ class TroubleshootingActivity : BaseUiActivity() {
                         // the button is re-checked once it arrives.
                         updateSubmitButton()
                     } else {
-                        showError(t.msg)
+                        showToast(t.msg)
                     }
                 }
 
                 override fun hideUi() {
-                    setRequesting(false)
+                    setLoading(false)
                 }
             }
         )
@@ -160,7 +160,7 @@ class TroubleshootingActivity : BaseUiActivity() {
                             }
                         }
                     } else {
-                        showError(t.msg)
+                        showToast(t.msg)
                     }
                 }
 
@@ -174,9 +174,9 @@ class TroubleshootingActivity : BaseUiActivity() {
     private fun submitTroubleshooting() {
         // Sending is skipped while any request holds the flag or no address of the user's has been
         // set.
-        if (isRequesting() || addressId == -1) return
-        setRequesting(true)
-        showLoadingDialog(getString(R.string.isSubmit))
+        if (isLoading() || addressId == -1) return
+        setLoading(true)
+        showLoading(getString(R.string.isSubmit))
         RxNetworkUtils.faultStatistics(
             model = getInputText(findViewById(R.id.et_trouble_phone_model)),
             faultType = getFaultType(),
@@ -198,8 +198,8 @@ class TroubleshootingActivity : BaseUiActivity() {
                 }
 
                 override fun hideUi() {
-                    dismissLoadingDialog()
-                    setRequesting(false)
+                    hideLoading()
+                    setLoading(false)
                 }
             }
         )

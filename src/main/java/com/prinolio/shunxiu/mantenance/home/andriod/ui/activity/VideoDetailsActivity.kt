@@ -39,7 +39,7 @@ class VideoDetailsActivity : BaseVideoActivity() {
         return R.layout.activity_video_details
     }
 
-    override fun getVideoType(): String {
+    override fun getBusinessType(): String {
         return "1"
     }
 
@@ -72,11 +72,11 @@ class VideoDetailsActivity : BaseVideoActivity() {
         return "${content?.uuid ?: ""}"
     }
 
-    override fun getSourceTag(): String {
+    override fun getSubtitle(): String {
         return ""
     }
 
-    override fun onBuyClick() {
+    override fun onBuyNow() {
         // Nothing happens if no content was passed in; the order model is posted on EventBus
         // before the confirm screen opens so that screen can receive it.
         content?.let {content->
@@ -90,7 +90,7 @@ class VideoDetailsActivity : BaseVideoActivity() {
         }
     }
 
-    override fun onRetryClick() {
+    override fun onRefreshData() {
 
     }
 
@@ -103,7 +103,7 @@ class VideoDetailsActivity : BaseVideoActivity() {
         loadRelatedData()
     }
 
-    override fun isTitleBarVisible(): Boolean {
+    override fun hasTitleBar(): Boolean {
         return true
     }
 
@@ -114,7 +114,7 @@ class VideoDetailsActivity : BaseVideoActivity() {
     private fun loadVideoDetail() {
         content?.let { content ->
 
-            showLoadingDialog()
+            showLoading()
 
             // The details request runs only after the credentials have been stored in
             // AliyunConfig, so the player reads current values.
@@ -141,14 +141,14 @@ class VideoDetailsActivity : BaseVideoActivity() {
                 }
                 .subscribe(object : NetworkObserver<ApiResponse<VideoDetailModel>>(this) {
                     override fun hideUi() {
-                        dismissLoadingDialog()
+                        hideLoading()
                     }
 
                     override fun onRxError(e: Throwable) {
                         super.onRxError(e)
-                        dismissLoadingDialog()
+                        hideLoading()
                         // The !! throws if the error has no message.
-                        showError(e.message!!)
+                        showToast(e.message!!)
                     }
 
                     override fun onRxNext(t: ApiResponse<VideoDetailModel>) {
@@ -160,7 +160,7 @@ class VideoDetailsActivity : BaseVideoActivity() {
                             bindVideoDetail(item)
                             // The true argument is passed to the base class along with the details
                             // already bound above.
-                            applyVideoDetail(item, true)
+                            setVideoDetail(item, true)
                         }
                     }
                 })
@@ -168,7 +168,7 @@ class VideoDetailsActivity : BaseVideoActivity() {
     }
 
     private fun bindVideoDetail(item: VideoDetailModel) {
-        setVideoTypes(item.realVideoVo.types)
+        setCartType(item.realVideoVo.types)
         findViewById<TextView>(R.id.tv_title_desc).text = item.realVideoVo.title
         findViewById<MemberPriceLayout>(R.id.mrl_price)
             .setPriceText(CommonUtils.formatDecimal((item.realVideoVo.price).toDouble()))
@@ -179,7 +179,7 @@ class VideoDetailsActivity : BaseVideoActivity() {
                 )
             )
         // Only a value of 1 counts as owned; it hides the buy icon and shows the bought label.
-        setPermission(item.isPermission)
+        setPermissionState(item.isPermission)
         if (item.isPermission == 1) {
             findViewById<ImageView>(R.id.iv_video_detail_buy).visibility = View.INVISIBLE
             findViewById<TextView>(R.id.tv_already_bug).visibility = View.VISIBLE
@@ -194,7 +194,7 @@ class VideoDetailsActivity : BaseVideoActivity() {
             item.realVideoVo.coverUrl,
             findViewById<ImageView>(R.id.iv_icon),
             ImageLoader.roundedCornerOptions(
-                CommonUtils.getDimensionPx(
+                CommonUtils.getDimension2(
                     this,
                     R.dimen.dp_8
                 ).toInt()
@@ -202,7 +202,7 @@ class VideoDetailsActivity : BaseVideoActivity() {
         )
         val favorites = item.realVideoVo.isFavorites
         // A null or empty isFavorites is passed as true, any other value as false.
-        setFavoriteState(favorites == null || favorites.isEmpty())
+        updateFavoriteIcon(favorites == null || favorites.isEmpty())
         // The adapter must be set before attachViewPager2 so the tabs have pages to bind to; three
         // titles are given for its pages.
         findViewById<ViewPager2>(R.id.vp_class_detail).adapter = VideoDetailsAdapter(this, item)

@@ -21,7 +21,7 @@ class VideoPackageActivity : BaseUiActivity() {
 
     override fun initView() {
         setToolbarTitle(R.string.video_package)
-        initTitleBar()
+        initToolbar()
         findViewById<MySwipeRefresh>(R.id.mr_refresh)
             .setLinearLayoutManager()
         videoPackageAdapter = VideoPackageAdapter()

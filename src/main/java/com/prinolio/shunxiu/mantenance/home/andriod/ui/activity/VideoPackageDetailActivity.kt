@@ -35,9 +35,9 @@ class VideoPackageDetailActivity : BaseCartActivity() {
 
     override fun layoutId() = R.layout.activity_video_package_detail
 
-    override fun isSwipeEnabled() = false
+    override fun isSwipeBackEnabled() = false
 
-    override fun isTransparentStatusBar() = true
+    override fun isImmersive() = true
 
     override fun initView() {
         val toolbar = findViewById<Toolbar>(R.id.tl_mine_toolbar)
@@ -82,7 +82,7 @@ class VideoPackageDetailActivity : BaseCartActivity() {
             RxNetworkUtils.videoPackageDetails(it.uuid)
                 .subscribe(object : NetworkObserver<ApiResponse<VideoDetailsModel>>(this) {
                     override fun hideUi() {
-                        dismissLoading()
+                        hideLoading()
                     }
 
                     override fun onRxNext(t: ApiResponse<VideoDetailsModel>) {
@@ -90,7 +90,7 @@ class VideoPackageDetailActivity : BaseCartActivity() {
                         val data = t.data()
                         // The price text and favourite state come from the response, not from the
                         // VideoModel passed in.
-                        setContentType(data.types)
+                        setCartType(data.types)
                         findViewById<TextView>(R.id.tv_video_detail).text = data.simpleIntroduce
                         findViewById<TextView>(R.id.tv_video_price).text =
                             getString(R.string.store_content_price, CommonUtils.formatDecimal(data.pckPrice))
@@ -145,24 +145,24 @@ class VideoPackageDetailActivity : BaseCartActivity() {
         }
     }
 
-    override fun getVideoUuid(): String {
+    override fun getContentUuid(): String {
         // This throws if called before loadData has set videoModel.
         return videoModel!!.uuid
     }
 
-    override fun getOrderType(): Int {
+    override fun getPageType(): Int {
         return 1
     }
 
-    override fun getBusinessType(): String {
+    override fun getOrderType(): String {
         return "2"
     }
 
-    override fun getSourceType(): String {
+    override fun getBusinessType(): String {
         return "6"
     }
 
-    override fun buyNow() {
+    override fun onBuyNow() {
         videoModel?.apply {
             val confirmModel = StorePayNowModel(
                 getBuyCount().toString(),

@@ -59,7 +59,7 @@ class WalletActivity : BaseUiActivity() {
         findViewById<DrawableText02>(R.id.dt_wallet_bank).setOnClickListener { openBankCard(it) }
     }
 
-    override fun isTransparentStatusBar() = true
+    override fun isImmersive() = true
 
     override fun initListener() {
     }

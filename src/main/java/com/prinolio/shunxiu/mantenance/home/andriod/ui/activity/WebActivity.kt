@@ -140,7 +140,7 @@ class WebActivity : BaseUiActivity() {
     }
     
     override fun initData() {
-        initTitleBar()
+        initToolbar()
         
         // 进度条设置
         val progressColor = ContextCompat.getColor(this, R.color.c_6AC9F1)
@@ -151,7 +151,7 @@ class WebActivity : BaseUiActivity() {
         progress_bar.progressDrawable = drawable
         
         /* 设置标题 */
-        intent.getStringExtra("web_title")?.let { setTitleText(it) }
+        intent.getStringExtra("web_title")?.let { setToolbarTitle(it) }
         
         // With no "web_url" extra no page is loaded and the WebView stays blank.
         intent.getStringExtra("web_url")?.let { loadPage(it) }
@@ -166,7 +166,7 @@ class WebActivity : BaseUiActivity() {
         }
     }
     
-    override fun setListener() {
+    override fun initListener() {
     }
     
     override fun initEvent() {

@@ -140,7 +140,7 @@ class WithdrawalActivity : BaseUiActivity() {
                         }
                     } else {
                         // On failure the views keep their layout defaults and bankCardId stays -1.
-                        showMessage(response.msg)
+                        showToast(response.msg)
                     }
                 }
 
@@ -162,7 +162,7 @@ class WithdrawalActivity : BaseUiActivity() {
         // state always follows the input.
         bindEditTextChangeListener()
         initToolbar()
-        setTitleText(R.string.withdrawal)
+        setToolbarTitle(R.string.withdrawal)
         findViewById<ImageView>(R.id.iv_share).setImageDrawable(ContextCompat.getDrawable(this, R.mipmap.ic_nav_record_recharge))
         findViewById<ImageView>(R.id.iv_share).setVisibility(View.VISIBLE)
         findViewById<ImageView>(R.id.iv_share).setOnClickListener {
@@ -228,14 +228,14 @@ class WithdrawalActivity : BaseUiActivity() {
     private fun checkAndWithdraw() {
         // Checked before the amount so a user with no card gets the card prompt first.
         if (bankCardId == -1) {
-            showMessage(getString(R.string.select_bank_card))
+            showToast(getString(R.string.select_bank_card))
             return
         }
         val input = findViewById<AppCompatEditText>(R.id.et_withdrawal_money).getText().toString().trim()
         // Amounts above the balance loaded in loadData are rejected locally, before any password
         // is asked for.
         if (input.toDouble() > balance) {
-            showMessage(getString(R.string.no_enough_money))
+            showToast(getString(R.string.no_enough_money))
             return
         }
         //若认证通过, 显示输入支付密码弹窗
@@ -264,13 +264,13 @@ class WithdrawalActivity : BaseUiActivity() {
      * 提现接口
      */
     private fun doWithdraw(withdrawMoney: Double, payPassword: String) {
-        showLoadingDialog()
+        showLoading()
         RxNetworkUtils.doWithdraw(withdrawMoney, bankCardId, payPassword)
             .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
 
                 override fun hideUi() {
-                    dismissLoadingDialog()
-                    dismissProgress()
+                    hideLoading()
+                    hideLoading()
                 }
 
                 override fun onRxNext(response: ApiResponse<Any>) {
@@ -279,7 +279,7 @@ class WithdrawalActivity : BaseUiActivity() {
                         // afterwards; on failure it is the only feedback.
                         finish()
                     }
-                    showMessage(response.msg)
+                    showToast(response.msg)
                 }
 
             })
@@ -382,7 +382,7 @@ class WithdrawalActivity : BaseUiActivity() {
                 override fun onRxNext(response: ApiResponse<Any>) {
                     // The result message is shown either way, but a failure does not undo the card
                     // already on screen.
-                    showMessage(response.msg)
+                    showToast(response.msg)
                 }
 
             })

@@ -30,7 +30,7 @@ class WithdrawalRecordActivity : BaseUiActivity() {
 
     override fun initView() {
         initToolbar()
-        setTitleText(R.string.withdrawal_record)
+        setToolbarTitle(R.string.withdrawal_record)
         // The loading indicator is shown here and cleared in hideUi once the first request
         // finishes.
         showLoading()
@@ -54,24 +54,24 @@ class WithdrawalRecordActivity : BaseUiActivity() {
     private fun loadRecords() {
         // Guards against refresh and load-more overlapping; the flag is cleared in hideUi when the
         // request ends.
-        if (isRequesting()) {
+        if (isLoading()) {
             return
         }
-        setRequesting(true)
+        setLoading(true)
         RxNetworkUtils.getWithdrawLog()
             .subscribe(object : NetworkObserver<ApiResponse<List<WithdrawModel>>>(this) {
                 override fun onRxNext(data: ApiResponse<List<WithdrawModel>>) {
                     if (data.isSuccess()) {
                         showRecords(data.data())
                     } else {
-                        showMessage(data.msg)
+                        showToast(data.msg)
                     }
                 }
 
                 override fun hideUi() {
                     (findViewById<View>(R.id.sw_recharge_record)as MySwipeRefresh).setRefreshing()
                     hideLoading()
-                    setRequesting(false)
+                    setLoading(false)
                 }
             })
 
@@ -84,8 +84,8 @@ class WithdrawalRecordActivity : BaseUiActivity() {
     private fun onRefreshRequested() {
         // The flag is cleared before loading, so a pull to refresh is not blocked by a load-more
         // that is still running.
-        setRequesting(false)
-        setPageIndex(1)
+        setLoading(false)
+        setPage(1)
         loadRecords()
     }
 
@@ -95,7 +95,7 @@ class WithdrawalRecordActivity : BaseUiActivity() {
         }
         recordAdapter!!.loadMoreModule!!.loadMoreComplete()
         // Page 1 replaces the list; later pages are appended.
-        if (getPageIndex() == 1) {
+        if (getPage() == 1) {
             recordAdapter!!.setList(withdrawModelList)
         } else {
             recordAdapter!!.addData(withdrawModelList)
@@ -107,6 +107,6 @@ class WithdrawalRecordActivity : BaseUiActivity() {
         }
         // The page index only advances after a successful response, so a failed page is requested
         // again.
-        setPageIndex(getPageIndex() + 1)
+        setPage(getPage() + 1)
     }
 }

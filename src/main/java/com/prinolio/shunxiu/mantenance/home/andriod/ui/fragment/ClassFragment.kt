@@ -95,7 +95,7 @@ class ClassFragment : BaseFragment() {
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
     }
 
     /**
@@ -107,11 +107,11 @@ class ClassFragment : BaseFragment() {
         loadSearchHistory()
     }
 
-    override fun getContentView(): View? {
+    override fun getTitleView(): View? {
         return rl_class_layout
     }
 
-    override fun loadData() {
+    override fun initData() {
         loadClassification()
         loadSearchHistory()
     }
@@ -122,7 +122,7 @@ class ClassFragment : BaseFragment() {
         }
 
         showLoading()
-        setLoadingState(true)
+        setLoading(true)
         RxNetworkUtils.classification()
             .subscribe(object : NetworkObserver<ApiResponse<List<ClassificationModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<ClassificationModel>>) {
@@ -131,7 +131,7 @@ class ClassFragment : BaseFragment() {
                         // One tab view is built per class, in the same order as the adapter items,
                         // so a tab position and a pager position refer to the same class.
                         for (c in t.data()) {
-                            val view = TextView(getAttachedActivity())
+                            val view = TextView(attachedActivity())
                             view.text = c.name
                             val height = resources.getDimension(R.dimen.dp_25).toInt()
                             view.setPadding(0, height, 0, height)
@@ -154,7 +154,7 @@ class ClassFragment : BaseFragment() {
 
                 override fun hideUi() {
                     hideLoading()
-                    setLoadingState(false)
+                    setLoading(false)
                 }
             })
     }

@@ -49,7 +49,7 @@ class CollectionFragment : BaseFragment() {
         val mAdapter = CollectionAdapter()
         adapter = mAdapter
         mAdapter.setupAdapter()
-        mAdapter.setEmptyView(EmptyView(getAttachedActivity()))
+        mAdapter.setEmptyView(EmptyView(attachedActivity()))
 
         sw_collection.recycler.adapter = mAdapter
 
@@ -118,7 +118,7 @@ class CollectionFragment : BaseFragment() {
                                 LiveBookingDetailsActivity::class.java
                             )
                             intent.putExtra("EXTRA_VIDEO_REVIEW_UUID", mode.bussUUID)
-                            ActivityNavigator.launchIntent(requireContext(), intent)
+                            ActivityNavigator.launchFragmentIntent(requireContext(), intent)
                         }
 
                         // The store model is built with a fixed trailing value of 7 rather than
@@ -146,7 +146,7 @@ class CollectionFragment : BaseFragment() {
                             val intent =
                                 Intent(context, VideoPackageDetailActivity::class.java)
                             intent.putExtra("video_detail", videoModel)
-                            ActivityNavigator.launchIntent(requireContext(), intent)
+                            ActivityNavigator.launchFragmentIntent(requireContext(), intent)
                         }
                     }
                 } catch (e: Exception) {
@@ -157,10 +157,10 @@ class CollectionFragment : BaseFragment() {
         })
     }
 
-    override fun initListeners() {
+    override fun initListener() {
     }
 
-    override fun loadData() {
+    override fun initData() {
         // The type comes only from newInstance; a fragment created without arguments fails here.
         type = arguments!!.getInt("collection_type")
         loadCollections()
@@ -177,7 +177,7 @@ class CollectionFragment : BaseFragment() {
     private fun onRefresh() {
         // The loading flag is cleared first, so a pull-to-refresh is never blocked by a load-more
         // already in progress, and page 1 replaces the list.
-        setLoadingState(false)
+        setLoading(false)
         page = 1
         loadCollections()
     }
@@ -194,7 +194,7 @@ class CollectionFragment : BaseFragment() {
         }
 
         showLoading()
-        setLoadingState(true)
+        setLoading(true)
         RxNetworkUtils.getMyFavorites(type, page.toString(), pageSize.toString())
             .map { response -> applyItemType(response) }
             .subscribe(object : NetworkObserver<ApiResponse<List<CollectionModel>>>(this) {
@@ -209,7 +209,7 @@ class CollectionFragment : BaseFragment() {
                 override fun hideUi() {
                     sw_collection.setRefreshing()
                     hideLoading()
-                    setLoadingState(false)
+                    setLoading(false)
                 }
             })
     }

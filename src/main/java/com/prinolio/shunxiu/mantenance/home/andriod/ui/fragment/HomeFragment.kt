@@ -38,7 +38,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.network.observer.NetworkObse
 import com.prinolio.shunxiu.mantenance.home.andriod.ui.activity.AnnouncementListActivity
 import com.prinolio.shunxiu.mantenance.home.andriod.ui.activity.ConfirmOrderActivity
 import com.prinolio.shunxiu.mantenance.home.andriod.ui.activity.FreeCourseActivity
-import com.prinolio.shunxiu.mantenance.home.andriod.ui.activity.InteractionActivity
+import com.prinolio.shunxiu.mantenance.home.andriod.ui.activity.CourseReviewActivity
 import com.prinolio.shunxiu.mantenance.home.andriod.ui.activity.LiveDetailActivity
 import com.prinolio.shunxiu.mantenance.home.andriod.ui.activity.MessageCenterActivity
 import com.prinolio.shunxiu.mantenance.home.andriod.ui.activity.NewCourseActivity
@@ -256,11 +256,11 @@ class HomeFragment : BaseFragment() {
         loadSearchHistory()
     }
 
-    override fun getRootView(): View? {
+    override fun getTitleView(): View? {
         return cl_home_layout
     }
 
-    override fun loadData() {
+    override fun initData() {
         loadSearchHistory()
         loadGuideTabs()
         loadBanners()
@@ -286,27 +286,27 @@ class HomeFragment : BaseFragment() {
     //消息中心
     private fun onMessage(view: View){
         context?.let {
-            ActivityNavigator.openActivity(it, MessageCenterActivity::class.java)
+            ActivityNavigator.launchFragmentClass(it, MessageCenterActivity::class.java)
         }
     }
 
     //初级课程
     private fun onCourse(context: Context){
-        ActivityNavigator.openActivity(context, NewCourseActivity::class.java)
+        ActivityNavigator.launchFragmentClass(context, NewCourseActivity::class.java)
     }
 
     //免费课程
     private fun onFree(context: Context){
-        ActivityNavigator.openActivity(context, FreeCourseActivity::class.java)
+        ActivityNavigator.launchFragmentClass(context, FreeCourseActivity::class.java)
     }
 
     //视频包课程
     private fun onVideoPackage(context: Context){
-        ActivityNavigator.openActivity(context, VideoPackageActivity::class.java)
+        ActivityNavigator.launchFragmentClass(context, VideoPackageActivity::class.java)
     }
 
     private fun onAnnouncementList(context: Context){
-        ActivityNavigator.openActivity(context, AnnouncementListActivity::class.java)
+        ActivityNavigator.launchFragmentClass(context, AnnouncementListActivity::class.java)
     }
 
     //直播课程
@@ -324,7 +324,7 @@ class HomeFragment : BaseFragment() {
         if (liveLesson!=null&&liveLesson!!.uuid!=null){
             val intent = Intent(requireContext(), LiveDetailActivity::class.java)
             intent.putExtra("extra_booking_uuid", liveLesson!!.uuid)
-            ActivityNavigator.openActivityForResult(requireActivity(), intent)
+            ActivityNavigator.startIntentForResult(requireActivity(), intent)
         }
     }
 
@@ -499,9 +499,9 @@ class HomeFragment : BaseFragment() {
                 }
                 liveWatchButton?.setOnClickListener {
                     if (model.isBuy == 3 ){
-                        val intent = Intent(requireActivity(), InteractionActivity::class.java)
+                        val intent = Intent(requireActivity(), CourseReviewActivity::class.java)
                         intent.putExtra("EXTRA_VIDEO_REVIEW_UUID", model.uuid)
-                        ActivityNavigator.openActivityForResult(requireActivity(), intent)
+                        ActivityNavigator.startIntentForResult(requireActivity(), intent)
                     }else{
                         // The order model is posted on the event bus before the confirm screen
                         // starts, so it is already available when that screen opens.
@@ -510,7 +510,7 @@ class HomeFragment : BaseFragment() {
                         EventBus.getDefault().postSticky(EventModel("confirm_order_cart_now",model2))
                         val intent = Intent(requireActivity(), ConfirmOrderActivity::class.java)
                         intent.putExtra("class_type", 3)
-                        ActivityNavigator.openActivityForResult(requireActivity(), intent)
+                        ActivityNavigator.startIntentForResult(requireActivity(), intent)
                     }
                 }
                 // Languages starting with "zh" get the Chinese short date-time format; all others

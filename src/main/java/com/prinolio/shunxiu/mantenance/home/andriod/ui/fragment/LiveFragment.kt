@@ -47,7 +47,7 @@ class LiveFragment : BaseFragment() {
 
     }
 
-    override fun getLiveLayout(): View? {
+    override fun getTitleView(): View? {
         return view?.findViewById(R.id.ll_live)
     }
 }

@@ -145,7 +145,7 @@ class MineFragment : BaseFragment() {
 
     }
 
-    override fun loadBanner() {
+    override fun initData() {
         // 3 is passed straight to getBanner and selects the banner set for this screen.
         RxNetworkUtils.getBanner(3)
             .subscribe(object : NetworkObserver<ApiResponse<CommonBannerModel>>(this){
@@ -221,15 +221,15 @@ class MineFragment : BaseFragment() {
         // Every click handler returns early when no activity is attached, so a late click after
         // detach opens nothing.
         val ctx = attachedActivity() ?: return
-        ActivityNavigator.launchClass(ctx, SettingActivity::class.java)
+        ActivityNavigator.launchFragmentClass(ctx, SettingActivity::class.java)
     }
 
     private fun onWorkClick(v: View) {
-        ActivityNavigator.launchClass(attachedActivity() ?: return, MyWorkActivity::class.java)
+        ActivityNavigator.launchFragmentClass(attachedActivity() ?: return, MyWorkActivity::class.java)
     }
 
     private fun onNicknameClick(v: View) {
-        ActivityNavigator.launchClass(attachedActivity() ?: return, ChangeNicknameActivity::class.java)
+        ActivityNavigator.launchFragmentClass(attachedActivity() ?: return, ChangeNicknameActivity::class.java)
     }
 
     private fun onFollowClick(v: View) {
@@ -238,14 +238,14 @@ class MineFragment : BaseFragment() {
         // mine_type picks which list PersonalHomepageActivity shows. Follow passes 1 and fans
         // passes 2.
         intent.putExtra("mine_type", 1)
-        ActivityNavigator.launchIntent(ctx, intent)
+        ActivityNavigator.launchFragmentIntent(ctx, intent)
     }
 
     private fun onFansClick(v: View) {
         val ctx = attachedActivity() ?: return
         val intent = Intent(ctx, PersonalHomepageActivity::class.java)
         intent.putExtra("mine_type", 2)
-        ActivityNavigator.launchIntent(ctx, intent)
+        ActivityNavigator.launchFragmentIntent(ctx, intent)
     }
 
     private fun onAddressClick(v: View) {
@@ -253,7 +253,7 @@ class MineFragment : BaseFragment() {
         val intent = Intent(ctx, MyShippingAddressActivity::class.java)
         // address_type is set to "address_setting" for opening the address list from this screen.
         intent.putExtra("address_type", "address_setting")
-        ActivityNavigator.launchIntent(ctx, intent)
+        ActivityNavigator.launchFragmentIntent(ctx, intent)
     }
 
     private fun onWalletClick(v: View) {
@@ -265,27 +265,27 @@ class MineFragment : BaseFragment() {
         if (balance != null) {
             intent.putExtra("mine_balance", balance)
         }
-        ActivityNavigator.launchIntent(ctx, intent)
+        ActivityNavigator.launchFragmentIntent(ctx, intent)
     }
 
     private fun onClassClick(v: View) {
-        ActivityNavigator.launchClass(attachedActivity() ?: return, MyCourseActivity::class.java)
+        ActivityNavigator.launchFragmentClass(attachedActivity() ?: return, MyCourseActivity::class.java)
     }
 
     private fun onFeedbackClick(v: View) {
-        ActivityNavigator.launchClass(attachedActivity() ?: return, FeedBackActivity::class.java)
+        ActivityNavigator.launchFragmentClass(attachedActivity() ?: return, FeedBackActivity::class.java)
     }
 
     private fun onMessageClick(v: View) {
-        ActivityNavigator.launchClass(attachedActivity() ?: return, MessageCenterActivity::class.java)
+        ActivityNavigator.launchFragmentClass(attachedActivity() ?: return, MessageCenterActivity::class.java)
     }
 
     private fun onOrderClick(v: View) {
-        ActivityNavigator.launchClass(attachedActivity() ?: return, OrderActivity::class.java)
+        ActivityNavigator.launchFragmentClass(attachedActivity() ?: return, OrderActivity::class.java)
     }
 
     private fun onShareClick(v: View) {
-        ActivityNavigator.launchClass(attachedActivity() ?: return, ShareActivity::class.java)
+        ActivityNavigator.launchFragmentClass(attachedActivity() ?: return, ShareActivity::class.java)
     }
 
     private fun onCustomerClick(v: View) {
@@ -295,19 +295,19 @@ class MineFragment : BaseFragment() {
     }
 
     private fun onNoteClick(v: View) {
-        ActivityNavigator.launchClass(attachedActivity() ?: return, MyNotesActivity::class.java)
+        ActivityNavigator.launchFragmentClass(attachedActivity() ?: return, MyNotesActivity::class.java)
     }
 
     private fun onAssessClick(v: View) {
-        ActivityNavigator.launchClass(attachedActivity() ?: return, MyCommentsActivity::class.java)
+        ActivityNavigator.launchFragmentClass(attachedActivity() ?: return, MyCommentsActivity::class.java)
     }
 
     private fun onCollectClick(v: View) {
-        ActivityNavigator.launchClass(attachedActivity() ?: return, MyCollectionActivity::class.java)
+        ActivityNavigator.launchFragmentClass(attachedActivity() ?: return, MyCollectionActivity::class.java)
     }
 
     private fun onFoundClick(v: View) {
-        ActivityNavigator.launchClass(attachedActivity() ?: return, FindActivity::class.java)
+        ActivityNavigator.launchFragmentClass(attachedActivity() ?: return, FindActivity::class.java)
     }
 
     /**
@@ -321,7 +321,7 @@ class MineFragment : BaseFragment() {
         if (balance != null) {
             intent.putExtra("mine_balance", balance)
         }
-        ActivityNavigator.launchIntent(ctx, intent)
+        ActivityNavigator.launchFragmentIntent(ctx, intent)
     }
 
     private fun onPayClick(v: View) {
@@ -333,11 +333,11 @@ class MineFragment : BaseFragment() {
             // mine_balance like the wallet does.
             intent.putExtra("EXTRA_MINE_BALANCE", balance)
         }
-        ActivityNavigator.launchIntent(ctx, intent)
+        ActivityNavigator.launchFragmentIntent(ctx, intent)
     }
 
     private fun onMallOrderClick(v: View) {
-        ActivityNavigator.launchClass(attachedActivity() ?: return, MallOrderActivity::class.java)
+        ActivityNavigator.launchFragmentClass(attachedActivity() ?: return, MallOrderActivity::class.java)
     }
 
     private fun showBanners(data: List<BannerVosModel>) {

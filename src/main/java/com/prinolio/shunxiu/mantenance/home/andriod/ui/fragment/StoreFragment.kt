@@ -166,7 +166,7 @@ class StoreFragment : BaseFragment() {
         requireView().findViewById<MyTabLayout>(R.id.tl_store).setTextChange(resources.getDimension(R.dimen.sp_18), resources.getDimension(R.dimen.sp_16),)
     }
 
-    override fun getContainerView(): View? {
+    override fun getTitleView(): View? {
         return view?.findViewById<View>(R.id.cl_store)
     }
 

@@ -52,8 +52,8 @@ object BannerCreator {
     ) {
         // The dimension is truncated to whole pixels, so a size of 8.75px becomes 8.
         val dp8 = context.resources.getDimension(R.dimen.dp_8).toInt()
-        val mineAdapter = MineBannerAdapter(context, data)
-        mineAdapter.setOnBannerClickListener(listener)
+        val mineAdapter = MineBannerAdapter<BannerModel>(context, data)
+        mineAdapter.listener = listener
         banner.setAdapter(mineAdapter).setIndicator(CircleIndicator(context))
             .isAutoLoop(isAuto).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
             .setIndicatorSelectedColor(Color.WHITE)
@@ -75,8 +75,8 @@ object BannerCreator {
         val roundRadio = context.resources.getDimension(R.dimen.dp_8)
         val dp7 = context.resources.getDimension(R.dimen.dp_7).toInt()
         val radio = roundRadio.toInt()
-        val mineAdapter = MineBannerAdapter(context, data)
-        mineAdapter.setOnBannerClickListener(listener)
+        val mineAdapter = MineBannerAdapter<BannerModel>(context, data)
+        mineAdapter.listener = listener
         banner.setAdapter(mineAdapter).setIndicator(CircleIndicator(context))
             .isAutoLoop(true).setIndicatorSelectedColor(Color.WHITE)
             .setIndicatorNormalColor(ContextCompat.getColor(context, R.color.color_50_white))
@@ -91,7 +91,7 @@ object BannerCreator {
         banner: Banner<BannerModel, NumberBannerAdapter<BannerModel>>,
         data: List<BannerModel>
     ) {
-        val mineAdapter = NumberBannerAdapter(context, data)
+        val mineAdapter = NumberBannerAdapter<BannerModel>(context, data)
         // No click listener is set here, unlike the other builders.
         banner.setAdapter(mineAdapter).setIndicator(CircleIndicator(context)).isAutoLoop(true)
             .start()
@@ -110,8 +110,8 @@ object BannerCreator {
         val roundRadio = context.resources.getDimension(R.dimen.dp_8)
         val dp10 = context.resources.getDimension(R.dimen.dp_10).toInt()
         val radio = roundRadio.toInt()
-        val adapter = MineBannerAdapter(context, data)
-        adapter.setOnBannerClickListener(listener)
+        val adapter = MineBannerAdapter<BannerModel>(context, data)
+        adapter.listener = listener
         banner.setAdapter(adapter).setIndicator(CircleIndicator(context))
             .isAutoLoop(true).setIndicatorSelectedColor(Color.WHITE)
             .setIndicatorNormalColor(ContextCompat.getColor(context, R.color.color_50_white))
@@ -131,8 +131,8 @@ object BannerCreator {
         val list = arrayListOf<BannerModel>()
         list.add(BannerModel(R.mipmap.my_teacher))
         list.add(BannerModel(R.mipmap.my_online))
-        val adapter = MineBannerAdapter(context, list)
-        adapter.setOnBannerClickListener(object : OnBannerClickListener {
+        val adapter = MineBannerAdapter<BannerModel>(context, list)
+        adapter.listener = object : OnBannerClickListener {
             override fun onClick(position: Int) {
                 // The positions follow the order of the two images added above: 0 is my_teacher, 1
                 // is my_online. Reordering the list means reordering these branches.
@@ -151,7 +151,7 @@ object BannerCreator {
                     }
                 }
             }
-        })
+        }
         banner.setAdapter(adapter).setIndicator(CircleIndicator(context))
             .isAutoLoop(true).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
             .setIndicatorSelectedColor(Color.WHITE)
@@ -207,7 +207,7 @@ object BannerCreator {
                 // Position indexes straight into mData, so the list handed in must stay in step
                 // with the adapter's items.
                 intent.putExtra("announcement", mData[position].uuid)
-                ActivityNavigator.launchIntent(context, intent)
+                ActivityNavigator.launchFragmentIntent(context, intent)
             }
     }
 

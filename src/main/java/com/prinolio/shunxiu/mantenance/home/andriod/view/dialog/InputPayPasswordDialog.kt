@@ -61,7 +61,7 @@ class InputPayPasswordDialog : Dialog {
 
         tvForgetPassword?.setOnClickListener {
             dismiss()
-            ActivityNavigator.launchClass(context, ForgetPayPasswordActivity::class.java)
+            ActivityNavigator.launchFragmentClass(context, ForgetPayPasswordActivity::class.java)
         }
 
         setContentView(contentView, layoutParams)

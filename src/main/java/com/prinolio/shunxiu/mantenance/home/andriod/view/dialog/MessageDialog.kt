@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
+import androidx.annotation.StringRes
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 
 /**
@@ -61,6 +62,31 @@ class MessageDialog : Dialog {
         findViewById<TextView>(R.id.tv_d_edit).apply {
             this.text = title
         }
+    }
+
+    fun setStvTitle(@StringRes title: Int): MessageDialog {
+        setTitle(context.getString(title))
+        return this
+    }
+
+    fun setOnConfirmClickListener(onConfirm: () -> Unit): MessageDialog {
+        setOnClickListener(object : OnClickListener {
+            override fun onCancel() {
+            }
+
+            override fun onYes() {
+                onConfirm()
+            }
+        })
+        return this
+    }
+
+    /**
+     * Shows the dialog with text as its message line.
+     */
+    fun showMessage(text: String) {
+        setSubTitle(text)
+        show()
     }
 
 

@@ -106,7 +106,7 @@ class AnswerFragment : BaseFragment() {
         adapter = AnswerAdapter()
         adapter?.setEditable(false)
         requireView().findViewById<MySwipeRefresh>(R.id.msr_answer).getRecycler().adapter = adapter
-        adapter?.initConfig()
+        adapter?.setDefault()
         // Load-more calls loadAnswers, which fetches whatever page appendData left as current.
         adapter?.loadMoreModule?.setOnLoadMoreListener { loadAnswers() }
         // A refresh clears the loading flag first, so it is not blocked by a request still in
@@ -143,7 +143,7 @@ class AnswerFragment : BaseFragment() {
                 intent.putExtra("note_tye", 1)
                 intent.putExtra("note_question_type", 2)
                 intent.putExtra("note_uuid", courseId)
-                ActivityNavigator.launchIntent(requireContext(), intent)
+                ActivityNavigator.launchFragmentIntent(requireContext(), intent)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.adapter.ClassChatAdapter
 import com.prinolio.shunxiu.mantenance.home.andriod.base.BaseFragment
-import com.prinolio.shunxiu.mantenance.home.andriod.model.ClassChatModel
+import com.prinolio.shunxiu.mantenance.home.andriod.model.CatalogueModel
 import com.prinolio.shunxiu.mantenance.home.andriod.model.EventModel
 import com.prinolio.shunxiu.mantenance.home.andriod.view.MySwipeRefresh
 import org.greenrobot.eventbus.EventBus
@@ -68,9 +68,9 @@ class CatalogueFragment : BaseFragment() {
                     // argument reads as 0.
                     isBuy = args.getInt("class_drawing_buy")
                     isTrySee = args.getInt("class_try_see")
-                    // Unchecked cast: the message must be a MutableList<ClassChatModel>, otherwise
+                    // Unchecked cast: the message must be a MutableList<CatalogueModel>, otherwise
                     // the error appears later when the adapter reads an element.
-                    val models = event.message as MutableList<ClassChatModel>
+                    val models = event.message as MutableList<CatalogueModel>
                     // A new adapter is built for every event, replacing the previous list
                     // entirely.
                     adapter = ClassChatAdapter().apply {

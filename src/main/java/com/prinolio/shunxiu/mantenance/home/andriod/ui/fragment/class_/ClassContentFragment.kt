@@ -8,6 +8,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.adapter.ClassContentAdapter
 import com.prinolio.shunxiu.mantenance.home.andriod.adapter.banner.MineBannerAdapter
 import com.prinolio.shunxiu.mantenance.home.andriod.base.BaseFragment
+import com.prinolio.shunxiu.mantenance.home.andriod.model.BannerModel
 import com.prinolio.shunxiu.mantenance.home.andriod.model.BannerVosModel
 import com.prinolio.shunxiu.mantenance.home.andriod.model.ClassContentModel
 import com.prinolio.shunxiu.mantenance.home.andriod.model.ClassificationDetailModel
@@ -114,7 +115,7 @@ class ClassContentFragment : BaseFragment() {
             .inflate(R.layout.view_class_content_heard, null)
         adapter?.addHeaderView(headView)
         val banners = CommonUtils.convertBanners(bannerVos)
-        val banner = headView.findViewById<Banner<*, *>>(R.id.banner_class)
+        val banner = headView.findViewById<Banner<BannerModel, MineBannerAdapter<BannerModel>>>(R.id.banner_class)
         // Click positions index straight into bannerVos, so the converted banners must keep the
         // same order and count.
         val listener = BannerClickListener(bannerVos, context)
@@ -131,7 +132,7 @@ class ClassContentFragment : BaseFragment() {
         adapter?.setOnContentClickListener(object : ClassContentAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, mode: ClassContentModel) {
                 context?.let { context ->
-                    ActivityNavigator.launchIntent(
+                    ActivityNavigator.launchFragmentIntent(
                         context,
                         Intent(context, ClassDetailActivity::class.java)
                             .putExtra("class_details", mode)
@@ -148,7 +149,7 @@ class ClassContentFragment : BaseFragment() {
         loadClassificationDetails()
     }
 
-    override fun clearData() {
+    override fun releaseResources() {
 
     }
 

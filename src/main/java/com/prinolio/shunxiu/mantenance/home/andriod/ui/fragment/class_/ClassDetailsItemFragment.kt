@@ -41,20 +41,20 @@ class ClassDetailsItemFragment : BaseFragment() {
     private fun displayContent(data: List<ContentModel>) {
         adapter?.apply {
             loadMoreModule?.loadMoreComplete()
-            if (currentPage() == 1) {
+            if (getPage() == 1) {
                 if (data.isNotEmpty()) {
                     setNewInstance(data)
                 } else {
-                    showEmptyLayout()
+                    addEmptyView()
                 }
             } else {
                 addData(data)
             }
             // Example: with a page size of 10, a reply of 7 items ends paging.
-            if (data.size < pageSize()) {
+            if (data.size < getPageSize()) {
                 loadMoreModule?.loadMoreEnd(true)
             }
-            setPage(currentPage() + 1)
+            setPage(getPage() + 1)
         }
     }
 
@@ -63,7 +63,7 @@ class ClassDetailsItemFragment : BaseFragment() {
         // Does nothing until a model has been read from the arguments, and does nothing while a
         // request is in flight.
         if (isLoading() || model == null) return
-        prepareLoad()
+        showLoading()
         setLoading(true)
         RxNetworkUtils.classContent(model.id.toString(), itemType)
             .subscribe(object : NetworkObserver<ApiResponse<List<ContentModel>>>(this) {
@@ -108,7 +108,7 @@ class ClassDetailsItemFragment : BaseFragment() {
         loadContent()
     }
 
-    override fun clearData() {
+    override fun releaseResources() {
 
     }
 

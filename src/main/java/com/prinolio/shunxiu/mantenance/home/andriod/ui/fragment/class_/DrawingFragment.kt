@@ -50,7 +50,7 @@ class DrawingFragment : BaseFragment() {
                     if (t.isSuccess) {
                         refreshDiagrams(t.data())
                     } else {
-                        showMessage(t.msg)
+                        showToast(t.msg)
                     }
                     // The mask is decided after the result is applied: unbought always masks, and
                     // bought with no rows shows the no-data text and hides the buy controls.
@@ -110,7 +110,7 @@ class DrawingFragment : BaseFragment() {
         }
     }
 
-    override fun clearData() {}
+    override fun releaseResources() {}
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_drawing

@@ -29,23 +29,23 @@ class NotesFragment : BaseFragment() {
     private var noteUuid = ""
 
     /**
-     * Page 1 replaces the list and later pages append; a page shorter than mLimit marks the end so
-     * load-more stops firing. mPage advances after every page, so with mLimit 10, a 10-item page 1
+     * Page 1 replaces the list and later pages append; a page shorter than pageSize marks the end so
+     * load-more stops firing. page advances after every page, so with pageSize 10, a 10-item page 1
      * leads to a request for page 2.
      */
     private fun showNotes(data: List<CourseNoteModel>) {
         adapter?.apply {
             loadMoreModule.loadMoreComplete()
 
-            if (mPage == 1) {
+            if (page == 1) {
                 setNewInstance(data)
             } else {
                 addData(data)
             }
 
-            if (data.size < mLimit) loadMoreModule.loadMoreEnd(true)
+            if (data.size < pageSize) loadMoreModule.loadMoreEnd(true)
 
-            mPage = mPage + 1
+            page = page + 1
         }
     }
 
@@ -55,7 +55,7 @@ class NotesFragment : BaseFragment() {
         if (isLoading) return
         if (noteUuid.isNotEmpty()) {
             isLoading = true
-            RxNetworkUtils.courseNote(noteUuid, mPage, mLimit)
+            RxNetworkUtils.courseNote(noteUuid, page, pageSize)
                 .subscribe(
                     object : NetworkObserver<ApiResponse<List<CourseNoteModel>>>(this) {
                         override fun hideUi() {
@@ -112,7 +112,7 @@ class NotesFragment : BaseFragment() {
             // The loading flag is cleared before resetting to page 1 so the refresh is not dropped
             // by the guard in requestNotes.
             isLoading = false
-            mPage = 1
+            page = 1
 
             requestNotes()
         }
@@ -138,7 +138,7 @@ class NotesFragment : BaseFragment() {
         when (event.tag) {
             "refresh_note" -> {
                 isLoading = false
-                mPage = 1
+                page = 1
 
                 requestNotes()
             }
@@ -149,7 +149,7 @@ class NotesFragment : BaseFragment() {
                 intent.putExtra("note_tye", 0)
                 intent.putExtra("note_question_type", 2)
                 intent.putExtra("note_uuid", noteUuid)
-                ActivityNavigator.launchIntent(requireContext(), intent)
+                ActivityNavigator.launchFragmentIntent(requireContext(), intent)
             }
         }
     }

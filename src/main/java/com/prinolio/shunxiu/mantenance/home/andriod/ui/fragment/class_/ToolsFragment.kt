@@ -33,21 +33,21 @@ class ToolsFragment : BaseCartFragment() {
 
     /**
      * Same paging rule as the notes list: page 1 replaces, later pages append, a short page ends
-     * load-more. The request does not send mPage, so each load-more fetches the same set.
+     * load-more. The request does not send page, so each load-more fetches the same set.
      */
     private fun showStores(data: List<StoreModel>) {
         adapter?.apply {
             loadMoreModule.loadMoreComplete()
 
-            if (mPage == 1) {
+            if (page == 1) {
                 setNewInstance(data)
             } else {
                 addData(data)
             }
 
-            if (data.size < mLimit) loadMoreModule.loadMoreEnd(true)
+            if (data.size < pageSize) loadMoreModule.loadMoreEnd(true)
 
-            mPage = mPage + 1
+            page = page + 1
         }
     }
 
@@ -133,7 +133,7 @@ class ToolsFragment : BaseCartFragment() {
 
         sw_class_item.setOnRefreshListener {
             isLoading = false
-            mPage = 1
+            page = 1
             requestStores()
         }
 
@@ -176,7 +176,7 @@ class ToolsFragment : BaseCartFragment() {
                     // The loading flag is cleared before the reset so the new request is not
                     // blocked by one that is still running.
                     isLoading = false
-                    mPage = 1
+                    page = 1
                     itemModel = event.message
                     requestStores()
                 }

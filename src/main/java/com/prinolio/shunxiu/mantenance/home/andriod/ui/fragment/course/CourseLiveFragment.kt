@@ -38,7 +38,7 @@ class CourseLiveFragment : BaseFragment() {
         sw_courser.setOnRefreshListener { onRefresh() }
     }
 
-    override fun onViewDestroyed() {
+    override fun releaseResources() {
     }
 
     /**
@@ -62,7 +62,7 @@ class CourseLiveFragment : BaseFragment() {
     private fun onRefresh() {
         // The flag is cleared before page is reset, so a pull-to-refresh still reloads from page 1
         // when a load-more is in flight.
-        setLoadingState(false)
+        setLoading(false)
         page = 1
         loadData()
     }
@@ -97,7 +97,7 @@ class CourseLiveFragment : BaseFragment() {
         // overlap and page is not advanced twice.
         if (isLoading) return
         showLoading()
-        setLoadingState(true)
+        setLoading(true)
         // Always asks for list type 4, while the sub fragment passes its own subType.
         val observable = RxNetworkUtils.getMyWatchList(4)
         observable.subscribe(object :  NetworkObserver<ApiResponse<MutableList<MineCourseModel>>>(this) {
@@ -106,7 +106,7 @@ class CourseLiveFragment : BaseFragment() {
                 // refresh or load-more can run.
                 sw_courser.setRefreshing()
                 hideLoading()
-                setLoadingState(false)
+                setLoading(false)
             }
 
             override fun onRxNext(t: ApiResponse<MutableList<MineCourseModel>>) {

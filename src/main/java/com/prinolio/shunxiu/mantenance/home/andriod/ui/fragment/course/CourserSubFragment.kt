@@ -38,7 +38,7 @@ class CourserSubFragment : BaseFragment() {
         sw_courser.setOnRefreshListener { onRefresh() }
     }
 
-    override fun onViewDestroyed() {
+    override fun releaseResources() {
 
     }
 
@@ -109,7 +109,7 @@ class CourserSubFragment : BaseFragment() {
     private fun onRefresh() {
         // The loading flag is cleared first so loadData is not skipped while a load-more is
         // pending; page then restarts at 1.
-        setLoadingState(false)
+        setLoading(false)
         page = 1
         loadData()
     }
@@ -147,7 +147,7 @@ class CourserSubFragment : BaseFragment() {
             return
         }
         showLoading()
-        setLoadingState(true)
+        setLoading(true)
         // subType picks which list the server returns, and the same value goes into the
         // ContentModel built on click.
         val observable = RxNetworkUtils.getMyWatchList(subType)
@@ -155,7 +155,7 @@ class CourserSubFragment : BaseFragment() {
             override fun hideUi() {
                 sw_courser.setRefreshing()
                 hideLoading()
-                setLoadingState(false)
+                setLoading(false)
             }
             override fun onRxNext(t: ApiResponse<MutableList<MineCourseModel>>) {
                 // A failed response leaves the list, the load-more state and page untouched.

@@ -74,7 +74,7 @@ class QuestionAndAnswerFragment : BaseJodFragment() {
                     if (t.isSuccess()) {
                         uploadedFilePath = t.data().path
                     } else {
-                        showError(t.getMsg())
+                        showToast(t.getMsg())
                     }
                 }
             })
@@ -103,7 +103,7 @@ class QuestionAndAnswerFragment : BaseJodFragment() {
             photoAdapter.setPhotoActionListener(object : PhotoActionListener {
                 override fun onAddPhoto() {
                     //处理添加图片的操作
-                    checkPermissions {
+                    runWithPermissionCheck {
                         if (hasPermissions(requiredPermissions())) {
                             val data = photoAdapter.data
                             // Only type 2 entries are real selections, so the placeholder is left
@@ -121,7 +121,7 @@ class QuestionAndAnswerFragment : BaseJodFragment() {
                                 .imageSpanCount(4)
                                 .selectionMode(PictureConfig.SINGLE)
                                 .isPreviewImage(true)
-                                .imageEngine(ImageEngineFactory.create())
+                                .imageEngine(ImageEngineFactory.createEngine())
                                 .selectionData(selectionData)
                                 .isCompress(true)
                                 .compressQuality(80)

@@ -27,7 +27,7 @@ class InteractionFragment : BaseFragment() {
         }
         adapter.loadMoreModule.loadMoreComplete()
         // Page 1 replaces the list (initial load or pull-to-refresh); later pages are appended.
-        if (pageNo == 1) {
+        if (page == 1) {
             adapter.setNewInstance(data)
         } else {
             adapter.addData(data)
@@ -38,7 +38,7 @@ class InteractionFragment : BaseFragment() {
             adapter.loadMoreModule.loadMoreEnd(true)
         }
         // Advanced only after a page arrives, so a failed request retries the same page.
-        pageNo++
+        page++
         requireView().findViewById<RecyclerView>(R.id.rv_live_interaction).smoothScrollToPosition(adapter.itemCount)
     }
 
@@ -48,12 +48,12 @@ class InteractionFragment : BaseFragment() {
         if (isLoading || TextUtils.isEmpty(itemUuid)) {
             return
         }
-        showLoading(true)
-        RxNetworkUtils.getInteractiveContent(itemUuid!!, pageNo, pageSize)
+        showLoading()
+        RxNetworkUtils.getInteractiveContent(itemUuid!!, page, pageSize)
             .subscribe(object :
                 NetworkObserver<ApiResponse<List<InteractiveContentModel>>>(this) {
                 override fun hideUi() {
-                    showLoading(false)
+                    hideLoading()
                     // view may already be null when the response arrives after the view is
                     // destroyed, hence the safe call.
                     finishRefresh(view?.findViewById<SwipeRefreshLayout>(R.id.sw_live_interaction))
@@ -63,7 +63,7 @@ class InteractionFragment : BaseFragment() {
                     if (t.isSuccess()) {
                         submitList(t.data())
                     } else {
-                        showError(t.getMsg())
+                        showToast(t.getMsg())
                     }
                 }
             })
@@ -71,10 +71,10 @@ class InteractionFragment : BaseFragment() {
 
     override fun initView() {
         requireView().findViewById<RecyclerView>(R.id.rv_live_interaction).setHasFixedSize(true)
-        requireView().findViewById<RecyclerView>(R.id.rv_live_interaction).layoutManager = LinearLayoutManager(hostActivity, RecyclerView.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.rv_live_interaction).layoutManager = LinearLayoutManager(attachedActivity(), RecyclerView.VERTICAL, false)
         adapter = InteractionItemAdapter()
         requireView().findViewById<RecyclerView>(R.id.rv_live_interaction).adapter = adapter
-        adapter.setEmptyView(EmptyView(hostActivity))
+        adapter.setEmptyView(EmptyView(attachedActivity()))
         adapter.loadMoreModule.isAutoLoadMore = false
         adapter.loadMoreModule.isEnableLoadMoreIfNotFullPage = true
         adapter.loadMoreModule.enableLoadMoreEndClick = false
@@ -84,9 +84,9 @@ class InteractionFragment : BaseFragment() {
 
         //下拉刷新操作
         requireView().findViewById<SwipeRefreshLayout>(R.id.sw_live_interaction).setOnRefreshListener {
-            showLoading(false)
+            hideLoading()
             // Resetting to page 1 makes submitList replace the list instead of appending.
-            pageNo = 1
+            page = 1
             loadData()
         }
     }

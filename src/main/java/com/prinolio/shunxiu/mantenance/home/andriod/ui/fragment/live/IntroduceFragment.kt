@@ -19,9 +19,9 @@ class IntroduceFragment : BaseFragment() {
     private var itemUuid: String? = null
 
     private fun updateViews(data: TeacherIntroductionModel) {
-        // hostActivity may be null if the fragment is detached, in which case the avatar is
+        // attachedActivity() may be null if the fragment is detached, in which case the avatar is
         // skipped.
-        hostActivity?.let { act ->
+        attachedActivity()?.let { act ->
             ImageLoader.loadImage(act, data.lecturerHeadimg, requireView().findViewById(R.id.iv_teacher))
         }
         requireView().findViewById<TextView>(R.id.tv_teacher_name).text = data.lecturerName
@@ -48,7 +48,7 @@ class IntroduceFragment : BaseFragment() {
                             val data = t.data()
                             updateViews(data)
                         } else {
-                            showError(t.getMsg())
+                            showToast(t.getMsg())
                         }
                     }
 

@@ -32,7 +32,7 @@ class LiveBroadcastNoticeFragment : BaseFragment() {
         if (sw_live_broadcast.isRefreshing) {
             sw_live_broadcast.isRefreshing = false
         }
-        showLoading(false)
+        hideLoading()
         if (data == null) {
             return
         }
@@ -62,7 +62,7 @@ class LiveBroadcastNoticeFragment : BaseFragment() {
         if (isLoading) {
             return
         }
-        showLoading(true)
+        showLoading()
         // Delivers ten fixed items after one second; with pageSize 10 load-more stays open,
         // otherwise it ends.
         rv_live_broadcast.postDelayed({ loadMockData() }, 1000)
@@ -76,8 +76,9 @@ class LiveBroadcastNoticeFragment : BaseFragment() {
         showData(items)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_live_broadcast_notice
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_live_broadcast_notice
+    }
 
     override fun initData() {
     }
@@ -85,7 +86,7 @@ class LiveBroadcastNoticeFragment : BaseFragment() {
     override fun initView() {
 
         rv_live_broadcast.setHasFixedSize(true)
-        rv_live_broadcast.layoutManager = LinearLayoutManager(myActivity, RecyclerView.VERTICAL, false)
+        rv_live_broadcast.layoutManager = LinearLayoutManager(attachedActivity(), RecyclerView.VERTICAL, false)
         adapter = LiveBroadcastAdapter()
         rv_live_broadcast.adapter = adapter
 
@@ -101,7 +102,7 @@ class LiveBroadcastNoticeFragment : BaseFragment() {
         }
 
         sw_live_broadcast.setOnRefreshListener {
-            showLoading(false)
+            hideLoading()
             // Refresh restarts at page 1 so showData replaces the list instead of appending.
             page = 1
             loadData()

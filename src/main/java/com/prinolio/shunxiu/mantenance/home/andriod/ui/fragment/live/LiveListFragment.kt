@@ -22,7 +22,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.network.ApiResponse
 import com.prinolio.shunxiu.mantenance.home.andriod.network.RxNetworkUtils
 import com.prinolio.shunxiu.mantenance.home.andriod.network.observer.NetworkObserver
 import com.prinolio.shunxiu.mantenance.home.andriod.ui.activity.ConfirmOrderActivity
-import com.prinolio.shunxiu.mantenance.home.andriod.ui.activity.InteractionActivity
+import com.prinolio.shunxiu.mantenance.home.andriod.ui.activity.CourseReviewActivity
 import com.prinolio.shunxiu.mantenance.home.andriod.ui.activity.LiveDetailActivity
 import com.prinolio.shunxiu.mantenance.home.andriod.ui.activity.LivePlayRemindActivity
 import com.prinolio.shunxiu.mantenance.home.andriod.view.EmptyView
@@ -81,28 +81,29 @@ class LiveListFragment : BaseFragment() {
         if (isLoading) {
             return
         }
-        showLoading(true)
+        showLoading()
         RxNetworkUtils.getLiveList(page, pageSize).subscribe(object : NetworkObserver<ApiResponse<List<LiveModel>>>(this) {
             override fun onRxNext(t: ApiResponse<List<LiveModel>>) {
                 // 请求的数据，对应的显示的组件
                 if (t.isSuccess()) {
                     showData(t.data())
                 } else {
-                    showError(t.msg)
+                    showToast(t.msg)
                 }
             }
 
             // Runs after the request ends, on success or failure, to stop both the loading state
             // and the refresh spinner.
             override fun hideUi() {
-                showLoading(false)
+                hideLoading()
                 sw_live_now.isRefreshing = false
             }
         })
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_live_list
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_live_list
+    }
 
     override fun initData() {
         loadData()
@@ -117,12 +118,12 @@ class LiveListFragment : BaseFragment() {
         }
 
         rv_live_now.setHasFixedSize(true)
-        rv_live_now.layoutManager = LinearLayoutManager(myActivity, RecyclerView.VERTICAL, false)
+        rv_live_now.layoutManager = LinearLayoutManager(attachedActivity(), RecyclerView.VERTICAL, false)
         adapter = LiveListAdapter(ImageLoader.roundedCornerOptions(resources.getDimension(R.dimen.dp_8).toInt()))
         rv_live_now.adapter = adapter
 
         // Shown by the adapter when the list holds no items.
-        adapter?.setEmptyView(EmptyView(myActivity))
+        adapter?.setEmptyView(EmptyView(attachedActivity()))
 
         adapter?.loadMoreModule?.isEnableLoadMore = true
 
@@ -136,7 +137,7 @@ class LiveListFragment : BaseFragment() {
         }
 
         sw_live_now.setOnRefreshListener {
-            showLoading(false)
+            hideLoading()
             // Refresh starts again from page 1 so the list is replaced.
             page = 1
             loadData()
@@ -157,7 +158,7 @@ class LiveListFragment : BaseFragment() {
                 R.id.tv_good ->{
                     // 如果未买,现在购买
                     if (liveModel.isBuy == 0) {
-                        myActivity?.let {
+                        attachedActivity()?.let {
                             // The order model is posted on EventBus before ConfirmOrderActivity
                             // starts, so it is queued before that screen can read it.
                             val storePayNowModel = StorePayNowModel("4", liveModel.uuid, 1, "")
@@ -165,14 +166,14 @@ class LiveListFragment : BaseFragment() {
                             EventBus.getDefault().post(EventModel("confirm_order_cart_now", storePayNowModel))
                             val orderIntent = Intent(it, ConfirmOrderActivity::class.java)
                             orderIntent.putExtra("class_type", 3)
-                            ActivityNavigator.launchIntent(it, orderIntent)
+                            ActivityNavigator.launchFragmentIntent(it, orderIntent)
                         }
                     } else {
                         // 进入互动空间
-                        myActivity?.let {
-                            val intent = Intent(it, InteractionActivity::class.java)
+                        attachedActivity()?.let {
+                            val intent = Intent(it, CourseReviewActivity::class.java)
                             intent.putExtra("EXTRA_VIDEO_REVIEW_UUID", liveModel.uuid)
-                            ActivityNavigator.launchIntent(it, intent)
+                            ActivityNavigator.launchFragmentIntent(it, intent)
                         }
                     }
                 }
@@ -195,7 +196,7 @@ class LiveListFragment : BaseFragment() {
      */
     private fun showRemindDialog(bookingModel: LiveModel, position: Int) {
         // Nothing is shown when the fragment is not attached to an activity.
-        myActivity?.let { act ->
+        attachedActivity()?.let { act ->
             val dialog = BottomSheetDialog(act, R.style.dialog)
             val view = LayoutInflater.from(act).inflate(R.layout.view_select_notice_dialog, null)
             val noticeTV = view.findViewById<TextView>(R.id.tv_setting_notice)
@@ -209,7 +210,7 @@ class LiveListFragment : BaseFragment() {
                 // The list index is passed so a later "update_item_data" event can refresh this
                 // row.
                 intent.putExtra("EXTRA_LIST_ITEM_INDEX", position)
-                ActivityNavigator.launchIntent(act, intent)
+                ActivityNavigator.launchFragmentIntent(act, intent)
             })
             settingClock.setOnClickListener(View.OnClickListener {
                 dialog.dismiss()

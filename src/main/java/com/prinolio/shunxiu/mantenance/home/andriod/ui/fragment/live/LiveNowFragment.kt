@@ -32,7 +32,7 @@ class LiveNowFragment : BaseFragment() {
         if (sw_live_now.isRefreshing) {
             sw_live_now.isRefreshing = false
         }
-        showLoading(false)
+        hideLoading()
         if (data == null) {
             return
         }
@@ -59,7 +59,7 @@ class LiveNowFragment : BaseFragment() {
         if (isLoading) {
             return
         }
-        showLoading(true)
+        showLoading()
         // Fixed test items arrive after one second instead of a network request.
         rv_live_now.postDelayed({ loadMockData() }, 1000)
     }
@@ -72,8 +72,9 @@ class LiveNowFragment : BaseFragment() {
         showData(items)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_live_now
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_live_now
+    }
 
     override fun initData() {
     }
@@ -81,7 +82,7 @@ class LiveNowFragment : BaseFragment() {
     override fun initView() {
 
         rv_live_now.setHasFixedSize(true)
-        rv_live_now.layoutManager = LinearLayoutManager(myActivity, RecyclerView.VERTICAL, false)
+        rv_live_now.layoutManager = LinearLayoutManager(attachedActivity(), RecyclerView.VERTICAL, false)
         adapter = LiveNowAdapter()
         rv_live_now.adapter = adapter
 
@@ -97,7 +98,7 @@ class LiveNowFragment : BaseFragment() {
         }
 
         sw_live_now.setOnRefreshListener {
-            showLoading(false)
+            hideLoading()
             // Reset to page 1 so the result replaces the current list.
             page = 1
             loadData()

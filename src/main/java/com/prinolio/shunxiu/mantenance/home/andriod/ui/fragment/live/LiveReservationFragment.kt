@@ -26,7 +26,7 @@ class LiveReservationFragment : BaseFragment() {
     }
 
     private fun showData(data: List<LiveReservationModel>?) {
-        showLoading(false)
+        hideLoading()
         if (data != null) {
             adapter.loadMoreModule.loadMoreComplete()
             // Page 1 replaces the list so a pull-to-refresh drops earlier rows; any later page is
@@ -52,22 +52,22 @@ class LiveReservationFragment : BaseFragment() {
     private fun requestList() {
         // Drops a second request while one is running, so a scroll and a refresh together cannot
         // load the same page twice.
-        if (isRequesting) {
+        if (isLoading) {
             return
         }
-        showLoading(true)
+        showLoading()
         RxNetworkUtils.getLiveReservationList(page, pageSize)
             .subscribe(object : NetworkObserver<ApiResponse<List<LiveReservationModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<LiveReservationModel>>) {
                     if (t.isSuccess) {
                         showData(t.data())
                     } else {
-                        showError(t.msg)
+                        showToast(t.msg)
                     }
                 }
 
                 override fun hideUi() {
-                    showLoading(false)
+                    hideLoading()
                     // Runs on completion or failure alike, so the refresh spinner never stays on
                     // after an error.
                     sw_live_now.isRefreshing = false
@@ -78,9 +78,9 @@ class LiveReservationFragment : BaseFragment() {
 
     override fun initView() {
         rv_live_now.setHasFixedSize(true)
-        rv_live_now.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
+        rv_live_now.layoutManager = LinearLayoutManager(attachedActivity(), RecyclerView.VERTICAL, false)
         adapter = LiveReservationAdapter(ImageLoader.roundedCornerOptions(resources.getDimension(R.dimen.dp_8).toInt()))
-        adapter.setEmptyView(EmptyView(mActivity))
+        adapter.setEmptyView(EmptyView(attachedActivity()))
         rv_live_now.adapter = adapter
         adapter.loadMoreModule.isAutoLoadMore = false
         adapter.loadMoreModule.isEnableLoadMore = true
@@ -91,7 +91,7 @@ class LiveReservationFragment : BaseFragment() {
             requestList()
         }
         sw_live_now.setOnRefreshListener {
-            showLoading(false)
+            hideLoading()
             // Refresh restarts from the first page; showData then replaces the adapter contents
             // instead of appending.
             page = 1
@@ -102,7 +102,7 @@ class LiveReservationFragment : BaseFragment() {
             context?.let {
                 val intent = Intent(context, LiveBookingDetailsActivity::class.java)
                 intent.putExtra("EXTRA_VIDEO_REVIEW_UUID", item.uuid)
-                ActivityNavigator.launchIntent(it, intent)
+                ActivityNavigator.launchFragmentIntent(it, intent)
             }
 
         }
@@ -110,7 +110,7 @@ class LiveReservationFragment : BaseFragment() {
         requestList()
     }
 
-    override fun initListeners() {
+    override fun initListener() {
     }
 
     override fun initData() {

@@ -53,23 +53,23 @@ class LiveWonderfulReviewFragment : BaseFragment() {
     private fun requestList() {
         // A request already in flight blocks this one, keeping page order consistent between
         // refresh and load-more.
-        if (isRequesting) {
+        if (isLoading) {
             return
         }
-        showLoading(true)
+        showLoading()
         RxNetworkUtils.getWonderfulReviewList(page, pageSize)
             .subscribe(object : NetworkObserver<ApiResponse<List<LiveReviewModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<LiveReviewModel>>) {
                     if (t.isSuccess) {
                         showData(t.data())
                     } else {
-                        showError(t.msg)
+                        showToast(t.msg)
                     }
                 }
 
                 // Called on both success and failure, so the refresh spinner is always cleared.
                 override fun hideUi() {
-                    showLoading(false)
+                    hideLoading()
                     sw_live_review.isRefreshing = false
                 }
 
@@ -78,9 +78,9 @@ class LiveWonderfulReviewFragment : BaseFragment() {
 
     override fun initView() {
         rv_live_review.setHasFixedSize(true)
-        rv_live_review.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
+        rv_live_review.layoutManager = LinearLayoutManager(attachedActivity(), RecyclerView.VERTICAL, false)
         adapter = LiveReviewAdapter(ImageLoader.roundedCornerOptions(resources.getDimension(R.dimen.dp_8).toInt()))
-        adapter?.setEmptyView(EmptyView(mActivity))
+        adapter?.setEmptyView(EmptyView(attachedActivity()))
         rv_live_review.adapter = adapter
         adapter?.loadMoreModule?.isAutoLoadMore = false
         adapter?.loadMoreModule?.isEnableLoadMore = true
@@ -95,16 +95,16 @@ class LiveWonderfulReviewFragment : BaseFragment() {
             val item = adapter.data[position] as LiveReviewModel
             // Only the see button opens the review screen; other registered children are ignored.
             if ( view.id == R.id.tv_live_review_see) {
-                mActivity?.let {
+                attachedActivity()?.let {
                     val intent = Intent(it, CourseReviewActivity::class.java)
                     intent.putExtra("EXTRA_VIDEO_REVIEW_UUID", item.uuid)
-                    ActivityNavigator.launchIntent(it, intent)
+                    ActivityNavigator.launchFragmentIntent(it, intent)
                 }
             }
 
         }
         sw_live_review.setOnRefreshListener {
-            showLoading(false)
+            hideLoading()
             // Resetting to page 1 makes showData replace the list rather than append to it.
             page = 1
             requestList()
@@ -117,7 +117,7 @@ class LiveWonderfulReviewFragment : BaseFragment() {
         requestList()
     }
 
-    override fun initListeners() {
+    override fun initListener() {
     }
 
     override fun getLayoutId(): Int {

@@ -24,7 +24,7 @@ class NoteFragment : BaseFragment() {
 
     private var adapter: NotesAdapter? = null
 
-    override fun loadData() {
+    override fun initData() {
         // Put with putSerializable in create() and read back with getString. The value stays null
         // when create() got a null uuid, because no arguments are set then.
         reviewUuid = arguments?.getString("EXTRA_VIDEO_REVIEW_UUID")
@@ -36,7 +36,7 @@ class NoteFragment : BaseFragment() {
     }
 
     private fun sendNote(content: String) {
-        showProgressDialog()
+        showLoading()
         // The force-unwrap throws when no uuid was passed; the send button stays disabled in that
         // case, but the IME send action does not check reviewUuid.
         RxNetworkUtils.writeLiveReviewNote(reviewUuid!!, content).subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
@@ -45,9 +45,9 @@ class NoteFragment : BaseFragment() {
                     et_live_notes.setText(null)
                     // Clears the loading flag before reloading, otherwise loadNotes() would return
                     // early if a page load were still marked in progress.
-                    showLoading(false)
+                    hideLoading()
                     // Restarts paging so the list is replaced and the new note shows up.
-                    setPageNumber(1)
+                    setPage(1)
                     loadNotes()
                     showToast(R.string.commit_success)
                 } else {
@@ -56,7 +56,7 @@ class NoteFragment : BaseFragment() {
             }
 
             override fun hideUi() {
-                dismissProgressDialog()
+                hideLoading()
             }
         })
     }
@@ -65,9 +65,9 @@ class NoteFragment : BaseFragment() {
 
 
         rv_live_notes.setHasFixedSize(true)
-        rv_live_notes.layoutManager = LinearLayoutManager(mContext, RecyclerView.VERTICAL, false)
+        rv_live_notes.layoutManager = LinearLayoutManager(attachedActivity(), RecyclerView.VERTICAL, false)
         adapter = NotesAdapter().apply {
-            setEmptyView(EmptyView(mContext))
+            setEmptyView(EmptyView(attachedActivity()))
             rv_live_notes.adapter = this
             loadMoreModule.isEnableLoadMore = false
             loadMoreModule.isAutoLoadMore = true
@@ -76,8 +76,8 @@ class NoteFragment : BaseFragment() {
         }
 
         sw_live_notes.setOnRefreshListener {
-            showLoading(false)
-            setPageNumber(1)
+            hideLoading()
+            setPage(1)
             loadNotes()
         }
         adapter?.setOnItemSelectListener(object : NotesAdapter.NotesAdapterItemListener {
@@ -118,10 +118,10 @@ class NoteFragment : BaseFragment() {
         if (isLoading()) return
         // When reviewUuid is null the flag is set here and never cleared, because hideUi() only
         // runs for a real request.
-        showLoading(true)
+        showLoading()
 
         reviewUuid?.let { uuid ->
-            RxNetworkUtils.getLiveReviewNotes(uuid, pageNumber, pageSize).subscribe(object : NetworkObserver<ApiResponse<List<LiveReviewNoteModel>>>(this) {
+            RxNetworkUtils.getLiveReviewNotes(uuid, page, pageSize).subscribe(object : NetworkObserver<ApiResponse<List<LiveReviewNoteModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<LiveReviewNoteModel>>) {
                     if (t.isSuccess) {
                         showNotes(t.data())
@@ -131,7 +131,7 @@ class NoteFragment : BaseFragment() {
                 }
 
                 override fun hideUi() {
-                    showLoading(false)
+                    hideLoading()
                     // Runs on success and on failure, so the refresh spinner and the loading flag
                     // never stay stuck.
                     if (sw_live_notes.isRefreshing) {
@@ -147,7 +147,7 @@ class NoteFragment : BaseFragment() {
             nonNullAdapter.loadMoreModule.loadMoreComplete()
             // Page 1 replaces the list and later pages append. The page number moves forward only
             // after a successful response.
-            if (pageNumber == 1) {
+            if (page == 1) {
                 nonNullAdapter.setNewData(data)
             } else {
                 nonNullAdapter.addData(data)
@@ -157,7 +157,7 @@ class NoteFragment : BaseFragment() {
             if (data.size < pageSize) {
                 nonNullAdapter.loadMoreModule.loadMoreEnd(true)
             }
-            setPageNumber(pageNumber + 1)
+            setPage(page + 1)
             // Scrolls to the bottom so the newest entries are visible.
             rv_live_notes.smoothScrollToPosition(nonNullAdapter.itemCount)
         }

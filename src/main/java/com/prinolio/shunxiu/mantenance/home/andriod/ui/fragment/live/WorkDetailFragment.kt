@@ -54,7 +54,7 @@ class WorkDetailFragment : BaseFragment() {
         adapter.setList(models)
     }
 
-    override fun loadData() {
+    override fun initData() {
     }
 
     override fun releaseResources() {

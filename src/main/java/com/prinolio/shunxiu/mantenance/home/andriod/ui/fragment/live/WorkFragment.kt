@@ -59,11 +59,11 @@ class WorkFragment : BaseFragment() {
             // Answers are keyed by the question's detailId as a string.
             jsonObject.addProperty(fragment.question.detailId.toString(), footerText)
         }
-        showProgressDialog()
+        showLoading()
         RxNetworkUtils.submitJobAnswer(jobUuid!!, Gson().toJson(jsonObject))
                 .subscribe(object : NetworkObserver<ApiResponse<Any>>(this@WorkFragment) {
                     override fun hideUi() {
-                        dismissProgressDialog()
+                        hideLoading()
                     }
 
                     override fun onRxNext(t: ApiResponse<Any>) {
@@ -144,7 +144,7 @@ class WorkFragment : BaseFragment() {
         }
     }
 
-    override fun loadData() {
+    override fun initData() {
         val uuid = arguments?.getString("EXTRA_VIDEO_REVIEW_UUID")
         uuid?.let {
             val observable = RxNetworkUtils.getLiveJobDetail(it)

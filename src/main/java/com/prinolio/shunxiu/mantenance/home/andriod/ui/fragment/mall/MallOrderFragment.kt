@@ -24,7 +24,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.util.ActivityNavigator
 import com.prinolio.shunxiu.mantenance.home.andriod.util.AppPrefs
 import com.prinolio.shunxiu.mantenance.home.andriod.util.PayResult
 import com.prinolio.shunxiu.mantenance.home.andriod.view.MySwipeRefresh
-import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.CustomDialog
+import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.MessageDialog
 import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.InputPayPasswordDialog
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -104,7 +104,7 @@ class MallOrderFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun onPrepare() {
+    override fun onSetup() {
     }
 
     override fun initData() {
@@ -157,7 +157,7 @@ class MallOrderFragment : BaseFragment() {
             "extra_logistics_type",
             1
         )
-        ActivityNavigator.launchIntent(activity, intent)
+        ActivityNavigator.launchFragmentIntent(activity, intent)
     }
 
     private fun openSelectServiceType(item: MallOrderItemModel) {
@@ -168,7 +168,7 @@ class MallOrderFragment : BaseFragment() {
             "extra_goods_item",
             arrayListOf(item)
         )
-        ActivityNavigator.launchIntent(activity, intent)
+        ActivityNavigator.launchFragmentIntent(activity, intent)
     }
 
     private fun payWithAlipay(item: MallOrderItemModel, position: Int) {
@@ -244,7 +244,7 @@ class MallOrderFragment : BaseFragment() {
 
 
     private fun showCancelConfirm(item: MallOrderItemModel, position: Int) {
-        CustomDialog(requireActivity())
+        MessageDialog(requireActivity())
             .setStvTitle(R.string.cancel_order_title)
             .setOnConfirmClickListener {
                 cancelOrder(item, position)
@@ -320,7 +320,7 @@ class MallOrderFragment : BaseFragment() {
     }
 
     private fun showDeleteConfirm(item: MallOrderItemModel) {
-        CustomDialog(requireActivity())
+        MessageDialog(requireActivity())
             .setStvTitle(R.string.cancel_order_title)
             .setOnConfirmClickListener {
                 deleteOrder(item)

@@ -20,7 +20,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.network.ApiResponse
 import com.prinolio.shunxiu.mantenance.home.andriod.network.RxNetworkUtils
 import com.prinolio.shunxiu.mantenance.home.andriod.network.observer.NetworkObserver
 import com.prinolio.shunxiu.mantenance.home.andriod.ui.activity.NameAuthenticationActivity
-import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.CustomDialog
+import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.MessageDialog
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -69,7 +69,7 @@ class CourserFragment : BaseFragment() {
         })
         // Resetting to page 1 makes applyCourseList replace the rows instead of appending them.
         sw_courser.setOnRefreshListener {
-            setLoadingVisible(false)
+            hideLoading()
             setPage(1)
             fetchCourseList()
         }
@@ -87,7 +87,7 @@ class CourserFragment : BaseFragment() {
         when (item.paymentStyle) {
             1, 5 -> item.orderNo?.let { payByWechat(it) }
             2, 6 -> item.orderNo?.let { payByAlipay(item, position) }
-            else -> go(R.string.coming_soon)
+            else -> showToast(R.string.coming_soon)
         }
     }
 
@@ -97,10 +97,10 @@ class CourserFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun onViewReady() {
+    override fun onSetup() {
     }
 
-    override fun onArgumentsReady() {
+    override fun readArguments() {
         // orderType is read here, not in initView, so the adapter and the first fetch use the type
         // that newInstance put in the arguments. Creating the fragment without newInstance leaves
         // no "order_type" to read.
@@ -117,7 +117,7 @@ class CourserFragment : BaseFragment() {
         // dropped, not queued.
         if (isLoading()) return
         showLoading()
-        setLoadingVisible(true)
+        showLoading()
         RxNetworkUtils.getCourseList(orderType)
                 .subscribe(object : NetworkObserver<ApiResponse<CourseOrderModel>>(this) {
                     override fun onRxNext(t: ApiResponse<CourseOrderModel>) {
@@ -131,7 +131,7 @@ class CourserFragment : BaseFragment() {
                     override fun hideUi() {
                         sw_courser.setRefreshing()
                         hideLoading()
-                        setLoadingVisible(false)
+                        hideLoading()
                     }
                 })
 
@@ -165,7 +165,7 @@ class CourserFragment : BaseFragment() {
                 .flatMap {
                     if (it.isSuccess()) {
                         val data = it.data()
-                        val alipay = PayTask(getHostActivity())
+                        val alipay = PayTask(attachedActivity())
                         // payV2 blocks until the Alipay flow returns, which is why this map runs
                         // on the Schedulers.io() scheduler and the result is observed on AndroidSchedulers.mainThread() before
                         // the adapter is touched.
@@ -237,13 +237,13 @@ class CourserFragment : BaseFragment() {
      */
     private fun cancelOrder(model: CourseModel, position: Int) {
         if (isLoading()) return
-        setLoadingVisible(true)
-        showLoadingDialog()
+        showLoading()
+        showLoading()
         RxNetworkUtils.cancelOrder(model.orderUUID, "我想取消就取消，还要啥理由")
                 .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                     override fun hideUi() {
-                        setLoadingVisible(false)
-                        dismissLoadingDialog()
+                        hideLoading()
+                        hideLoading()
                     }
 
                     override fun onRxNext(t: ApiResponse<Any>) {
@@ -265,13 +265,13 @@ class CourserFragment : BaseFragment() {
      */
     private fun deleteOrder(model: CourseModel) {
         if (isLoading()) return
-        setLoadingVisible(true)
-        showLoadingDialog()
+        showLoading()
+        showLoading()
         RxNetworkUtils.deleteOrder(model.orderUUID)
                 .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                     override fun hideUi() {
-                        setLoadingVisible(false)
-                        dismissLoadingDialog()
+                        hideLoading()
+                        hideLoading()
                     }
 
                     override fun onRxNext(t: ApiResponse<Any>) {
@@ -287,14 +287,14 @@ class CourserFragment : BaseFragment() {
     }
 
     private fun showCancelOrderDialog(item: CourseModel, position: Int) {
-        CustomDialog(requireActivity())
+        MessageDialog(requireActivity())
                 .setStvTitle(R.string.cancel_order_title)
                 .setOnConfirmClickListener { cancelOrder(item, position) }
                 .showMessage(getString(R.string.confirm_cancel_order))
     }
 
     private fun showDeleteOrderDialog(item: CourseModel) {
-        CustomDialog(requireActivity())
+        MessageDialog(requireActivity())
                 .setStvTitle(R.string.cancel_order_title)
                 .setOnConfirmClickListener { deleteOrder(item) }
                 .showMessage(getString(R.string.confirm_delete_order))

@@ -21,7 +21,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.network.observer.NetworkObse
 import com.prinolio.shunxiu.mantenance.home.andriod.ui.activity.NameAuthenticationActivity
 import com.prinolio.shunxiu.mantenance.home.andriod.view.EmptyView
 import com.prinolio.shunxiu.mantenance.home.andriod.view.MySwipeRefresh
-import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.CustomDialog
+import com.prinolio.shunxiu.mantenance.home.andriod.view.dialog.MessageDialog
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -143,7 +143,7 @@ class FieldStudyFragment : BaseFragment() {
             .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun hideUi() {
                     setLoading(false)
-                    dismissLoading()
+                    hideLoading()
                 }
 
                 // The server message is shown on both success and failure; local state changes
@@ -172,7 +172,7 @@ class FieldStudyFragment : BaseFragment() {
             .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun hideUi() {
                     setLoading(false)
-                    dismissLoading()
+                    hideLoading()
                 }
 
                 override fun onRxNext(t: ApiResponse<Any>) {
@@ -248,7 +248,7 @@ class FieldStudyFragment : BaseFragment() {
         if (isLoading()) {
             return
         }
-        clearList()
+        showLoading()
         setLoading(true) //标记为加载中
         RxNetworkUtils.getCourseList(orderType)
             .subscribe(object : NetworkObserver<ApiResponse<CourseOrderModel>>(this) {
@@ -275,7 +275,7 @@ class FieldStudyFragment : BaseFragment() {
      */
     private fun showCancelDialog(item: CourseModel, position: Int) {
         //显示弹窗
-        val dialog = CustomDialog(requireActivity())
+        val dialog = MessageDialog(requireActivity())
         dialog.setStvTitle(R.string.cancel_order_title)
             .setOnConfirmClickListener { cancelOrder(item, position) }
             .showMessage(getString(R.string.confirm_cancel_order))
@@ -286,7 +286,7 @@ class FieldStudyFragment : BaseFragment() {
      */
     private fun showDeleteDialog(item: CourseModel) {
         //显示弹窗
-        val dialog = CustomDialog(requireActivity())
+        val dialog = MessageDialog(requireActivity())
         dialog.setStvTitle(R.string.cancel_order_title)
             .setOnConfirmClickListener { deleteOrder(item) }
             .showMessage(getString(R.string.confirm_delete_order))

@@ -26,9 +26,9 @@ class PersonalAttentionFragment : BaseFragment() {
     override fun initView() {
         requireView().findViewById<RecyclerView>(R.id.rv_attention).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.rv_attention).layoutManager =
-            LinearLayoutManager(getHostContext(), OrientationHelper.VERTICAL, false)
+            LinearLayoutManager(attachedActivity(), OrientationHelper.VERTICAL, false)
         adapter = PersonalAttentionAdapter()
-        adapter.setEmptyView(EmptyView(getHostContext()))
+        adapter.setEmptyView(EmptyView(attachedActivity()))
         requireView().findViewById<RecyclerView>(R.id.rv_attention).adapter = adapter
         adapter.loadMoreModule.isAutoLoadMore = false
         adapter.loadMoreModule
@@ -72,13 +72,13 @@ class PersonalAttentionFragment : BaseFragment() {
 
     //取消关注
     private fun toggleFollow(model: AttentionModel, position: Int) = run {
-        showProgress()
+        showLoading()
         // The second argument 0 is what this screen sends to unfollow; the row is only removed
         // after the server reports success.
         RxNetworkUtils.followUser(model.memberUUID, 0)
             .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun hideUi() {
-                    dismissLoading()
+                    hideLoading()
                 }
 
                 override fun onRxNext(t: ApiResponse<Any>) {
@@ -103,12 +103,12 @@ class PersonalAttentionFragment : BaseFragment() {
         // racing a load-more.
         if (isLoading()) return@run
         setLoading(true)
-        showLoadingDialog()
+        showLoading()
         RxNetworkUtils.getUserFollow(getPage())
             .subscribe(object :
                 NetworkObserver<ApiResponse<MutableList<AttentionModel>>>(this) {
                 override fun hideUi() {
-                    dismissLoading()
+                    hideLoading()
                     setLoading(false)
                     requireView().findViewById<SwipeRefreshLayout>(R.id.sw_attention)
                         .isRefreshing = false

@@ -86,7 +86,7 @@ class PersonalDynamicFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_dynamic).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.rv_dynamic).layoutManager =
             LinearLayoutManager(
-                getHostContext(),
+                attachedActivity(),
                 OrientationHelper.VERTICAL, false
             )
         adapter = PersonalDynamicAdapter()

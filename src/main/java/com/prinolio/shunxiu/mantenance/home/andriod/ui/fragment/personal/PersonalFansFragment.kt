@@ -16,8 +16,9 @@ import org.greenrobot.eventbus.EventBus
 class PersonalFansFragment : BaseFragment() {
     private lateinit var adapter: PersonalFansAdapter
 
-    override val layoutId: Int
-        get() = R.layout.fragment_personal_fans
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_personal_fans
+    }
 
     companion object {
         fun newInstance(): PersonalFansFragment {
@@ -27,7 +28,7 @@ class PersonalFansFragment : BaseFragment() {
 
     override fun initView() {
         rv_fans.setHasFixedSize(true)
-        rv_fans.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+        rv_fans.layoutManager = LinearLayoutManager(attachedActivity(), LinearLayoutManager.VERTICAL, false)
         adapter = PersonalFansAdapter()
         rv_fans.adapter = adapter
 
@@ -96,7 +97,7 @@ class PersonalFansFragment : BaseFragment() {
         // at once; it is cleared in hideUi, which runs whether the request succeeds or fails.
         if (isLoading()) return
         setLoading(true)
-        setEmptyMessage()
+        showLoading()
         RxNetworkUtils.getUserFans(page)
             .subscribe(object : NetworkObserver<ApiResponse<List<FansModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<FansModel>>) {

@@ -30,11 +30,11 @@ class AssessActivity : BaseCartActivity() {
     override fun layoutId(): Int = R.layout.activity_assess
 
     override fun initView() {
-        setCartOrderType(Integer.parseInt("7"))
-        initStyle(true)
-        loadCart()
-        initCartLayout()
-        setBack()
+        setCartType(Integer.parseInt("7"))
+        initStatusBar()
+        loadCartCount()
+        initCartView()
+        initToolbar()
         setToolbarTitle(getString(R.string.order_assess))
         mr_refresh.setLinearLayoutManager()
         adapter = AssessAdapter()
@@ -61,16 +61,16 @@ class AssessActivity : BaseCartActivity() {
     override fun initData() {
     }
 
-    override fun collectStore(uuid: String) {
+    override fun updateFavorites(uuid: String) {
         EventBus.getDefault().post(EventMessage("collect", uuid))
     }
 
-    override fun setCartType(): Int = 2
+    override fun getPageType(): Int = 2
 
-    override fun buyNow() {
+    override fun onBuyNow() {
         if (storeDetails != null) {
             val body =
-                StorePayNowModel(getCartCount().toString(), storeDetails!!.uuid, 1, "")
+                StorePayNowModel(getBuyCount().toString(), storeDetails!!.uuid, 1, "")
             // The order body is posted sticky so ConfirmOrderActivity can still read it after it
             // starts, even though it registers after the post.
             EventBus.getDefault().postSticky(EventModel("confirm_order_cart_now", body))
@@ -78,16 +78,16 @@ class AssessActivity : BaseCartActivity() {
         }
     }
 
-    override fun getCartName(): String = ""
+    override fun getSubtitle(): String = ""
 
     /**
-     * This throws if called before loadStoreData has delivered the store.
+     * This throws if called before loadData has delivered the store.
      */
-    override fun getUuid(): String = storeDetails!!.uuid
+    override fun getContentUuid(): String = storeDetails!!.uuid
 
-    override fun getType(): String = "5"
+    override fun getBusinessType(): String = "5"
 
-    override fun loadStoreData() {
+    override fun loadData() {
         Observable.create<StoreDetailsModel> {
             // The store arrives as a serializable extra under "store_assess"; the cast throws if
             // the extra is absent, and onRxError leaves storeDetails null.
@@ -105,7 +105,7 @@ class AssessActivity : BaseCartActivity() {
                     if (!model.slideshow.isNullOrEmpty())
                         cartModel.coverUrl = model.slideshow!![0]
                     // The store counts as collected here only when isFavorites is null or empty.
-                    isStoreCollect = model.isFavorites.isNullOrEmpty()
+                    updateFavoriteIcon(model.isFavorites.isNullOrEmpty())
                     fetchSummary()
                 }
 

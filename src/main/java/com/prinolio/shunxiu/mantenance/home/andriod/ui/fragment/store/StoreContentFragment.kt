@@ -18,7 +18,7 @@ class StoreContentFragment : BaseCartFragment() {
     private var firstModel: StoreFirstModel? = null
     private var adapter: StoreContentAdapter? = null
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_store_content
     }
 

@@ -33,12 +33,12 @@ class StoreDetailsActivity : BaseCartActivity(){
         return R.layout.activity_store_details
     }
 
-    override fun getStoreUuid(): String {
+    override fun getContentUuid(): String {
         // Throws if called before readIntent has set the store from the intent.
         return store!!.uuid
     }
 
-    override fun getStoreTag(): String {
+    override fun getSubtitle(): String {
         return ""
     }
 
@@ -46,7 +46,7 @@ class StoreDetailsActivity : BaseCartActivity(){
      * The order is posted on the event bus before ConfirmOrderActivity opens; if the details have
      * not loaded yet, nothing happens.
      */
-    override fun payNow() {
+    override fun onBuyNow() {
         detailsModel?.run {
             val storePayNowModel = StorePayNowModel(getBuyCount().toString(), uuid, 1, "")
             EventBus.getDefault().post(EventModel("confirm_order_cart_now", storePayNowModel))
@@ -60,20 +60,20 @@ class StoreDetailsActivity : BaseCartActivity(){
         }
     }
 
-    override fun getStatusType(): Int {
+    override fun getPageType(): Int {
         return 2
     }
 
-    override fun isShowToolbar(): Boolean {
+    override fun hasTitleBar(): Boolean {
         return true
     }
 
-    override fun readIntent() {
+    override fun initParams() {
         store = intent.getSerializableExtra("store_item_details") as StoreModel
         loadDetails()
     }
 
-    override fun getPageId(): String {
+    override fun getBusinessType(): String {
         return "5"
     }
 
@@ -85,16 +85,16 @@ class StoreDetailsActivity : BaseCartActivity(){
         }
         setCartEnabled(true)
         // The toolbar is made tall enough to cover the status bar plus 68dp of content.
-        tl_mine_toolbar.layoutParams.height = StatusBarView.getStatusBarHeight(this) + CommonUtils.getDimension(this, R.dimen.dp_68).toInt()
+        tl_mine_toolbar.layoutParams.height = StatusBarView.getStatusBarHeight(this) + CommonUtils.getDimension2(this, R.dimen.dp_68).toInt()
         setCartType("7".toInt())
-        initTitle()
-        initCartBar()
+        initToolbar()
+        initCartView()
         initStatusBar()
 
         rl_store_assets.setOnClickListener(::onAssetsClick)
     }
 
-    override fun initEvents() {
+    override fun initEvent() {
     }
 
     private fun loadDetails() {
@@ -149,7 +149,7 @@ class StoreDetailsActivity : BaseCartActivity(){
         val favorites = item.isFavorites
         // An empty or null favorites value means the item is not favorited; otherwise it holds the
         // favorite's uuid, which updateFavorites stores.
-        updateCollectState(favorites == null || favorites.isEmpty())
+        updateFavoriteIcon(favorites == null || favorites.isEmpty())
         item.details?.run {
             // Only the first details entry is rendered as HTML; empty or null text leaves the web
             // view unchanged.
@@ -196,7 +196,7 @@ class StoreDetailsActivity : BaseCartActivity(){
             detailsModel?.apply {
                 isFavorites = event.message
                 val favorites = isFavorites
-                updateCollectState(favorites == null || favorites.isEmpty())
+                updateFavoriteIcon(favorites == null || favorites.isEmpty())
             }
         }
     }

@@ -38,7 +38,7 @@ class WalletDetailsFragment : BaseFragment() {
 			// The in-flight flag is cleared so a pull-to-refresh is never dropped behind a stuck
 			// load-more.
 			setLoading(false)
-			setPageIndex(1)
+			setPage(1)
 			loadData()
 		}
 		sw_capital_log.recycler.let {
@@ -67,7 +67,7 @@ class WalletDetailsFragment : BaseFragment() {
 		setLoading(true)
 		RxNetworkUtils.getCapitalLogList(
 			walletType,
-			getPageIndex().toString(),
+			getPage().toString(),
 			getPageSize().toString()
 		)
 			.subscribe(object : NetworkObserver<ApiResponse<MutableList<CapitalLogModel>>>(this) {
@@ -91,7 +91,7 @@ class WalletDetailsFragment : BaseFragment() {
 		adapter?.let {
 			it.loadMoreModule.loadMoreComplete()
 			// Page 1 replaces the list (refresh); later pages append.
-			if (getPageIndex() == 1) {
+			if (getPage() == 1) {
 				it.setNewInstance(data)
 			} else {
 				it.addData(data)
@@ -102,7 +102,7 @@ class WalletDetailsFragment : BaseFragment() {
 			}
 			// The page index advances only after a successful page, so a failed request retries
 			// the same page.
-			setPageIndex(getPageIndex() + 1)
+			setPage(getPage() + 1)
 		}
 	}
 
