@@ -366,10 +366,10 @@ public class BackendServer {
             for (String line : head.split("\r\n")) {
                 if (line.toLowerCase().startsWith("content-type:")) type = line.substring(13).trim();
             }
-            if (type.startsWith("multipart/")) {
-                parseMultipart(content, boundary(type), fields, files);
-            } else if (filename != null) {
+            if (filename != null) {
                 files.put(name, new Part(new String(filename.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), content));
+            } else if (type.startsWith("multipart/")) {
+                parseMultipart(content, boundary(type), fields, files);
             } else if (name != null) {
                 fields.put(name, new String(content, StandardCharsets.UTF_8));
             }

@@ -8,6 +8,8 @@ import static server.BackendServer.obj;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -40,7 +42,8 @@ final class CommonApi {
         s.user("common/doUploadByMultipartFile", c -> {
             Part file = c.files.get("file");
             if (file == null || file.bytes.length == 0) throw new Refusal("请选择文件");
-            String path = s.url() + "upload/" + c.num("type", 0) + "/" + (s.uploads.size() + 1) + "-" + file.filename;
+            String path = s.url() + "upload/" + c.num("type", 0) + "/" + (s.uploads.size() + 1) + "-"
+                    + URLEncoder.encode(file.filename, StandardCharsets.UTF_8);
             s.uploads.put(path, file.bytes);
             c.msg = "上传成功";
             return obj("path", path);

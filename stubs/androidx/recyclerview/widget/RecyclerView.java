@@ -150,6 +150,10 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
+    public int getItemDecorationCount() {
+        return mItemDecorations.size();
+    }
+
     public int getChildAdapterPosition(View child) {
         for (ViewHolder holder : mHolders) {
             if (holder.itemView == child) {

@@ -48,7 +48,6 @@ public abstract class BaseCartActivity extends BaseUiActivity {
      */
     private boolean notFavorite = true;
     private boolean shareVisible = true;
-    private int cartCount;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -164,10 +163,6 @@ public abstract class BaseCartActivity extends BaseUiActivity {
         this.isRange = isRange;
     }
 
-    public int getCartCount() {
-        return cartCount;
-    }
-
     // ---- the goods bar ----
 
     /**
@@ -264,10 +259,9 @@ public abstract class BaseCartActivity extends BaseUiActivity {
                     @Override
                     public void onRxNext(@NonNull ApiResponse<StoreCartModel> t) {
                         if (t.isSuccess()) {
-                            cartCount = t.data().getValidList().size();
                             View cart = findViewById(R.id.iv_cart);
                             if (cart != null) {
-                                cart.setSelected(cartCount > 0);
+                                cart.setSelected(!t.data().getValidList().isEmpty());
                             }
                             onCartUpdated();
                         }

@@ -300,14 +300,14 @@ object CommonUtils {
 
 
     /**
-     * 将BannerVosModel列表转换为BannerModel列表，bannerType固定为9
+     * 将BannerVosModel列表转换为BannerModel列表，viewType固定为9
      */
     fun convertBanners(bannerVos:List<BannerVosModel>):List<BannerModel>{
         val banners = arrayListOf<BannerModel>()
         bannerVos.forEach {
             // Items without a bannerUrl are dropped, so the output can be shorter than the input.
             it.bannerUrl?.let { url->
-                banners.add(BannerModel(createDateTime  = null, bannerPicture =  url , bannerName  = it.title  , sort = 0 , linkUrlAndroid = it.linkUrlAndroid  , bannerType = 9, linkUrlIos = null))
+                banners.add(BannerModel(imageUrl = url, title = it.title, viewType = 9, linkUrl = it.linkUrlAndroid))
 
             }
         }

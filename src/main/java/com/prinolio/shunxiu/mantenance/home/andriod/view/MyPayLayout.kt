@@ -64,12 +64,12 @@ class MyPayLayout : FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_pay, this)
 
         // The system keyboard is suppressed so digits come only from the embedded MySoftLayout.
-        et_pay_01.isShowSoftInputOnFocus = false
-        et_pay_02.isShowSoftInputOnFocus = false
-        et_pay_03.isShowSoftInputOnFocus = false
-        et_pay_04.isShowSoftInputOnFocus = false
-        et_pay_05.isShowSoftInputOnFocus = false
-        et_pay_06.isShowSoftInputOnFocus = false
+        et_pay_01.showSoftInputOnFocus = false
+        et_pay_02.showSoftInputOnFocus = false
+        et_pay_03.showSoftInputOnFocus = false
+        et_pay_04.showSoftInputOnFocus = false
+        et_pay_05.showSoftInputOnFocus = false
+        et_pay_06.showSoftInputOnFocus = false
 
         initEditTextListener(et_pay_01)
         initEditTextListener(et_pay_02)

@@ -28,9 +28,8 @@ class MySwipeRefresh @JvmOverloads constructor(
         addView(recyclerView)
     }
 
-    fun getRecycler(): RecyclerView {
-        return recyclerView
-    }
+    val recycler: RecyclerView
+        get() = recyclerView
 
     //是否开启刷新
     fun isEnableRefresh(enable:Boolean){

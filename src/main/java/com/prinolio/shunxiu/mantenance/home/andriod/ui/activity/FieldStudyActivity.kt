@@ -22,9 +22,9 @@ class FieldStudyActivity : BaseFieldActivity() {
         mr_refresh.setLinearLayoutManager()
         val decoration = CommonUtils.getDimension2(this, R.dimen.dp_15).toInt()
         val space = CommonUtils.getDimension2(this, R.dimen.dp_10).toInt()
-        mr_refresh.getRecycler().addItemDecoration(LinearLayoutDecoration(space, 0, decoration))
+        mr_refresh.recycler.addItemDecoration(LinearLayoutDecoration(space, 0, decoration))
         adapter = FieldStudyAdapter()
-        mr_refresh.getRecycler().adapter = adapter
+        mr_refresh.recycler.adapter = adapter
         adapter?.setEmptyViewEnabled()
         // Load-more reuses the current page counter, which appendData has already advanced past
         // the last loaded page.

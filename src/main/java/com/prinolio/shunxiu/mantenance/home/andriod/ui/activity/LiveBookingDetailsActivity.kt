@@ -112,7 +112,7 @@ class LiveBookingDetailsActivity : BaseCartActivity() {
             isEnableRefresh(false)
         }
         adapter = LiveBookingDetailAdapter()
-        findViewById<MySwipeRefresh>(R.id.mr_video_refresh).getRecycler().setAdapter(adapter)
+        findViewById<MySwipeRefresh>(R.id.mr_video_refresh).recycler.setAdapter(adapter)
         adapter.setEnableLoadMore()
         adapter.loadMoreModule.setOnLoadMoreListener { fetchDetails() }
         adapter.addChildClickViewIds(R.id.tv_buy_now)

@@ -61,7 +61,7 @@ class RechargeRecordActivity : BaseUiActivity() {
         setDefaultEmptyView()
         sw_recharge_record.setLinearLayoutManager()
         recordAdapter = RechargeRecordAdapter()
-        sw_recharge_record.getRecycler().adapter = recordAdapter
+        sw_recharge_record.recycler.adapter = recordAdapter
         recordAdapter?.initDefaults()
         // Load-more only calls fetchRecords, which asks for the next page through the current page
         // number.

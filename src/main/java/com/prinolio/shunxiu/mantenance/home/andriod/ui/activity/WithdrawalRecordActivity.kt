@@ -37,7 +37,7 @@ class WithdrawalRecordActivity : BaseUiActivity() {
         (findViewById<View>(R.id.sw_recharge_record)as MySwipeRefresh).setLinearLayoutManager()
 
         recordAdapter = WithdrawalRecordAdapter()
-        (findViewById<View>(R.id.sw_recharge_record)as MySwipeRefresh).getRecycler().adapter = recordAdapter
+        (findViewById<View>(R.id.sw_recharge_record)as MySwipeRefresh).recycler.adapter = recordAdapter
         if (recordAdapter != null) {
             recordAdapter!!.initEmptyView()
         }

@@ -105,7 +105,7 @@ class AnswerFragment : BaseFragment() {
         requireView().findViewById<MySwipeRefresh>(R.id.msr_answer).setLinearLayoutManager()
         adapter = AnswerAdapter()
         adapter?.setEditable(false)
-        requireView().findViewById<MySwipeRefresh>(R.id.msr_answer).getRecycler().adapter = adapter
+        requireView().findViewById<MySwipeRefresh>(R.id.msr_answer).recycler.adapter = adapter
         adapter?.setDefault()
         // Load-more calls loadAnswers, which fetches whatever page appendData left as current.
         adapter?.loadMoreModule?.setOnLoadMoreListener { loadAnswers() }

@@ -76,7 +76,7 @@ class CatalogueFragment : BaseFragment() {
                     adapter = ClassChatAdapter().apply {
                         initSectionConfig()
                     }
-                    requireView().findViewById<MySwipeRefresh>(R.id.msr_layout).getRecycler().adapter = adapter
+                    requireView().findViewById<MySwipeRefresh>(R.id.msr_layout).recycler.adapter = adapter
                     adapter?.setBuyState(isBuy, isTrySee)
                     adapter?.setNewInstance(models)
                 }

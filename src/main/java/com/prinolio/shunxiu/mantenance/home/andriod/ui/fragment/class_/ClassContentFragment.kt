@@ -104,7 +104,7 @@ class ClassContentFragment : BaseFragment() {
                 GridItemClassDecoration(3, 0, pad, 0, list)
             )
         } else {
-            adapter?.showEmptyView()
+            adapter?.addEmptyView()
         }
     }
 

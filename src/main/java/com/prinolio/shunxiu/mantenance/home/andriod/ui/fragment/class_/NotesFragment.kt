@@ -99,7 +99,7 @@ class NotesFragment : BaseFragment() {
         adapter?.apply {
             setSelectMode(false)
 
-            msr_answer.getRecycler().setAdapter(this)//设置适配器
+            msr_answer.recycler.setAdapter(this)//设置适配器
 
             clearSelected()
 

@@ -121,7 +121,7 @@ class ToolsFragment : BaseCartFragment() {
 
         adapter = StoreContentAdapter()
 
-        sw_class_item.getRecycler().adapter = adapter
+        sw_class_item.recycler.adapter = adapter
 
         adapter?.apply {
             setSelectMode(false)

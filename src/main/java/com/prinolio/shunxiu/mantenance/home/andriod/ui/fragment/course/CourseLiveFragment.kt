@@ -29,10 +29,10 @@ class CourseLiveFragment : BaseFragment() {
         sw_courser.setLinearLayoutManager()
         val divider = RecycleViewDivider(context, LinearLayoutManager.VERTICAL)
         divider.setDrawable(resources.getDrawable(R.drawable.line_divider))
-        sw_courser.getRecycler().addItemDecoration(divider)
+        sw_courser.recycler.addItemDecoration(divider)
         adapter = CourseLiveAdapter()
         adapter?.initAdapter()
-        sw_courser.getRecycler().setAdapter(adapter)
+        sw_courser.recycler.setAdapter(adapter)
         adapter?.loadMoreModule?.setOnLoadMoreListener { onLoadMoreRequested() }
         adapter?.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position)}
         sw_courser.setOnRefreshListener { onRefresh() }

@@ -31,7 +31,7 @@ class CourserSubFragment : BaseFragment() {
         subType = arguments?.getInt("course_sub_type") as Int
         adapter = CourseSubAdapter()
         adapter.initAdapter()
-        val recycler = sw_courser.getRecycler()
+        val recycler = sw_courser.recycler
         recycler.setAdapter(adapter)
         adapter.loadMoreModule?.setOnLoadMoreListener { onLoadMoreRequested() }
         adapter.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }

@@ -24,14 +24,14 @@ class HomeClassFragment : BaseFragment() {
 
     /**
      * Runs only after initView has created the adapter; if a response arrives while the adapter is
-     * null, the page is dropped and pages does not advance.
+     * null, the page is dropped and page does not advance.
      */
     private fun renderData(list: List<ContentModel>) {
         adapter?.let {
             it.loadMoreModule.loadMoreComplete()
             // The first page replaces the list, so a refresh clears old items instead of appending
             // to them.
-            if (pages == 1) {
+            if (page == 1) {
                 it.setList(list)
             } else {
                 it.addData(list)
@@ -41,7 +41,7 @@ class HomeClassFragment : BaseFragment() {
             if (list.size < pageSize) {
                 it.loadMoreModule.loadMoreEnd(true)
             }
-            pages++
+            page++
         }
     }
 
@@ -51,7 +51,7 @@ class HomeClassFragment : BaseFragment() {
         }
         isLoading = true
         // The page number and size are fixed at 1 and 4, so every load asks for the same slice
-        // regardless of pages.
+        // regardless of page.
         RxNetworkUtils.homeCourseVideo(1, 4, type)
                 .subscribe(object : NetworkObserver<ApiResponse<List<ContentModel>>>(this) {
                     override fun hideUi() {
@@ -94,7 +94,7 @@ class HomeClassFragment : BaseFragment() {
             // The flag is cleared first so a refresh is not swallowed by a request still in
             // flight.
             isLoading = false
-            pages = 1
+            page = 1
             loadData()
         }
     }

@@ -50,7 +50,7 @@ class WorkFragment : BaseFragment() {
         for (i in 0 until limit) {
             val key = adapter.fragments.keyAt(i)
             val fragment = adapter.fragments.valueAt(i)
-            val footerText = fragment.footerText
+            val footerText = fragment.getFooterText()
             // Any empty answer stops the whole submission before the progress dialog is shown.
             if (TextUtils.isEmpty(footerText)) {
                 showToast(R.string.question_unfinished)

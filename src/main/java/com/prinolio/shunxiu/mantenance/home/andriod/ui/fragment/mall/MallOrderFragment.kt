@@ -94,7 +94,7 @@ class MallOrderFragment : BaseFragment() {
                 showPayPasswordDialog(item, position)
             }
         })
-        view!!.findViewById<MySwipeRefresh>(R.id.sw_mall_order).getRecycler().adapter = adapter
+        view!!.findViewById<MySwipeRefresh>(R.id.sw_mall_order).recycler.adapter = adapter
     }
 
     override fun onDestroyView() {

@@ -48,7 +48,7 @@ class FieldStudyFragment : BaseFragment() {
         adapter.setup()
         //设置空布局
         adapter.setEmptyView(EmptyView(activity))
-        val recycler = requireView().findViewById<MySwipeRefresh>(R.id.sw_courser).getRecycler()
+        val recycler = requireView().findViewById<MySwipeRefresh>(R.id.sw_courser).recycler
         recycler.setAdapter(adapter)
         // Each load-more request reuses loadCourses, so the page counter set by setCourseData
         // decides which page comes next.

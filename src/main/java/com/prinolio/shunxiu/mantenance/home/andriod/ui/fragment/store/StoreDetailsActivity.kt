@@ -139,7 +139,7 @@ class StoreDetailsActivity : BaseCartActivity(){
         showBanners(item.slideshow)
         tv_detail_name.text = item.name
 
-        mp_price.priceText = CommonUtils.formatDecimal(item.marketPrice)
+        mp_price.setPriceText(CommonUtils.formatDecimal(item.marketPrice))
         mp_price.memberPriceText = CommonUtils.formatDecimal(item.vipPrice)
         dt_order_message.text = getString(R.string.assess, item.appraise.toString())
 
