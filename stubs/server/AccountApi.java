@@ -86,7 +86,7 @@ final class AccountApi {
     }
 
     /** Checks the code last issued to the phone for the type; a code serves once. */
-    private static void useCode(BackendServer s, String mobile, String type, String code) {
+    static void useCode(BackendServer s, String mobile, String type, String code) {
         if (code.isEmpty() || !code.equals(s.smsCodes.get(mobile + "/" + type))) throw new Refusal("验证码错误");
         s.smsCodes.remove(mobile + "/" + type);
     }

@@ -4,7 +4,8 @@
 // computed from the state and the request; 401 when a login is needed and the App-Token header
 // is missing or unknown, other codes with a message for refusals. It settles no payment: a paid
 // order or course right only ever comes from a test's own call (grantRight).
-// The endpoints live in AccountApi, CommonApi and HomeApi, each a path -> handler lambda.
+// The endpoints live in the *Api classes registered in the constructor, each a path -> handler
+// lambda; MineApi holds the test-only calls that settle balance, recharges and VIP orders.
 package server;
 
 import com.google.gson.Gson;
@@ -166,6 +167,9 @@ public class BackendServer {
         AccountApi.register(this);
         CommonApi.register(this);
         HomeApi.register(this);
+        CourseApi.register(this);
+        MineApi.register(this);
+        MallApi.register(this);
     }
 
     /** Starts listening; returns this. */
@@ -215,6 +219,14 @@ public class BackendServer {
     void add(String table, JsonObject row) {
         rows(table);
         db.getAsJsonArray(table).add(row);
+    }
+
+    /** Removes the rows of the table that pass the test. */
+    synchronized void remove(String table, java.util.function.Predicate<JsonObject> test) {
+        JsonArray all = db.has(table) ? db.getAsJsonArray(table) : new JsonArray();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (test.test(all.get(i).getAsJsonObject())) all.remove(i);
+        }
     }
 
     /** An object of the data (not a table), e.g. "version". */

@@ -88,11 +88,11 @@ final class HomeApi {
         return mine.isEmpty() ? "" : mine.get(mine.size() - 1).get("content").getAsString();
     }
 
-    /** Live lessons with the user's isBuy (0 not bought, 1 bought, 3 bought and live now). */
+    /** Live lessons with the user's isBuy (0 not bought, 1 bought, 2 bought with a reminder, 3 bought and live now). */
     static List<JsonObject> lessons(BackendServer s, Call c) {
         return s.rows("liveLessons").stream().map(r -> {
             JsonObject row = withBuy(s, c, r, r.get("state").getAsInt() == 1 ? 3 : 1);
-            if (!row.has("remindMin")) row.addProperty("remindMin", "");
+            LiveApi.forUser(s, c, row);
             return row;
         }).collect(Collectors.toList());
     }

@@ -19,9 +19,9 @@ class ClassDetailTabAdapter(activity: FragmentActivity, model: ClassContentModel
 
     override fun createFragment(position: Int): Fragment {
         return if (position == 0) {
-            ClassDetailsItemFragment.factory.create("1", model)
+            ClassDetailsItemFragment.newInstance("1", model)
         } else {
-            ClassDetailsItemFragment.factory.create("2", model)
+            ClassDetailsItemFragment.newInstance("2", model)
         }
     }
 

@@ -22,20 +22,20 @@ class ClassDetailsAdapter(activity: FragmentActivity, model: ClassDetailsModel) 
 
     override fun createFragment(position: Int): Fragment {
         return when (position) {
-            0 -> BriefIntroductionFragment.factory.create(
+            0 -> BriefIntroductionFragment.create(
                 position,
                 model.courseVo.detailIntroduce ?: ""
             )
-            1 -> CatalogueFragment.factory.create(
+            1 -> CatalogueFragment.create(
                 position,
                 model.courseVo.uuid,
                 model.isPermission,
                 model.isTryAndSee
             )
-            2 -> AnswerFragment.factory.create(position, model.courseVo.uuid)
+            2 -> AnswerFragment.create(position, model.courseVo.uuid)
             // Tools and notes receive 1, not their page position.
-            3 -> ToolsFragment.create(1,model.courseVo.uuid)
-            else -> NotesFragment.create(1,model.courseVo.uuid)
+            3 -> ToolsFragment.newInstance(1,model.courseVo.uuid)
+            else -> NotesFragment.newInstance(1,model.courseVo.uuid)
         }
     }
 

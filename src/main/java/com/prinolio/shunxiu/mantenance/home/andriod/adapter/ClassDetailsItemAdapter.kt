@@ -64,9 +64,9 @@ class ClassDetailsItemAdapter :
         }
 
         val img = helper.getView<ImageView>(R.id.iv_item_course_img)
-        // imageOptions is assigned in onAttachedToRecyclerView, which runs before any row is
+        // rounded is assigned in onAttachedToRecyclerView, which runs before any row is
         // bound.
-        ImageLoader.loadCover(context,item.coverUrl,img,imageOptions)
+        ImageLoader.loadCover(context,item.coverUrl,img,rounded)
         helper.setText(R.id.tv_item_course_title, item.title)
             .setText(
                 R.id.tv_item_course_study,
@@ -96,6 +96,6 @@ class ClassDetailsItemAdapter :
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // Covers get rounded corners with a 5dp radius.
-        imageOptions = ImageLoader.roundedCornerOptions(context.resources.getDimension(R.dimen.dp_5).toInt())
+        rounded = ImageLoader.roundedCornerOptions(context.resources.getDimension(R.dimen.dp_5).toInt())
     }
 }

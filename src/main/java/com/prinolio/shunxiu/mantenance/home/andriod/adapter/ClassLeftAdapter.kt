@@ -15,7 +15,7 @@ class ClassLeftAdapter(activity: Fragment) : FragmentStateAdapter(activity) {
     private val classifications: MutableList<ClassificationModel> = arrayListOf()
 
     override fun createFragment(position: Int): Fragment {
-        return ClassContentFragment.factory.create(classifications[position].id)
+        return ClassContentFragment.newInstance(classifications[position].id)
     }
 
     override fun getItemCount(): Int {

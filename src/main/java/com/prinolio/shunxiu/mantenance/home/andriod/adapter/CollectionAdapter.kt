@@ -61,7 +61,7 @@ class CollectionAdapter : BaseMultiItemAdapter<CollectionModel, BaseViewHolder>(
             listener?.onItemClick(helper.bindingAdapterPosition,item)
         }
         val img = helper.getView<ImageView>(R.id.iv_collection)
-        ImageLoader.loadCover(context, item.coverUrl, img, imageOptions)
+        ImageLoader.loadCover(context, item.coverUrl, img, rounded)
         helper.setText(R.id.tv_collection_name, item.title)
             .setText(
                 R.id.tv_collection_study,
@@ -71,7 +71,7 @@ class CollectionAdapter : BaseMultiItemAdapter<CollectionModel, BaseViewHolder>(
 
     private fun bindLiveCourse(helper: BaseViewHolder, item: CollectionModel) {
         val img = helper.getView<ImageView>(R.id.iv_collection)
-        ImageLoader.loadCover(context, item.coverUrl, img, imageOptions)
+        ImageLoader.loadCover(context, item.coverUrl, img, rounded)
         // Both live types share one layout. Type 4 covers are 125dp wide and type 5 covers 90dp,
         // so the width is set on every bind.
         if (helper.itemViewType == 4) {
@@ -96,7 +96,7 @@ class CollectionAdapter : BaseMultiItemAdapter<CollectionModel, BaseViewHolder>(
                 listener?.onItemClick(helper.bindingAdapterPosition,item)
             }
         val image = helper.getView<ImageView>(R.id.iv_collection)
-        ImageLoader.loadCover(context, item.coverUrl, image,imageOptions)
+        ImageLoader.loadCover(context, item.coverUrl, image,rounded)
         // The video page price goes through formatDouble before it is placed in the price string.
         val price = context.getString(R.string.store_content_price, CommonUtils.formatDecimal(item.price))
         helper.setText(R.id.tv_collection_name, item.title)

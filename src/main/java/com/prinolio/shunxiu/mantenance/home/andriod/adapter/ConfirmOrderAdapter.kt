@@ -37,7 +37,7 @@ class ConfirmOrderAdapter : BaseMultiItemAdapter<StoreGoodsModel, BaseViewHolder
      */
     private fun bindClassItem(holder: BaseViewHolder, item: StoreGoodsModel) {
         val ivOrder = holder.getView<ImageView>(R.id.iv_order)
-        ImageLoader.loadCover(context, item.coverUrl, ivOrder, imageOptions())
+        ImageLoader.loadCover(context, item.coverUrl, ivOrder, rounded)
         holder.setText(R.id.tv_order_title, item.name)
             .setText(R.id.tv_item_cart_content, item.simpleIntroduce)
             .setText(R.id.iv_item_cart_price, context.getString(R.string.store_content_price, CommonUtils.formatDecimal(item.price)))
@@ -49,7 +49,7 @@ class ConfirmOrderAdapter : BaseMultiItemAdapter<StoreGoodsModel, BaseViewHolder
      */
     private fun bindOrderItem(holder: BaseViewHolder, item: StoreGoodsModel) {
         val ivOrder = holder.getView<ImageView>(R.id.iv_order)
-        ImageLoader.loadCover(context, item.coverUrl, ivOrder, imageOptions())
+        ImageLoader.loadCover(context, item.coverUrl, ivOrder, rounded)
         holder.setText(R.id.tv_order_title, item.name)
             .setText(R.id.tv_order_price, context.getString(R.string.store_content_price, CommonUtils.formatDecimal(item.price)))
             .setText(R.id.tv_order_number, context.getString(R.string.quantity, item.quantity.toString()))

@@ -12,7 +12,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.util.ImageLoader
  */
 class CourseLiveAdapter : BaseOrderAdapter<MineCourseModel, BaseViewHolder>(R.layout.item_course_live) {
     override fun convert(holder: BaseViewHolder, item: MineCourseModel) {
-        ImageLoader.loadCover(context, item.coverUrl, holder.getView(R.id.iv_course), coverOptions())
+        ImageLoader.loadCover(context, item.coverUrl, holder.getView(R.id.iv_course), rounded)
         holder.setText(R.id.tv_course_title, item.title)
             .setText(R.id.tv_course_content, item.simpleIntroduce ?: "")
             .setText(R.id.tv_live_time, item.watchTimePoint)

@@ -17,7 +17,7 @@ class CourseSubAdapter : BaseOrderAdapter<MineCourseModel, BaseViewHolder>(R.lay
     private var type: Int = 1
 
     override fun convert(holder: BaseViewHolder, item: MineCourseModel) {
-        ImageLoader.loadCover(context, item.coverUrl, holder.getView(R.id.iv_course), coverOptions())
+        ImageLoader.loadCover(context, item.coverUrl, holder.getView(R.id.iv_course), rounded)
         // Type 1 shows the video label and type 2 the case label; any other value hides the label.
         when(type) {
             1 -> holder.setImageDrawable(R.id.iv_type, ContextCompat.getDrawable(context, R.mipmap.label_video))

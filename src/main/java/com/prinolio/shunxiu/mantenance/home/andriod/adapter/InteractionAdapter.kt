@@ -36,9 +36,9 @@ class InteractionAdapter(
                 InteractionFragment.newInstance(position,uuid)
             }
             2 -> {
-                NoteFragment.newInstance(position,uuid)
+                NoteFragment.create(position,uuid)
             }
-            else -> WorkFragment.newInstance(position,uuid)
+            else -> WorkFragment.create(position,uuid)
         }
     }
 

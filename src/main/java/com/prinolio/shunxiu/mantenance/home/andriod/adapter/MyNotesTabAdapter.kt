@@ -16,7 +16,7 @@ class MyNotesTabAdapter(var activity: FragmentActivity, val size: Int, val listT
     }
 
     override fun createFragment(position: Int): Fragment {
-        return NotesLiveFragment.FACTORY.newInstance(listType[position])
+        return NotesLiveFragment.create(listType[position])
     }
 
 }

@@ -43,7 +43,7 @@ class MyWorkAdapter : BaseOrderAdapter<MyJobsModel, BaseViewHolder>(R.layout.ite
 
     override fun convert(holder: BaseViewHolder, item: MyJobsModel) {
         val myWorkImage = holder.getView<ImageView>(R.id.iv_my_work)
-        ImageLoader.loadCover(context,item.coverUrl, myWorkImage, coverOptions())
+        ImageLoader.loadCover(context,item.coverUrl, myWorkImage, rounded)
         holder.setText(R.id.tv_work_name, item.title.toString())
             .setText(R.id.tv_work_teacher, item.lecturerName)
             .setText(R.id.tv_work_time, item.liveStreamTime)

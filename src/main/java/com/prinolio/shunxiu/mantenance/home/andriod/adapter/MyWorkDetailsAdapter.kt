@@ -17,7 +17,7 @@ class MyWorkDetailsAdapter(
 
     override fun createFragment(position: Int): Fragment {
         // Page numbers start at 1, so position 0 is shown as question 1.
-        return BaseJodFragment.FragmentFactory.newInstance(list[position], position + 1, totalCount, true)
+        return BaseJodFragment.createFragment(list[position], position + 1, totalCount, true)
     }
 
     override fun getItemCount(): Int {

@@ -18,7 +18,7 @@ class OrderTabAdapter(var activity: FragmentActivity) : FragmentStateAdapter(act
             0 -> CourserFragment.newInstance(1)
             1 -> CourserFragment.newInstance(2)
             2 -> CourserFragment.newInstance(3)
-            else -> FieldStudyFragment.newInstance(4)
+            else -> FieldStudyFragment.create(4)
         }
     }
 

@@ -23,15 +23,15 @@ class StoreContentAdapter : BaseOrderAdapter<StoreModel, BaseViewHolder>(R.layou
 
     private var listener: OnStoreItemListener? = null
 
-    fun setListener(listener: OnStoreItemListener) {
+    fun setOnStoreItemListener(listener: OnStoreItemListener) {
         this.listener = listener
     }
 
     override fun convert(holder: BaseViewHolder, item: StoreModel) {
         holder.run {
-            // roundedOptions is assigned when the adapter attaches to a RecyclerView, before rows
+            // rounded is assigned when the adapter attaches to a RecyclerView, before rows
             // are bound.
-            ImageLoader.loadCover(context,item.coverPicture,getView(R.id.iv_item_store_content_icon),roundedOptions)
+            ImageLoader.loadCover(context,item.coverPicture,getView(R.id.iv_item_store_content_icon),rounded)
             setText(R.id.tv_item_store_content_name, item.name)
             setText(R.id.tv_item_store_content_price, context.getString(R.string.store_content_price, CommonUtils.formatNumber(item.marketPrice)))
             getView<MemberLayout>(R.id.ml_item_details).setText(CommonUtils.formatDecimal(item.vipPrice))
@@ -58,7 +58,7 @@ class StoreContentAdapter : BaseOrderAdapter<StoreModel, BaseViewHolder>(R.layou
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
         // The dp_4 dimension is truncated to whole pixels for the corner radius.
-        roundedOptions =
+        rounded =
             ImageLoader.roundedCornerOptions(context.resources.getDimension(R.dimen.dp_4).toInt())
     }
 

@@ -32,14 +32,14 @@ class VideoDetailsAdapter(activity: FragmentActivity, model: VideoDetailModel) :
                 position,
                 detailModel.realVideoVo.simpleIntroduce ?: ""
             )
-            1 -> DrawingFragment.create(
+            1 -> DrawingFragment.newInstance(
                 position,
                 detailModel.realVideoVo.uuid,
                 detailModel.isPermission,
                 detailModel.isTryAndSee
             )
             else -> {
-                ToolsFragment.create(0, detailModel.realVideoVo.uuid)
+                ToolsFragment.newInstance(0, detailModel.realVideoVo.uuid)
             }
         }
     }

@@ -27,7 +27,7 @@ class VideoPackageAdapter : BaseOrderAdapter<VideoModel, BaseViewHolder>(R.layou
             .setText(R.id.iv_item_price, context.getString(R.string.store_content_price, CommonUtils.formatDecimal(item.pckPrice)))
         // 加载视频封面
         val view = holder.getView<ImageView>(R.id.iv_item_video)
-        ImageLoader.loadCover(context, item.coverUrl, view, imageOptions())
+        ImageLoader.loadCover(context, item.coverUrl, view, rounded)
         // 设置 item 点击事件
         holder.getView<RelativeLayout>(R.id.rl_video_package_item).setOnClickListener { view -> handleItemClick(holder, item, view) }
     }

@@ -28,7 +28,7 @@ class VideoPackageDetailAdapter : BaseOrderAdapter<ContentModel, BaseViewHolder>
 
         // 加载视频封面
         val view = holder.getView<ImageView>(R.id.iv_video_detail)
-        ImageLoader.loadCover(context, item.coverUrl, view, imageOptions())
+        ImageLoader.loadCover(context, item.coverUrl, view, rounded)
 
         // 设置 item 点击事件
         holder.getView<RelativeLayout>(R.id.rl_video_detail).setOnClickListener { view -> handleItemClick(holder, item, view) }

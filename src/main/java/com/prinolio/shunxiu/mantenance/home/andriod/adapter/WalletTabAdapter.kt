@@ -9,7 +9,7 @@ class WalletTabAdapter(activity: FragmentActivity) : FragmentStateAdapter(activi
     var hostActivity = activity
 
     override fun createFragment(position: Int): Fragment {
-        return WalletDetailsFragment.create(position)
+        return WalletDetailsFragment.newInstance(position)
     }
 
     override fun getItemCount(): Int {

@@ -1385,11 +1385,11 @@ object RxNetworkUtils {
                     return@flatMap getClient().protocolDetail(getFromBody(resultMap)).map { orderProtocolDetailsModelApiResponse ->
                         if (isLogin) {
                             if (orderProtocolDetailsModelApiResponse.isLoginSuccess()) {
-                                orderProtocolDetailsModelApiResponse.data().setTitle(it.data()[0].title)
+                                orderProtocolDetailsModelApiResponse.data().title = it.data()[0].title
                             }
                         } else {
                             if (orderProtocolDetailsModelApiResponse.isSuccess()) {
-                                orderProtocolDetailsModelApiResponse.data().setTitle(it.data()[0].title)
+                                orderProtocolDetailsModelApiResponse.data().title = it.data()[0].title
                             }
                         }
 
@@ -1822,7 +1822,7 @@ object RxNetworkUtils {
                 // 0, and the title comes from entry 0 of the outer response.
                 return@flatMap getClient().protocolDetail(getFromBody(resultMap)).map { orderProtocolDetailsModelApiResponse ->
                     if (orderProtocolDetailsModelApiResponse.isSuccess()) {
-                        orderProtocolDetailsModelApiResponse.data().setTitle(it.data()[0].title)
+                        orderProtocolDetailsModelApiResponse.data().title = it.data()[0].title
                     }
                     orderProtocolDetailsModelApiResponse
                 }

@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayoutMediator
  * selection.
  */
 class MyTabLayout : TabLayout {
-    interface SelectListener {
+    fun interface SelectListener {
         fun select(position: Int)
     }
 
@@ -75,7 +75,7 @@ class MyTabLayout : TabLayout {
         return textView
     }
 
-    fun attachTab(item: MutableList<String>){
+    fun attachTab(item: List<String>){
         // Clears old titles and tabs first so repeated calls replace the tabs instead of appending
         // to them.
         if (itemList.isNotEmpty()){
@@ -93,7 +93,7 @@ class MyTabLayout : TabLayout {
 
     fun attachViewPager2(
         viewpager2: ViewPager2,
-        item: MutableList<String>,
+        item: List<String>,
         isVideoView:Boolean = false,
     ) {
         if (itemList.isNotEmpty()){

@@ -53,7 +53,7 @@ open class ViewPager2Delegate(
         listener?.select(toIndex)
     }
 
-    interface OnSelectClickListener {
+    fun interface OnSelectClickListener {
         fun select(position: Int)
     }
 

@@ -30,7 +30,7 @@ class CourseItemProviderAdapter : BaseOrderAdapter<ContentModel, BaseViewHolder>
         }
 
         val img: ImageView = holder.getView(R.id.iv_item_course_img)
-        ImageLoader.loadCover(context,item.coverUrl,img,getImageOption())
+        ImageLoader.loadCover(context,item.coverUrl,img,rounded)
         holder.setText(R.id.tv_item_course_title, item.title)
             .setText(R.id.tv_item_course_content, item.simpleIntroduce)
             .setText(R.id.tv_item_course_study, context.getString(

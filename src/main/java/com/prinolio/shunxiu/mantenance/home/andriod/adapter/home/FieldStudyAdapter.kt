@@ -21,7 +21,7 @@ class FieldStudyAdapter : BaseOrderAdapter<OfflineModel, BaseViewHolder>(R.layou
 
     override fun convert(holder: BaseViewHolder, item: OfflineModel) {
         val field: ImageView = holder.getView(R.id.iv_field)
-        ImageLoader.loadCover(context,item.coverUrl,field,getImageOption())
+        ImageLoader.loadCover(context,item.coverUrl,field,rounded)
         holder.setText(R.id.tv_course_title, item.title)
             .setText(
                 R.id.tv_all_price, context.getString(

@@ -19,7 +19,7 @@ class FreeAdapter : BaseOrderAdapter<ClassNewModel, BaseViewHolder>(R.layout.ite
             .setText(R.id.tv_study, context.getString(
                 R.string.course_number,item.favoriteNumber.toString()))
         val video: ImageView = holder.getView(R.id.iv_item_video)
-        ImageLoader.loadCover(context ,item.coverUrl,video,getImageOption())
+        ImageLoader.loadCover(context ,item.coverUrl,video,rounded)
         // The position is read when clicked, not when bound, so it follows moved rows. Navigation
         // runs even with no listener, and a null simpleIntroduce is passed on as "".
         holder.getView<RelativeLayout>(R.id.rl_layout).setOnClickListener {

@@ -21,8 +21,8 @@ class HomeAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
             0 -> HomeFragment.newInstance()
             1 -> ClassFragment.newInstance()
             2 -> LiveFragment.newInstance()
-            3 -> StoreFragment.newInstance()
-            else -> MineFragment.newInstance()
+            3 -> StoreFragment.create()
+            else -> MineFragment.create()
         }
     }
 

@@ -30,6 +30,6 @@ class HomeContentMultipleAdapter : BaseProviderMultiAdapter<ProviderMultiEntity>
      * each row.
      */
     override fun getItemType(data: List<ProviderMultiEntity>, position: Int): Int {
-        return  data[position].getItemType()
+        return  data[position].itemType
     }
 }

@@ -33,7 +33,7 @@ class NewCourseAdapter : BaseOrderAdapter<ClassNewModel, BaseViewHolder>(R.layou
         holder.getView<MemberLayout>(R.id.ml_item_details)
             .setText(CommonUtils.formatDecimal(item.vipPrice))
         val video: ImageView = holder.getView(R.id.iv_item_video)
-        ImageLoader.loadCover(context, item.coverUrl, video, getImageOption())
+        ImageLoader.loadCover(context, item.coverUrl, video, rounded)
         // The listener is notified first, with the position read at click time. The content then
         // opens from the item's fields even with no listener set, and a null simpleIntroduce is
         // sent as "".

@@ -27,8 +27,8 @@ class LiveBookingDetailAdapter : BaseOrderAdapter<BookingInfoModel, BaseViewHold
         ImageLoader.loadCover(context,item.coverUrl,imageView, rounded)
         val drawableText=holder.getView<DrawableText02>(R.id.dt_live_booking_detail_date)
         // liveStreamTime is passed as is, in the short date-time format.
-        drawableText.text= DateUtils.convertFormat(
+        drawableText.setText(DateUtils.convertFormat(
             item.liveStreamTime, DateUtils.shortDateTimeFormat
-        )
+        ))
     }
 }

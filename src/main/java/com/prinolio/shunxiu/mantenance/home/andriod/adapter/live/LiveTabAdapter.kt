@@ -25,8 +25,8 @@ class LiveTabAdapter(
      * Tab order is reservation at 0, live list at 1, and review at 2.
      */
     override fun createFragment(position: Int): Fragment = when (position) {
-        0 -> LiveReservationFragment.newInstance()
-        1 -> LiveListFragment.newInstance()
-        else -> LiveWonderfulReviewFragment.newInstance()
+        0 -> LiveReservationFragment.create()
+        1 -> LiveListFragment.create()
+        else -> LiveWonderfulReviewFragment.create()
     }
 }

@@ -19,7 +19,7 @@ class WorkAdapter(
         // One page per question, built eagerly; page numbers are 1-based, so index 0 is shown as
         // question 1 of totalCount.
         questions.forEachIndexed { index, question ->
-            fragments.put(index, BaseJodFragment.factory.createFragment(question, index + 1, totalCount))
+            fragments.put(index, BaseJodFragment.createFragment(question, index + 1, totalCount))
         }
     }
 

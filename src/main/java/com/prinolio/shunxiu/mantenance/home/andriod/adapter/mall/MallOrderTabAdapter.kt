@@ -16,6 +16,6 @@ class MallOrderTabAdapter(activity: FragmentActivity) : FragmentStateAdapter(act
     override fun createFragment(position: Int): Fragment {
         // The tab position is passed on to the fragment as it is, so tab order and the fragment's
         // handling of its index must stay in step.
-        return MallOrderFragment.newInstance(position)
+        return MallOrderFragment.create(position)
     }
 }

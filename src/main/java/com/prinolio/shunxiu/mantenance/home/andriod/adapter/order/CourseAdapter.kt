@@ -47,7 +47,7 @@ class CourseAdapter : BaseOrderAdapter<CourseModel, BaseViewHolder>(R.layout.ite
             ) {
                 override fun convert(holder: BaseViewHolder, item: GoodsModel) {
                     val goods_image = holder.getView<ImageView>(R.id.goods_image)
-                    ImageLoader.loadCover(context, item.coverUrl, goods_image, getCoverOptions())
+                    ImageLoader.loadCover(context, item.coverUrl, goods_image, rounded)
                     // The inner holder's position is compared with the inner adapter's itemCount,
                     // so only the last goods row shows the order state. With 3 goods, rows 0 and 1
                     // hide it and row 2 shows it.

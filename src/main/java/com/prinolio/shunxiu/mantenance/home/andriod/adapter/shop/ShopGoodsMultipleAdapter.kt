@@ -11,7 +11,7 @@ class ShopGoodsMultipleAdapter(
     listener: ShoppingCartGoodsAdapter.CartListener,
     listenerLike: StoreContentAdapter.OnStoreItemListener
 ) :
-    BaseOrderProviderAdapter() {
+    BaseOrderProviderAdapter<ProviderShopEntity>() {
     /**
      * Each provider handles the item type it declares. Registering all three here lets cart,
      * invalid and liked rows share one list.
@@ -26,7 +26,7 @@ class ShopGoodsMultipleAdapter(
      * Every item must be a ProviderShopEntity, or the cast throws. Its itemType picks which
      * provider renders the row.
      */
-    override fun getItemType(data: List<*>, position: Int): Int {
+    override fun getItemType(data: List<ProviderShopEntity>, position: Int): Int {
         return (data[position] as ProviderShopEntity).itemType
     }
 

@@ -5,8 +5,8 @@ import com.prinolio.shunxiu.mantenance.home.andriod.adapter.shop.provider.ItemOr
 import com.prinolio.shunxiu.mantenance.home.andriod.model.ProviderShopEntity
 
 class ShopOrderMultipleAdapter :
-    BaseOrderProviderAdapter() {
-    init {
+    BaseOrderProviderAdapter<ProviderShopEntity>() {
+    fun initProviders() {
         addItemProvider(ItemOrderProvider())
     }
 
@@ -14,7 +14,7 @@ class ShopOrderMultipleAdapter :
      * Every item must be a ProviderShopEntity. Its itemType must match the type ItemOrderProvider
      * handles.
      */
-    override fun getItemType(data: List<*>, position: Int): Int {
+    override fun getItemType(data: List<ProviderShopEntity>, position: Int): Int {
         return (data[position] as ProviderShopEntity).itemType
     }
 

@@ -20,7 +20,7 @@ import retrofit2.Converter
  *     desc  : StringRequestBodyConverter
  * </pre>
  */
-class StringRequestBodyConverter : Converter<String?, RequestBody?> {
+class StringRequestBodyConverter : Converter<String?, RequestBody> {
     @Throws(IOException::class)
     override fun convert(@NonNull value: String?): RequestBody {
         val buffer = Buffer()

@@ -104,8 +104,8 @@ class AddAddressActivity : BaseUiActivity() {
         setLoading(true)
         RxNetworkUtils
             .detailsOne(mode.id)
-            .subscribe(object : NetworkObserver<ApiResponse<AddressDetailsModel?>>(this) {
-                override fun onRxNext(t: ApiResponse<AddressDetailsModel?>) {
+            .subscribe(object : NetworkObserver<ApiResponse<AddressDetailsModel>>(this) {
+                override fun onRxNext(t: ApiResponse<AddressDetailsModel>) {
                     if (t.isSuccess) {
                         // Replaces the empty model, so province, city and area come from the
                         // server for an edited address.
@@ -135,8 +135,8 @@ class AddAddressActivity : BaseUiActivity() {
         setLoading(true)
         RxNetworkUtils
             .addOrUpdate(addressDetails!!, mode, isDefault)
-            .subscribe(object : NetworkObserver<ApiResponse<Any?>>(this) {
-                override fun onRxNext(t: ApiResponse<Any?>) {
+            .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
+                override fun onRxNext(t: ApiResponse<Any>) {
                     if (t.isSuccess) {
                         showToast(t.msg)
                         // Other screens listening for "address_edit" refresh their lists before

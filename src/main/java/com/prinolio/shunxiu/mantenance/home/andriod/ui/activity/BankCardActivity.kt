@@ -69,7 +69,7 @@ class BankCardActivity : BaseUiActivity() {
         adapter.setEmptyView(EmptyView(this))
         val recyclerView = findViewById<MySwipeRefresh>(R.id.sw_bank_card).recycler
         recyclerView.adapter = adapter
-        adapter.setLoadMoreEnable(true)
+        adapter.loadMoreModule.isEnableLoadMore = true
 
         adapter.loadMoreModule?.setOnLoadMoreListener {
             requestBankCards()
@@ -98,9 +98,9 @@ class BankCardActivity : BaseUiActivity() {
             }
         }
         // 设置条目点击
-        adapter.setOnCardClickListener(object : BankCardAdapter.OnCardClickListener {
+        adapter.setCardListener(object : BankCardAdapter.OnCardClickListener {
 
-            override fun onItemSelected(position: Int, mode: BankCardModel) {
+            override fun onItemClick(position: Int, mode: BankCardModel) {
                if(withResult){
                    val intent = Intent(this@BankCardActivity, WithdrawalActivity::class.java)
                    // The whole card model goes back under "bank_card_id", so it must be
@@ -111,7 +111,7 @@ class BankCardActivity : BaseUiActivity() {
                }
             }
 
-            override fun onItemDelete(position: Int, mode: BankCardModel) {
+            override fun onDeleteClick(position: Int, mode: BankCardModel) {
                 removeCard(mode) // 执行删除操作
             }
         })

@@ -88,7 +88,7 @@ class CaseDetailsActivity : BaseCartActivity() {
             // Buy-now sends a single-item order through EventBus and then opens the confirm screen
             // with class_type 1.
             val confirmOrderModel = StorePayNowModel(getBuyCount().toString(), it.uuid, 1, "")
-            confirmOrderModel.setMultiItemType(1)
+            confirmOrderModel.multiItemType = 1
             // Posted before the launch so ConfirmOrderActivity can receive the order when it
             // starts.
             EventBus.getDefault().postSticky(EventModel("confirm_order_cart_now", confirmOrderModel))
@@ -127,10 +127,10 @@ class CaseDetailsActivity : BaseCartActivity() {
         getCartModel().vipPrice = item.realVideoVo.vipPrice.toDouble()
         getCartModel().coverUrl = item.realVideoVo.coverUrl
         setCartType(item.realVideoVo.types)
-        setPermissionState(item.isPermission())
+        setPermissionState(item.isPermission)
         // A permission value of 1 means the item is already owned: the buy button is hidden and
         // the owned label is shown.
-        if (item.isPermission() == 1) {
+        if (item.isPermission == 1) {
             findViewById<ImageView>(R.id.iv_video_detail_buy).visibility = View.INVISIBLE
             findViewById<TextView>(R.id.tv_already_bug).visibility = View.VISIBLE
         } else {
@@ -146,7 +146,7 @@ class CaseDetailsActivity : BaseCartActivity() {
             CommonUtils.formatDecimal(item.realVideoVo.vipPrice.toDouble())
         )
         // Passes true when the item is not yet a favorite
-        updateFavoriteIcon(item.realVideoVo.isFavorites().isNullOrEmpty())
+        updateFavoriteIcon(item.realVideoVo.isFavorites.isNullOrEmpty())
         // The play URL is only loaded into the adapter when the user is permitted and the URL is
         // non-empty.
         if (getPermissionState() == 1 && item.playUrl.isNotEmpty()) {

@@ -39,7 +39,7 @@ class ChangePayPasswordActivity : BaseUiActivity() {
         findViewById<MyPayLayout>(R.id.mpl_layout).showForget(true)
         findViewById<MyPayLayout>(R.id.mpl_layout).setOnPayClickListener(object : MyPayLayout.OnPayClickListener {
             override fun onClick() {
-                checkOldPassword(findViewById<MyPayLayout>(R.id.mpl_layout).password)
+                checkOldPassword(findViewById<MyPayLayout>(R.id.mpl_layout).getPassword())
             }
 
             override fun onForget() {
@@ -48,7 +48,7 @@ class ChangePayPasswordActivity : BaseUiActivity() {
         })
     }
 
-    private fun checkOldPassword(oldPassword: String?) {
+    private fun checkOldPassword(oldPassword: String) {
         showLoading()
         RxNetworkUtils.checkOldPayPasswd(oldPassword).subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
             override fun hideUi() {

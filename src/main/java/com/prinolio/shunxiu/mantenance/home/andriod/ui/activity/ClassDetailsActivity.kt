@@ -208,9 +208,9 @@ class ClassDetailsActivity : BaseVideoActivity() {
         findViewById<MemberPriceLayout>(R.id.mrl_price)
             .setMemberPriceText(CommonUtils.formatDecimal(item.courseVo.vipPrice))
 
-        setPermissionState(item.isPermission())
+        setPermissionState(item.isPermission)
         // Any permission value other than 1 shows the buy button.
-        if (item.isPermission() == 1) {
+        if (item.isPermission == 1) {
             findViewById<ImageView>(R.id.iv_video_detail_buy).visibility = View.INVISIBLE
             findViewById<TextView>(R.id.tv_already_bug).visibility = View.VISIBLE
         } else {
@@ -231,7 +231,7 @@ class ClassDetailsActivity : BaseVideoActivity() {
             )
         )
 
-        val favorites = item.courseVo.isFavorites()
+        val favorites = item.courseVo.isFavorites
         // The favorite flag is passed as whether the returned string is null or empty.
         updateFavoriteIcon(favorites.isNullOrEmpty())
         val list = mutableListOf(
@@ -244,7 +244,7 @@ class ClassDetailsActivity : BaseVideoActivity() {
 
         findViewById<ViewPager2>(R.id.vp_class_detail).adapter = ClassDetailsAdapter(this, item)
         // The try-see icon appears only for courses not yet bought that allow preview.
-        val trySeeAndLock = item.isPermission() == 0 && item.isTryAndSee() == 1
+        val trySeeAndLock = item.isPermission == 0 && item.isTryAndSee == 1
         findViewById<MyTabLayout>(R.id.tl_class_detail).attachViewPager2(
             findViewById(R.id.vp_class_detail),
             list,
@@ -263,7 +263,7 @@ class ClassDetailsActivity : BaseVideoActivity() {
                     positionTrySeeIcon(this,textSize,list)
                 }, 2000)
             } catch (e: Exception) {
-                LogUtils2.i("ClassDetailsActivity", "试看异常e=$e")
+                LogUtils2.logInfo("ClassDetailsActivity", "试看异常e=$e")
             }
         }
         findViewById<TextView>(R.id.tv_course_difficulty).text = item.courseVo.complexity
@@ -283,7 +283,7 @@ class ClassDetailsActivity : BaseVideoActivity() {
                 findViewById<ViewPager2>(R.id.vp_class_detail).setCurrentItem(list.size-1)
             }
         } catch (e: Exception) {
-            LogUtils2.i("classDetails", "子选项选择")
+            LogUtils2.logInfo("classDetails", "子选项选择")
         }
 
     }

@@ -107,7 +107,7 @@ class ConfirmPayPasswordActivity : BaseUiActivity() {
             override fun onClick() {
                 // Both entries must match exactly; a missing "setting_pay_password" extra makes
                 // this false, so no request is ever sent.
-                if (mpl_layout.password == setting) {
+                if (mpl_layout.getPassword() == setting) {
                     // No original password means a first-time set; a check token means a reset
                     // after SMS verification; otherwise it is a change that needs the old
                     // password.

@@ -409,8 +409,8 @@ class DynamicDetailActivity : BaseUiActivity() {
 
     private fun deleteDynamic() {
         showLoading()
-        RxNetworkUtils.deleteDynamic(dynamicModel!!.recordUUID).subscribe(object : NetworkObserver<ApiResponse<Any?>>(this) {
-            override fun onRxNext(t: ApiResponse<Any?>) {
+        RxNetworkUtils.deleteDynamic(dynamicModel!!.recordUUID).subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
+            override fun onRxNext(t: ApiResponse<Any>) {
                 if (t.isSuccess) {
                     // Only the index is sent, so the list screen removes the item by position; the
                     // activity closes only on success.
@@ -483,7 +483,7 @@ class DynamicDetailActivity : BaseUiActivity() {
         val tip = String.format(getString(R.string.reply_somebody), commentModel.nickname)
         etReply.hint = tip
         rvReply.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        val replyItemAdapter = object : BaseQuickAdapter<DynamicCommentModel, BaseViewHolder>(layoutResId = R.layout.item_relay_comment) {
+        val replyItemAdapter = object : BaseQuickAdapter<DynamicCommentModel, BaseViewHolder>(R.layout.item_relay_comment) {
             override fun convert(holder: BaseViewHolder, item: DynamicCommentModel) {
                 ImageLoader.loadCircleAvatar(context, item.headImg, holder.getView<ImageView>(R.id.iv_head))
                 holder.setText(R.id.tv_content, item.words)

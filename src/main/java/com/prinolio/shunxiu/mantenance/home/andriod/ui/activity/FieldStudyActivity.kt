@@ -25,7 +25,7 @@ class FieldStudyActivity : BaseFieldActivity() {
         mr_refresh.recycler.addItemDecoration(LinearLayoutDecoration(space, 0, decoration))
         adapter = FieldStudyAdapter()
         mr_refresh.recycler.adapter = adapter
-        adapter?.setEmptyViewEnabled()
+        adapter?.addEmptyView()
         // Load-more reuses the current page counter, which appendData has already advanced past
         // the last loaded page.
         adapter?.loadMoreModule?.setOnLoadMoreListener { loadOfflineList() }
@@ -35,13 +35,13 @@ class FieldStudyActivity : BaseFieldActivity() {
             setPage(1)
             loadOfflineList()
         }
-        adapter?.setItemListener(object : FieldStudyAdapter.FieldStudyItemListener {
+        adapter?.setListener(object : FieldStudyAdapter.FieldStudyItemListener {
             override fun onItemClick(position: Int, mode: OfflineModel) {
                 saveUuid(mode.uuid)
                 openDetail(mode)
             }
 
-            override fun onItemLongClick(position: Int, mode: OfflineModel) {
+            override fun onRegisterAction(position: Int, mode: OfflineModel) {
             }
         })
     }

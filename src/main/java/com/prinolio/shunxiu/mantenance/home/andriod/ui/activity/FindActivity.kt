@@ -57,7 +57,7 @@ class FindActivity : BaseUiActivity() {
             addChildClickViewIds(R.id.tv_follow, R.id.ll_like, R.id.ll_comment, R.id.tv_find_share, R.id.aiv_avatar, R.id.tv_name, R.id.tv_content)
             setOnItemChildClickListener(this@FindActivity::onItemChildClick)
             setOnItemClickListener(this@FindActivity::onItemClick)
-        }.apply { initAdapter() }
+        }.apply { setDefault() }
         findViewById<MySwipeRefresh>(R.id.sw_find).recycler.adapter = adapter
         adapter.loadMoreModule.setOnLoadMoreListener(this::onLoadMore)
         findViewById<MySwipeRefresh>(R.id.sw_find).setOnRefreshListener(this::onRefresh)

@@ -34,7 +34,7 @@ class FreeCourseActivity : BaseUiActivity() {
         adapter = FreeAdapter()
         findViewById<MySwipeRefresh>(R.id.mr_refresh).recycler.adapter = adapter
         adapter?.also {
-            it.initAdapter()
+            it.setDefault()
         }
 
         adapter?.apply {

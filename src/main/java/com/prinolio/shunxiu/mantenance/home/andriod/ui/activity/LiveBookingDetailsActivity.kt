@@ -113,7 +113,7 @@ class LiveBookingDetailsActivity : BaseCartActivity() {
         }
         adapter = LiveBookingDetailAdapter()
         findViewById<MySwipeRefresh>(R.id.mr_video_refresh).recycler.setAdapter(adapter)
-        adapter.setEnableLoadMore()
+        adapter.loadMoreModule.isEnableLoadMore = true
         adapter.loadMoreModule.setOnLoadMoreListener { fetchDetails() }
         adapter.addChildClickViewIds(R.id.tv_buy_now)
         adapter.setOnItemChildClickListener { adapter1: BaseQuickAdapter<*, *>, view: View, position: Int ->

@@ -130,7 +130,7 @@ class LiveDetailActivity : BaseCartActivity() {
             ImageLoader.loadCircleAvatar(this, it.lecturerHeadimg, findViewById<CircleImageView>(R.id.iv_head))
             if (!TextUtils.isEmpty(it.liveStreamTime)) {
                 // When the stream time is empty, the duration view keeps its layout text.
-                findViewById<TextView>(R.id.tv_duration).text = DateUtils.convertFormat(it.liveStreamTime, DateUtils.getShortDateTimeFormat())
+                findViewById<TextView>(R.id.tv_duration).text = DateUtils.convertFormat(it.liveStreamTime, DateUtils.shortDateTimeFormat)
             }
             findViewById<ShapeTextView>(R.id.tv_reservation).text = getString(R.string.already, it.purchaseNumber.toString())
             findViewById<TextView>(R.id.tv_teacher_intro).text = it.lecturerIntroduce

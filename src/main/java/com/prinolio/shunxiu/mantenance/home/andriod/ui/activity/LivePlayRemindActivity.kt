@@ -349,7 +349,7 @@ class LivePlayRemindActivity : BaseUiActivity() {
      * preset highlight, so the chosen time replaces any preset.
      */
     private fun confirmCalendarDate(v: View) {
-        val formatter: DateFormat = SimpleDateFormat(DateUtils.getMinuteFormat())
+        val formatter: DateFormat = SimpleDateFormat(DateUtils.minuteFormat)
         // remindCalendar is never null here, because showCalendarDialog sets it before the dialog
         // can be shown.
         val selectedDate = TimeUtils.millis2String(remindCalendar!!.timeInMillis, formatter)

@@ -49,7 +49,7 @@ class MallOrderActivity : BaseUiActivity() {
             findViewById<ViewPager2>(R.id.vp_mall_order).currentItem=intExtra
 
         }catch (e:Exception){
-            LogUtils2.logInfoOnly("mall","选择tab异常e=${e}")
+            LogUtils2.logInfo("mall","选择tab异常e=${e}")
         }
 
     }

@@ -167,13 +167,13 @@ class MallOrderDetailActivity : BaseUiActivity() {
             // The server receives this fixed text as the cancel reason, since no reason is asked
             // for.
             RxNetworkUtils.cancelOrder(orderUuid!!, "想取消就取消")
-                .subscribe(object : NetworkObserver<ApiResponse<Any?>>(this) {
+                .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                     override fun hideUi() {
                         setLoading(false)
                         hideLoading()
                     }
 
-                    override fun onRxNext(response: ApiResponse<Any?>) {
+                    override fun onRxNext(response: ApiResponse<Any>) {
                         if (response.isSuccess()) {
                             // On success the activity closes instead of reloading, so the caller's
                             // screen is left to refresh itself.
@@ -199,12 +199,12 @@ class MallOrderDetailActivity : BaseUiActivity() {
         val orderUuid = orderUuid
         // The password typed in InputPayPasswordDialog is sent with the confirm-receipt request.
         RxNetworkUtils.confirmedReceive(orderUuid!!, password)
-            .subscribe(object : NetworkObserver<ApiResponse<Any?>>(this@MallOrderDetailActivity) {
+            .subscribe(object : NetworkObserver<ApiResponse<Any>>(this@MallOrderDetailActivity) {
                 override fun hideUi() {
                     hideLoading()
                 }
 
-                override fun onRxNext(response: ApiResponse<Any?>) {
+                override fun onRxNext(response: ApiResponse<Any>) {
                     if (response.isSuccess()) {
                         finish()
                     } else {
@@ -220,13 +220,13 @@ class MallOrderDetailActivity : BaseUiActivity() {
             showLoading()
             val orderUuid = orderUuid
             RxNetworkUtils.deleteOrder(orderUuid!!)
-                .subscribe(object : NetworkObserver<ApiResponse<Any?>>(this) {
+                .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                     override fun hideUi() {
                         setLoading(false)
                         hideLoading()
                     }
 
-                    override fun onRxNext(response: ApiResponse<Any?>) {
+                    override fun onRxNext(response: ApiResponse<Any>) {
                         if (response.isSuccess()) {
                             finish()
                         } else {

@@ -60,7 +60,7 @@ class MemberCenterActivity : BaseUiActivity() {
 
     override fun initData() {
         showLoading()
-        RxNetworkUtils.vipSetList.subscribe(object : NetworkObserver<ApiResponse<MemberCenterModel>>(this) {
+        RxNetworkUtils.getVipSetList().subscribe(object : NetworkObserver<ApiResponse<MemberCenterModel>>(this) {
             override fun onRxNext(t: ApiResponse<MemberCenterModel>) {
                 if (t.isSuccess()) {
                     val data = t.data()
@@ -114,8 +114,8 @@ class MemberCenterActivity : BaseUiActivity() {
         divider.setDrawable(resources.getDrawable(R.drawable.vip_extend_item_divider))
         rv_vip.addItemDecoration(divider)
         rv_vip.adapter = vipExtendAdapter
-        vipExtendAdapter.setOnVipItemClickListener(object : VipExtendAdapter.OnVipItemClickListener {
-            override fun onVipItemClick(position: Int, item: VipInfo) {
+        vipExtendAdapter.setOnVipSelectListener(object : VipExtendAdapter.OnVipSelectListener {
+            override fun onVipSelected(position: Int, item: VipInfo) {
                 // A tapped plan replaces the default first one; the button is enabled for any
                 // selection.
                 vipInfo = item

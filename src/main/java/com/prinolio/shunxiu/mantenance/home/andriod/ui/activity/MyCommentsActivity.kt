@@ -25,7 +25,7 @@ class MyCommentsActivity : BaseUiActivity() {
         sw_comments.setLinearLayoutManager()
         commentsAdapter = MyCommentsAdapter()
         sw_comments.recycler.adapter = commentsAdapter
-        commentsAdapter?.initLoadMore()
+        commentsAdapter?.setDefault()
         commentsAdapter?.setEmptyView(EmptyView(this))
         commentsAdapter?.loadMoreModule?.setOnLoadMoreListener { fetchAppraises() }
         // Refresh clears the guard and resets to page 1, so it runs even while a load is in

@@ -50,7 +50,7 @@ class MyShippingAddressActivity : BaseUiActivity() {
         findViewById<TextView>(R.id.tv_title_right).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_title_right).setOnClickListener {
             editMode = !editMode
-            adapter.setEditMode(editMode)
+            adapter.setAdminMode(editMode)
             findViewById<TextView>(R.id.tv_title_right).text = if (editMode) getString(R.string.login_finish) else getString(R.string.administration)
             // Leaving edit mode is what saves the default address, so toggling twice in a row
             // sends one request per exit.
@@ -64,7 +64,7 @@ class MyShippingAddressActivity : BaseUiActivity() {
         // The second call replaces the first empty view; only one is shown.
         adapter.setEmptyView(EmptyView(this))
         findViewById<MySwipeRefresh>(R.id.rv_my_address).recycler.adapter = adapter
-        adapter.initLoadMore()
+        adapter.setDefault()
         adapter.loadMoreModule.setOnLoadMoreListener {
             loadAddresses()
         }
@@ -84,7 +84,7 @@ class MyShippingAddressActivity : BaseUiActivity() {
                 deleteAddress(position, mode)
             }
 
-            override fun onSelect(position: Int, mode: PlatformAddressModel) {
+            override fun onItemClick(position: Int, mode: PlatformAddressModel) {
                 // In "address_setting" mode a tap does nothing; in any other mode the address is
                 // posted under addressType as its tag and the screen closes.
                 if (addressType != "address_setting") {
@@ -93,7 +93,7 @@ class MyShippingAddressActivity : BaseUiActivity() {
                 }
             }
 
-            override fun onEdit(position: Int, mode: PlatformAddressModel) {}
+            override fun onAddressSelected(position: Int, mode: PlatformAddressModel) {}
 
         })
     }

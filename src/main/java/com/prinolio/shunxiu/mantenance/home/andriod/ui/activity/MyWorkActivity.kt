@@ -32,7 +32,7 @@ class MyWorkActivity : BaseUiActivity() {
         adapter = MyWorkAdapter()
         adapter!!.setEmptyView(EmptyView(this))
         findViewById<MySwipeRefresh>(R.id.sw_my_work).recycler.adapter = adapter
-        adapter?.initLoadMore()
+        adapter?.setDefault()
         adapter?.loadMoreModule?.setOnLoadMoreListener {
             loadJobs()
         }

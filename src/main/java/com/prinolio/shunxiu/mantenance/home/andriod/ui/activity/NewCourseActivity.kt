@@ -25,7 +25,7 @@ class NewCourseActivity : BaseUiActivity() {
         findViewById<MySwipeRefresh>(R.id.mr_refresh).setLinearLayoutManager()
         adapter = NewCourseAdapter()
         findViewById<MySwipeRefresh>(R.id.mr_refresh).recycler.adapter = adapter
-        adapter?.configure()
+        adapter?.setDefault()
         adapter?.loadMoreModule?.setOnLoadMoreListener {
             requestCourses()
         }

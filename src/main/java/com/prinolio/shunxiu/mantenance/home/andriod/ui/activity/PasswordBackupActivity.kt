@@ -77,7 +77,7 @@ class PasswordBackupActivity : BaseCodeActivity() {
                     if (t.isSuccess()) {
                         //执行推送绑定
                         PushServiceFactory.getCloudPushService()
-                            .bindAccount(t.data().getUserUuid(), PushBindCallback())
+                            .bindAccount(t.data().userUuid, PushBindCallback())
                         //关闭对应页面跳转主页
                         ActivityNavigator.launchFragmentClass(
                             this@PasswordBackupActivity,

@@ -192,22 +192,22 @@ class PersonalHomepageActivity : BaseUiActivity() {
                     if (t.isSuccess()) {
                         val result = t.data()
                         //头像
-                        ImageLoader.loadCircleAvatar(this@PersonalHomepageActivity, result.getHeadImg(), findViewById<CircleImageView>(R.id.iv_head))
+                        ImageLoader.loadCircleAvatar(this@PersonalHomepageActivity, result.headImg, findViewById<CircleImageView>(R.id.iv_head))
                         //nickName
-                        findViewById<TextView>(R.id.tv_nickname).text = result.getNickName()
+                        findViewById<TextView>(R.id.tv_nickname).text = result.nickName
                         //简介
-                        findViewById<TextView>(R.id.tv_intro).text = result.getPersonalizedSignature()
+                        findViewById<TextView>(R.id.tv_intro).text = result.personalizedSignature
                         // Tabs are looked up by index, so this order must match createTabView;
                         // safe calls skip any tab without a custom view.
                         val dynamicTabView = findViewById<TabLayout>(R.id.tb_personal).getTabAt(0)?.customView
                         val dynamicCountTV = dynamicTabView?.findViewById<TextView>(R.id.tv_personal_tab_number)
-                        dynamicCountTV?.text = result.getDynamicCount().toString()
+                        dynamicCountTV?.text = result.dynamicCount.toString()
                         val followTabView = findViewById<TabLayout>(R.id.tb_personal).getTabAt(1)?.customView
                         val followCountTV = followTabView?.findViewById<TextView>(R.id.tv_personal_tab_number)
-                        followCountTV?.text = result.getFollowCount().toString()
+                        followCountTV?.text = result.followCount.toString()
                         val fansTabView = findViewById<TabLayout>(R.id.tb_personal).getTabAt(2)?.customView
                         val fansCountTV = fansTabView?.findViewById<TextView>(R.id.tv_personal_tab_number)
-                        fansCountTV?.text = result.getFansCount().toString()
+                        fansCountTV?.text = result.fansCount.toString()
                     } else {
                         showToast(t.getMsg())
                     }
@@ -246,7 +246,7 @@ class PersonalHomepageActivity : BaseUiActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventMessage) {
         // "update_personal_data" reloads the whole profile and tab counts; other tags are ignored.
-        when (event.getTag()) {
+        when (event.tag) {
             "update_personal_data" -> {
                 //刷新数据
                 loadData()

@@ -153,7 +153,7 @@ class PostCommentActivity : BaseUiActivity() {
                         // item's current picList.
                         layoutManager = GridLayoutManager(context, 3)
                         adapter = PhotoSelectAdapter(item.picList).apply {
-                            setPhotoActionListener(PhotoSelectCallback(this@PostCommentActivity, helper, this))
+                            setListener(PhotoSelectCallback(this@PostCommentActivity, helper, this))
                         }
                     }
 
@@ -432,7 +432,7 @@ class PostCommentActivity : BaseUiActivity() {
     ) : PhotoSelectAdapter.PhotoActionListener {
 
         @RequiresApi(Build.VERSION_CODES.M)
-        override fun onImageSelected(data: List<PhotoSelectModel>) {
+        override fun onAddClick(data: List<PhotoSelectModel>) {
             // The picker opens only when all three permissions are held; otherwise they are
             // requested and the user has to tap again.
             activity.runWithPermissionCheck {
@@ -448,7 +448,7 @@ class PostCommentActivity : BaseUiActivity() {
         }
 
         @RequiresApi(Build.VERSION_CODES.M)
-        override fun onVideoSelected(data: List<PhotoSelectModel>) {
+        override fun onVideoAddClick(data: List<PhotoSelectModel>) {
             activity.runWithPermissionCheck {
                 if (activity.hasPermissions(activity.permissions)) {
                     activity.openVideoPicker(data)
@@ -459,7 +459,7 @@ class PostCommentActivity : BaseUiActivity() {
             }
         }
 
-        override fun onPhotoRemoved(item: PhotoSelectModel) {
+        override fun onDeleteClick(item: PhotoSelectModel) {
             // Only the inner adapter's data is changed; no add tile is put back here.
             adapter.remove(item)
         }

@@ -62,7 +62,7 @@ class RechargeRecordActivity : BaseUiActivity() {
         sw_recharge_record.setLinearLayoutManager()
         recordAdapter = RechargeRecordAdapter()
         sw_recharge_record.recycler.adapter = recordAdapter
-        recordAdapter?.initDefaults()
+        recordAdapter?.setDefault()
         // Load-more only calls fetchRecords, which asks for the next page through the current page
         // number.
         recordAdapter?.loadMoreModule?.setOnLoadMoreListener { refreshRecords() }

@@ -37,7 +37,7 @@ class RequestOnlyRefundActivity : BasePhotoActivity() {
     private var orderItem: MallOrderItemModel? = null
     private var refundInfo: OrderRefundInfoModel? = null
     private var goodsItems: ArrayList<GoodsModel>? = null
-    private var reasons: MutableList<String>? = null
+    private var reasons: List<String>? = null
     private var refundReason: String? = null
     private var serviceType = 1
 

@@ -38,7 +38,7 @@ class SearchActivity : BaseUiActivity() {
         searchType = intent.getIntExtra("type_search", 3)
         if (searchType == 1 || searchType == 2) {
             classAdapter = ClassDetailsItemAdapter()
-            classAdapter?.initAdapter()
+            classAdapter?.setDefault()
             // The load-more callback reuses searchKeyword, so paging continues the last submitted
             // keyword even if the text box has since been edited.
             classAdapter?.loadMoreModule?.setOnLoadMoreListener {
@@ -47,19 +47,19 @@ class SearchActivity : BaseUiActivity() {
             sw_layout.recycler.adapter = classAdapter
         } else {
             storeAdapter = StoreContentAdapter()
-            storeAdapter?.initAdapter()
+            storeAdapter?.setDefault()
             storeAdapter?.loadMoreModule?.setOnLoadMoreListener {
                 reloadStoreSearch()
             }
             sw_layout.recycler.adapter = storeAdapter
-            storeAdapter?.setOnItemListener(object : StoreContentAdapter.OnStoreItemListener {
+            storeAdapter?.setOnStoreItemListener(object : StoreContentAdapter.OnStoreItemListener {
                 override fun onItemClick(position: Int, mode: StoreModel) {
-                    // A tap adds one unit of the item straight to the cart with cart type "7"; the
-                    // long-press handler does nothing.
+                    // A tap adds one unit of the item straight to the cart with cart type "7"; the cart
+                    // icon handler does nothing.
                     addToCart(1, mode.uuid, "7")
                 }
 
-                override fun onItemLongClick(position: Int, mode: StoreModel) {
+                override fun onCartClick(position: Int, mode: StoreModel) {
 
                 }
 
@@ -130,13 +130,13 @@ class SearchActivity : BaseUiActivity() {
         setLoading(true)
         showLoading()
         RxNetworkUtils.delSearchHistory(searchType)
-                .subscribe(object : NetworkObserver<ApiResponse<Any?>>(this) {
+                .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                     override fun hideUi() {
                         hideLoading()
                         setLoading(false)
                     }
 
-                    override fun onRxNext(t: ApiResponse<Any?>) {
+                    override fun onRxNext(t: ApiResponse<Any>) {
                         if (t.isSuccess) {
                             // Only on success are the tags cleared and the history block hidden;
                             // on failure the list stays and the message is shown.
@@ -259,13 +259,13 @@ class SearchActivity : BaseUiActivity() {
         showLoading()
         setLoading(true)
         RxNetworkUtils.addCart(uuid, cartType, number)
-                .subscribe(object : NetworkObserver<ApiResponse<Any?>>(this) {
+                .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                     override fun hideUi() {
                         hideLoading()
                         setLoading(false)
                     }
 
-                    override fun onRxNext(t: ApiResponse<Any?>) {
+                    override fun onRxNext(t: ApiResponse<Any>) {
                         showToast(t.msg)
                     }
                 })

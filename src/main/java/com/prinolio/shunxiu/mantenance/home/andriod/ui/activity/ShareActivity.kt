@@ -57,7 +57,7 @@ class ShareActivity : BaseUiActivity() {
         showTitleBar(false)
         rv_commission_record.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         commissionAdapter = CommissionRecordAdapter()
-        commissionAdapter?.initLoadMore()
+        commissionAdapter?.setDefault()
         // Reaching the end of the list triggers the next page; page advances only after a
         // successful response, so a failed request reloads the same page.
         commissionAdapter?.loadMoreModule?.setOnLoadMoreListener {

@@ -73,7 +73,7 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
 
             // The adapter hands back three listeners in a fixed order: select-all row, pay, then
             // delete.
-            override fun onActionsReady(click: MutableList<View.OnClickListener>) {
+            override fun onActionsReady(click: List<View.OnClickListener>) {
                 findViewById<LinearLayout>(R.id.ll_cart).setOnClickListener(click[0])
                 findViewById<TextView>(R.id.tv_cart_pay).setOnClickListener(click[1])
                 findViewById<TextView>(R.id.tv_cart_del).setOnClickListener(click[2])
@@ -85,7 +85,7 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
                 addToCart(1, mode.uuid, mode.types)
             }
 
-            override fun onSelectChanged(position: Int, mode: StoreModel) {
+            override fun onCartClick(position: Int, mode: StoreModel) {
 
             }
 

@@ -178,11 +178,11 @@ class TroubleshootingActivity : BaseUiActivity() {
         setLoading(true)
         showLoading(getString(R.string.isSubmit))
         RxNetworkUtils.faultStatistics(
-            model = getInputText(findViewById(R.id.et_trouble_phone_model)),
+            phoneType = getInputText(findViewById(R.id.et_trouble_phone_model)),
             faultType = getFaultType(),
-            phoneNo = getInputText(findViewById(R.id.et_trouble_phone_detail)),
-            isReport = getSwitchStatus(),
-            orderAddressId = addressId
+            faultContent = getInputText(findViewById(R.id.et_trouble_phone_detail)),
+            sendServe = getSwitchStatus(),
+            memberAddressId = addressId
         ).subscribe(
             object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun onRxNext(t: ApiResponse<Any>) {

@@ -28,7 +28,7 @@ class VideoPackageActivity : BaseUiActivity() {
         findViewById<MySwipeRefresh>(R.id.mr_refresh)
             .recycler
             .adapter = videoPackageAdapter
-        videoPackageAdapter?.setupAdapter()
+        videoPackageAdapter?.setDefault()
         videoPackageAdapter?.loadMoreModule?.setOnLoadMoreListener { loadMore() }
         findViewById<MySwipeRefresh>(R.id.mr_refresh).setOnRefreshListener { onRefresh() }
     }

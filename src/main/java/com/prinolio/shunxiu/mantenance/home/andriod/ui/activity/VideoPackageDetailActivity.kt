@@ -57,7 +57,7 @@ class VideoPackageDetailActivity : BaseCartActivity() {
         findViewById<MySwipeRefresh>(R.id.mr_video_refresh)
             .recycler
             .adapter = detailAdapter
-        detailAdapter?.setupAdapter()
+        detailAdapter?.setDefault()
         detailAdapter?.loadMoreModule?.setOnLoadMoreListener { reloadDetails() }
     }
 

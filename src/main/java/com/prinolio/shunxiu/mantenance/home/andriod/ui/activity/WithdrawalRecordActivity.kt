@@ -39,7 +39,7 @@ class WithdrawalRecordActivity : BaseUiActivity() {
         recordAdapter = WithdrawalRecordAdapter()
         (findViewById<View>(R.id.sw_recharge_record)as MySwipeRefresh).recycler.adapter = recordAdapter
         if (recordAdapter != null) {
-            recordAdapter!!.initEmptyView()
+            recordAdapter!!.addEmptyView()
         }
         if (recordAdapter != null && recordAdapter!!.loadMoreModule != null) {
             recordAdapter!!.loadMoreModule!!.setOnLoadMoreListener { this@WithdrawalRecordActivity.onLoadMoreRequested() }

@@ -78,7 +78,7 @@ class ClassFragment : BaseFragment() {
             selectedClassId = bean.message
             // Before the class list arrives the adapter cannot find the id, and -1 skips
             // selection. loadClassification applies the stored id once the items exist.
-            val selectedPosition = leftAdapter?.indexOfId(bean.message) ?: -1
+            val selectedPosition = leftAdapter?.findPositionById(bean.message) ?: -1
             if (selectedPosition > -1) {
                 dtl_layout.setCurrentItem(selectedPosition)
             }
@@ -87,7 +87,7 @@ class ClassFragment : BaseFragment() {
 
     // Notifies the home screen about the class chosen in the tab bar
     private fun onClassTabSelected(position: Int) {
-        val selectedId = leftAdapter?.getIdAt(position)
+        val selectedId = leftAdapter?.getClassId(position)
         // An id of -1 is never forwarded to the home screen; any other id, or a missing one, is
         // posted as its string form.
         if (selectedId == null || selectedId != -1) {
@@ -143,9 +143,9 @@ class ClassFragment : BaseFragment() {
                             view.gravity = Gravity.CENTER
                             dtl_layout.addView(view)
                         }
-                        leftAdapter?.setItems(t.data())
+                        leftAdapter?.addClassifications(t.data().toMutableList())
                         // Applies a class id that arrived by event before this list was loaded.
-                        val selectedPosition = leftAdapter?.indexOfId(selectedClassId) ?: -1
+                        val selectedPosition = leftAdapter?.findPositionById(selectedClassId) ?: -1
                         if (selectedPosition > -1) {
                             dtl_layout.setCurrentItem(selectedPosition)
                         }

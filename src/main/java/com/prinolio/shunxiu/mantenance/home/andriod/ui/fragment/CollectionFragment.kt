@@ -48,7 +48,7 @@ class CollectionFragment : BaseFragment() {
 
         val mAdapter = CollectionAdapter()
         adapter = mAdapter
-        mAdapter.setupAdapter()
+        mAdapter.setDefault()
         mAdapter.setEmptyView(EmptyView(attachedActivity()))
 
         sw_collection.recycler.adapter = mAdapter
@@ -59,8 +59,8 @@ class CollectionFragment : BaseFragment() {
         mAdapter.addChildClickViewIds(R.id.iv_collection_more)
 
         mAdapter.setOnItemChildClickListener { adapter, view, position -> onItemChildClick(adapter, view, position) }
-        mAdapter.setOnItemOpenListener(object : CollectionAdapter.OnItemOpenListener {
-            override fun onItemOpen(position: Int, mode: CollectionModel) {
+        mAdapter.setListener(object : CollectionAdapter.OnItemOpenListener {
+            override fun onItemClick(position: Int, mode: CollectionModel) {
                 // A missing field, such as a null learnCount, ends up here. The user sees a toast
                 // instead of a crash.
                 try {

@@ -353,12 +353,12 @@ class HomeFragment : BaseFragment() {
 
     private fun loadLiveLesson(){
         RxNetworkUtils.homeLiveLesson(1,1)
-            .subscribe(object :NetworkObserver<ApiResponse<MutableList<HomeLiveLessonModel>>>(this){
+            .subscribe(object :NetworkObserver<ApiResponse<List<HomeLiveLessonModel>>>(this){
                 override fun hideUi() {
 
                 }
 
-                override fun onRxNext(t: ApiResponse<MutableList<HomeLiveLessonModel>>) {
+                override fun onRxNext(t: ApiResponse<List<HomeLiveLessonModel>>) {
                     if (t.isSuccess()){
                         val list=t.data()
                         showLive(list)
@@ -374,14 +374,14 @@ class HomeFragment : BaseFragment() {
         // until showTabs stores the new one.
         tabModels?.clear()
         RxNetworkUtils.homeGuideBar()
-            .subscribe(object :NetworkObserver<ApiResponse<MutableList<HomeTabModel>>>(this){
+            .subscribe(object :NetworkObserver<ApiResponse<List<HomeTabModel>>>(this){
                 override fun hideUi() {
 
                 }
 
-                override fun onRxNext(t: ApiResponse<MutableList<HomeTabModel>>) {
+                override fun onRxNext(t: ApiResponse<List<HomeTabModel>>) {
                     if (t.isSuccess()){
-                        showTabs(t.data())
+                        showTabs(t.data().toMutableList())
 
                     }
                 }
@@ -420,7 +420,7 @@ class HomeFragment : BaseFragment() {
                         noticeBanner?.let {
                             // Uses a non-null assertion on context. It throws if the response
                             // arrives after the fragment is detached.
-                            BannerCreator.setHomeLine(this@HomeFragment.context!!,model.notices,it)
+                            BannerCreator.setHomeLine(this@HomeFragment.context!!,model.notices.toMutableList(),it)
                         }
                     }
                 }
@@ -476,14 +476,14 @@ class HomeFragment : BaseFragment() {
      * liveLesson, as they were. Any exception while filling the card is logged and swallowed, so
      * the rest of the screen keeps working.
      */
-    private fun showLive(item: MutableList<HomeLiveLessonModel>){
+    private fun showLive(item: List<HomeLiveLessonModel>){
         try {
             if (item.isNotEmpty()){
                 liveLayout?.visibility=View.VISIBLE
                 liveView?.visibility=View.VISIBLE
                 val model = item[0]
                 liveLesson=model
-                liveNowText?.text = getString(R.string.home_live_now, DateUtils.formatToHourMinute(model.liveStreamTime))
+                liveNowText?.setText(getString(R.string.home_live_now, DateUtils.formatToHourMinute(model.liveStreamTime)))
                 liveTitle?.text=model.title
                 liveLecturer?.text = model.lecturerName
                 liveNumber?.text = getString(R.string.already_number, model.favoriteNumber.toString())
@@ -506,7 +506,7 @@ class HomeFragment : BaseFragment() {
                         // The order model is posted on the event bus before the confirm screen
                         // starts, so it is already available when that screen opens.
                         val model2= StorePayNowModel("4", model.uuid, 1, "")
-                        model2.setMultiItemType(1)
+                        model2.multiItemType = 1
                         EventBus.getDefault().postSticky(EventModel("confirm_order_cart_now",model2))
                         val intent = Intent(requireActivity(), ConfirmOrderActivity::class.java)
                         intent.putExtra("class_type", 3)
@@ -516,9 +516,9 @@ class HomeFragment : BaseFragment() {
                 // Languages starting with "zh" get the Chinese short date-time format; all others
                 // get the default short format.
                 if (AppPrefs.getLanguage().startsWith("zh")){
-                    liveTimeText?.text = DateUtils.convertFormat(model.liveStreamTime, DateUtils.getChineseShortDateTimeFormat())
+                    liveTimeText?.setText(DateUtils.convertFormat(model.liveStreamTime, DateUtils.chineseShortDateTimeFormat))
                 }else{
-                    liveTimeText?.text = DateUtils.convertFormat(model.liveStreamTime, DateUtils.getShortDateTimeFormat())
+                    liveTimeText?.setText(DateUtils.convertFormat(model.liveStreamTime, DateUtils.shortDateTimeFormat))
                 }
             }
         }catch (e: Exception){
@@ -545,19 +545,19 @@ class HomeFragment : BaseFragment() {
         if (!contentLoading){
             contentLoading=true
             RxNetworkUtils.homeCourseVideo(page,pageSize,2)
-                .subscribe(object :NetworkObserver<ApiResponse<MutableList<ContentModel>>>(this){
+                .subscribe(object :NetworkObserver<ApiResponse<List<ContentModel>>>(this){
                     override fun hideUi() {
                         contentLoading=false
                         rv_home_content.setRefreshing()
                     }
 
-                    override fun onRxNext(t: ApiResponse<MutableList<ContentModel>>) {
+                    override fun onRxNext(t: ApiResponse<List<ContentModel>>) {
                         if (t.isSuccess()){
                             val list= mutableListOf<ProviderMultiEntity>()
                             // The whole page of courses is wrapped in a single entity of type 5,
                             // so the list passed to showContent always holds exactly one item.
                             var entity= ProviderMultiEntity()
-                            entity.setType(5)
+                            entity.type = 5
                             entity.course=t.data()
                             list.add(entity)
                             this@HomeFragment.showContent(list)

@@ -46,6 +46,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.view.DrawableText02
 import com.prinolio.shunxiu.mantenance.home.andriod.view.MineTypeText
 import com.prinolio.shunxiu.mantenance.home.andriod.view.banner.BannerCreator
 import com.youth.banner.Banner
+import com.youth.banner.adapter.BannerImageAdapter
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlin.math.abs
 
@@ -190,7 +191,7 @@ class MineFragment : BaseFragment() {
         }
         // The expiry text is written only when vipExpireTime is not empty. When it is empty, the
         // previous text stays, although the line may be hidden by the branch above.
-        if (!TextUtils.isEmpty(data.vipExpireTime)) requireView().findViewById<TextView>(R.id.tv_expire_time).text = getString(R.string.vip_expire, DateUtils.convertFormat(data.vipExpireTime, DateUtils.getDateFormat()))
+        if (!TextUtils.isEmpty(data.vipExpireTime)) requireView().findViewById<TextView>(R.id.tv_expire_time).text = getString(R.string.vip_expire, DateUtils.convertFormat(data.vipExpireTime, DateUtils.dateFormat))
         /* 头像 */
         attachedActivity()?.let {
             val url = data.icon
@@ -344,7 +345,7 @@ class MineFragment : BaseFragment() {
         // Banner results can arrive after the fragment has detached. This guard stops requireView
         // and requireContext from throwing in that case.
         if (context == null) return
-        val banner = requireView().findViewById<Banner>(R.id.banner_class_content)
+        val banner = requireView().findViewById<Banner<BannerVosModel, BannerImageAdapter<BannerVosModel>>>(R.id.banner_class_content)
         BannerCreator.setBanner(requireContext(), banner, data, object :MineBannerAdapter.OnBannerClickListener{
             override fun onClick(position: Int) {
                 // The position indexes the same list that was handed to the banner, so it stays in

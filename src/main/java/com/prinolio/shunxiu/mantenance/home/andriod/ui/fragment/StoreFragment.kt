@@ -156,7 +156,7 @@ class StoreFragment : BaseFragment() {
     private fun showTabs(storeFirstModel: List<StoreFirstModel>) {//第一组Tab
         requireView().findViewById<ViewPager2>(R.id.vp_store).offscreenPageLimit = storeFirstModel.size
         requireView().findViewById<ViewPager2>(R.id.vp_store).adapter = StoreTabAdapter(this,storeFirstModel)
-        val list: List<String?> = CommonUtils.getStoreNames(storeFirstModel)
+        val list: List<String> = CommonUtils.getStoreNames(storeFirstModel)
         // The adapter must be set before attaching, so the tab titles line up with the pages; the
         // list order matches storeFirstModel.
         requireView().findViewById<MyTabLayout>(R.id.tl_store).attachViewPager2(requireView().findViewById(R.id.vp_store), list)

@@ -110,8 +110,8 @@ class CartDialog : Dialog {
         if (!data.isEmpty()) {
             showItem(data[0])
             adapter?.setNewInstance(data)
-            adapter?.setListener(object : CartAdapter.OnItemClickListener {
-                override fun onItemClick(position: Int, item: StorePropertyModel) {
+            adapter?.setListener(object : CartAdapter.OnPropertySelectListener {
+                override fun onPropertySelected(position: Int, item: StorePropertyModel) {
                     showItem(item)
                 }
 

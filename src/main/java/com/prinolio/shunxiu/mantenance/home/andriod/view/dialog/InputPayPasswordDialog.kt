@@ -67,7 +67,7 @@ class InputPayPasswordDialog : Dialog {
         setContentView(contentView, layoutParams)
     }
 
-    interface OnPayClickListener {
+    fun interface OnPayClickListener {
         fun onPayClick(password: String)
     }
 

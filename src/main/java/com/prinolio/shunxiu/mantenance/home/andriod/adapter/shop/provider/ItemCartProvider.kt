@@ -29,7 +29,7 @@ class ItemCartProvider(
         if (validList != null) {
             val shoppingCartGoodsAdapter = ShoppingCartGoodsAdapter()
             shoppingCartGoodsAdapter.setCartListener(listener)
-            shoppingCartGoodsAdapter.setNewInstance(validList)
+            shoppingCartGoodsAdapter.setNewInstance(validList.toMutableList())
             rvRecycler.adapter = shoppingCartGoodsAdapter
         }
     }

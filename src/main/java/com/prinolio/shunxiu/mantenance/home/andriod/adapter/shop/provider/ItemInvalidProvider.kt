@@ -58,16 +58,16 @@ class ItemInvalidProvider : BaseShopProvider<ProviderShopEntity>() {
     private fun removeInvalidGoods(item: ProviderShopEntity) {
         // A second tap while the clear request is still pending is ignored, so only one request
         // runs at a time.
-        if (isLoading()) {
+        if (flag) {
             return
         }
-        setLoading(true)
+        flag = true
         val clearInvalidGoodsObservable = RxNetworkUtils.clearInvalidGoods()
         // Loading is reset in hideUi, so a further clear can be sent once this request has
         // finished.
         clearInvalidGoodsObservable.subscribe(object : NetworkObserver<ApiResponse<Any>>(this@ItemInvalidProvider) {
             override fun hideUi() {
-                setLoading(false)
+                flag = false
             }
 
             override fun onRxNext(t: ApiResponse<Any>) {

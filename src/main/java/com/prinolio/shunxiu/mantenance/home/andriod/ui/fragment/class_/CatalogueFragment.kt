@@ -74,7 +74,7 @@ class CatalogueFragment : BaseFragment() {
                     // A new adapter is built for every event, replacing the previous list
                     // entirely.
                     adapter = ClassChatAdapter().apply {
-                        initSectionConfig()
+                        setDefault()
                     }
                     requireView().findViewById<MySwipeRefresh>(R.id.msr_layout).recycler.adapter = adapter
                     adapter?.setBuyState(isBuy, isTrySee)

@@ -129,7 +129,7 @@ class ClassContentFragment : BaseFragment() {
         adapter = ClassContentAdapter()
         adapter?.setDefault(false)
         mr_class_content.recycler.adapter = adapter
-        adapter?.setOnContentClickListener(object : ClassContentAdapter.OnItemClickListener {
+        adapter?.setListener(object : ClassContentAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, mode: ClassContentModel) {
                 context?.let { context ->
                     ActivityNavigator.launchFragmentIntent(

@@ -97,11 +97,11 @@ class NotesFragment : BaseFragment() {
 
         adapter = NotesAdapter()
         adapter?.apply {
-            setSelectMode(false)
+            setDefault(false)
 
             msr_answer.recycler.setAdapter(this)//设置适配器
 
-            clearSelected()
+            removeEmptyView()
 
             loadMoreModule.setOnLoadMoreListener {
                 requestNotes()

@@ -124,7 +124,7 @@ class ToolsFragment : BaseCartFragment() {
         sw_class_item.recycler.adapter = adapter
 
         adapter?.apply {
-            setSelectMode(false)
+            setDefault(false)
 
             loadMoreModule.setOnLoadMoreListener {
                 requestStores()
@@ -144,7 +144,7 @@ class ToolsFragment : BaseCartFragment() {
                 addToCart(1, mode.uuid, "7")
             }
 
-            override fun onItemLongClick(position: Int, mode: StoreModel) {
+            override fun onCartClick(position: Int, mode: StoreModel) {
 
             }
         })

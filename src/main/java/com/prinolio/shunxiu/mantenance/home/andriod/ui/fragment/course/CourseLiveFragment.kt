@@ -31,7 +31,7 @@ class CourseLiveFragment : BaseFragment() {
         divider.setDrawable(resources.getDrawable(R.drawable.line_divider))
         sw_courser.recycler.addItemDecoration(divider)
         adapter = CourseLiveAdapter()
-        adapter?.initAdapter()
+        adapter?.setDefault()
         sw_courser.recycler.setAdapter(adapter)
         adapter?.loadMoreModule?.setOnLoadMoreListener { onLoadMoreRequested() }
         adapter?.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position)}
@@ -70,7 +70,7 @@ class CourseLiveFragment : BaseFragment() {
     /**
      * 数据加载完成
      */
-    private fun onDataLoaded(data: MutableList<MineCourseModel>?) {
+    private fun onDataLoaded(data: List<MineCourseModel>?) {
         if (data == null || adapter == null) return
         adapter?.loadMoreModule?.loadMoreComplete()
         // Page 1 replaces the list, later pages append to it.
@@ -100,7 +100,7 @@ class CourseLiveFragment : BaseFragment() {
         setLoading(true)
         // Always asks for list type 4, while the sub fragment passes its own subType.
         val observable = RxNetworkUtils.getMyWatchList(4)
-        observable.subscribe(object :  NetworkObserver<ApiResponse<MutableList<MineCourseModel>>>(this) {
+        observable.subscribe(object :  NetworkObserver<ApiResponse<List<MineCourseModel>>>(this) {
             override fun hideUi() {
                 // hideUi stops the refresh spinner and clears the loading flag, so the next
                 // refresh or load-more can run.
@@ -109,7 +109,7 @@ class CourseLiveFragment : BaseFragment() {
                 setLoading(false)
             }
 
-            override fun onRxNext(t: ApiResponse<MutableList<MineCourseModel>>) {
+            override fun onRxNext(t: ApiResponse<List<MineCourseModel>>) {
                 onDataLoaded(t.data())
             }
 

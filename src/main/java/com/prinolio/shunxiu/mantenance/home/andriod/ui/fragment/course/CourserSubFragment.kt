@@ -30,7 +30,7 @@ class CourserSubFragment : BaseFragment() {
         // Reads the value newInstance stored; arguments must be set, or the cast to Int throws.
         subType = arguments?.getInt("course_sub_type") as Int
         adapter = CourseSubAdapter()
-        adapter.initAdapter()
+        adapter.setDefault()
         val recycler = sw_courser.recycler
         recycler.setAdapter(adapter)
         adapter.loadMoreModule?.setOnLoadMoreListener { onLoadMoreRequested() }
@@ -117,7 +117,7 @@ class CourserSubFragment : BaseFragment() {
     /**
      * 数据加载完成
      */
-    private fun onDataLoaded(data: MutableList<MineCourseModel>?) {
+    private fun onDataLoaded(data: List<MineCourseModel>?) {
         if (data == null) return
         adapter?.loadMoreModule?.loadMoreComplete()
         if (page == 1) {
@@ -151,13 +151,13 @@ class CourserSubFragment : BaseFragment() {
         // subType picks which list the server returns, and the same value goes into the
         // ContentModel built on click.
         val observable = RxNetworkUtils.getMyWatchList(subType)
-        observable.subscribe(object : NetworkObserver<ApiResponse<MutableList<MineCourseModel>>>(this){
+        observable.subscribe(object : NetworkObserver<ApiResponse<List<MineCourseModel>>>(this){
             override fun hideUi() {
                 sw_courser.setRefreshing()
                 hideLoading()
                 setLoading(false)
             }
-            override fun onRxNext(t: ApiResponse<MutableList<MineCourseModel>>) {
+            override fun onRxNext(t: ApiResponse<List<MineCourseModel>>) {
                 // A failed response leaves the list, the load-more state and page untouched.
                 if (t.isSuccess) {
                     onDataLoaded(t.data())

@@ -77,7 +77,7 @@ class HomeClassFragment : BaseFragment() {
         mr_home_class.isEnableRefresh(false)
         adapter = SpecialClassItemAdapter()
         mr_home_class.recycler.adapter = adapter
-        adapter?.initLoadMore()
+        adapter?.setDefault()
     }
 
     override fun onDestroy() {

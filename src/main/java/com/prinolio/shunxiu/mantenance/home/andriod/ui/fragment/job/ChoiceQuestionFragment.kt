@@ -24,7 +24,7 @@ class ChoiceQuestionFragment : BaseJodFragment() {
     override fun getFooterText(): String? {
         // Throws if called before initJobData, because adapter is lateinit and is only assigned
         // there.
-        return adapter.getSelectedAnswer()
+        return adapter.getSelectedOption()
     }
 
     override fun initJobData() {

@@ -25,7 +25,7 @@ class MultipleChoiceQuestionFragment : BaseJodFragment() {
     override fun getFooterText(): String? {
         // Throws if called before initJobData, because adapter is lateinit and is only assigned
         // there.
-        return adapter.getSelectedAnswer()
+        return adapter.getSelectedValues()
     }
 
     override fun initJobData() {

@@ -71,7 +71,7 @@ class NoteFragment : BaseFragment() {
             rv_live_notes.adapter = this
             loadMoreModule.isEnableLoadMore = false
             loadMoreModule.isAutoLoadMore = true
-            loadMoreModule.isEnableLoadMoreEndClick = false
+            loadMoreModule.enableLoadMoreEndClick = false
             loadMoreModule.setOnLoadMoreListener { loadNotes() }
         }
 
@@ -80,8 +80,8 @@ class NoteFragment : BaseFragment() {
             setPage(1)
             loadNotes()
         }
-        adapter?.setOnItemSelectListener(object : NotesAdapter.NotesAdapterItemListener {
-            override fun onItemSelected(position: Int, mode: LiveNowModel) {
+        adapter?.setNotesItemListener(object : NotesAdapter.NotesAdapterItemListener {
+            override fun onClick(position: Int, mode: LiveNowModel) {
             }
         })
         // 发送笔记

@@ -46,7 +46,7 @@ class MallOrderFragment : BaseFragment() {
     override fun initView() {
         view!!.findViewById<MySwipeRefresh>(R.id.sw_mall_order).setLinearLayoutManager()
         adapter = MallOrderAdapter()
-        adapter.initAdapter()
+        adapter.setDefault()
         //创建WXAPIHandler
         wxApi = WXAPIFactory.createWXAPI(requireContext(), null);
         wxApi?.registerApp("YOUR_WECHAT_APP_ID");
@@ -62,7 +62,7 @@ class MallOrderFragment : BaseFragment() {
             requestOrderList()
         }
         adapter.setListener(object : MallOrderActionListener {
-            override fun onPayClick(item: MallOrderItemModel, position: Int) {
+            override fun onPay(item: MallOrderItemModel, position: Int) {
                 // Payment requires real-name identification; otherwise the user is sent to the
                 // verification dialog.
                 if (AppPrefs.isIdentification()) {
@@ -72,23 +72,23 @@ class MallOrderFragment : BaseFragment() {
                 }
             }
 
-            override fun onLogisticsClick(item: MallOrderItemModel) {//查看物流
+            override fun onViewLogistics(item: MallOrderItemModel) {//查看物流
                 openLogistics(item)
             }
 
-            override fun onDeleteClick(item: MallOrderItemModel) {
+            override fun onDelete(item: MallOrderItemModel) {
                 showDeleteConfirm(item)
             }
 
-            override fun onRefundClick(item: MallOrderItemModel) {
+            override fun onDismiss(item: MallOrderItemModel) {
                 openSelectServiceType(item)
             }
 
-            override fun onCancelClick(item: MallOrderItemModel, position: Int) {
+            override fun onCancel(item: MallOrderItemModel, position: Int) {
                 showCancelConfirm(item, position)
             }
 
-            override fun onConfirmReceiveClick(item: MallOrderItemModel, position: Int) {
+            override fun onConfirmReceipt(item: MallOrderItemModel, position: Int) {
                 // Confirming receipt requires the pay password; the password the user enters is
                 // sent together with the order UUID.
                 showPayPasswordDialog(item, position)
@@ -385,7 +385,7 @@ class MallOrderFragment : BaseFragment() {
      * Page 1 replaces the list and later pages append to it; a page shorter than pageSize marks
      * load-more as finished. For example, with pageSize 10, a page of 7 items ends paging.
      */
-    private fun showOrderList(data: MutableList<MallOrderItemModel>) {
+    private fun showOrderList(data: List<MallOrderItemModel>) {
         adapter.loadMoreModule.loadMoreComplete()
         if (page == 1) {
             adapter.setList(data)

@@ -32,7 +32,7 @@ class NotesLiveFragment : BaseFragment() {
         requireView().findViewById<MySwipeRefresh>(R.id.sw_notes).setLinearLayoutManager()
         adapter = NotesLiveAdapter()
         adapter?.let {
-            it.initEmptyView()
+            it.setDefault()
             requireView().findViewById<MySwipeRefresh>(R.id.sw_notes).recycler.adapter = it
             it.loadMoreModule.setOnLoadMoreListener {
                 loadNotes()
@@ -43,8 +43,8 @@ class NotesLiveFragment : BaseFragment() {
                 setPage(1)
                 loadNotes()
             }
-            it.setItemClickListener(object : NotesLiveAdapter.ItemClickListener {
-                override fun onItemClick(position: Int, mode: MyNotesModel) {
+            it.setOnNoteClickListener(object : NotesLiveAdapter.ItemClickListener {
+                override fun onNoteClick(position: Int, mode: MyNotesModel) {
                     if (context != null) {
                         // Only items of type 1 open the course review; other types ignore the
                         // click.

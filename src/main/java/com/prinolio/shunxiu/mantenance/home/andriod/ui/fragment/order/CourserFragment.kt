@@ -47,23 +47,23 @@ class CourserFragment : BaseFragment() {
         sw_courser.setLinearLayoutManager()
 
         adapter = CourseAdapter()
-        adapter.configure()
+        adapter.setDefault()
         sw_courser.recycler.adapter = adapter
         adapter.loadMoreModule.setOnLoadMoreListener { fetchCourseList() }
 
         wxApi = WXAPIFactory.createWXAPI(requireContext(), null)
         wxApi?.registerApp("YOUR_WECHAT_APP_ID")
 
-        adapter.setOnOrderItemListener(object : OrderItemListener {
-            override fun onPayClick(item: CourseModel, position: Int) {
+        adapter.setListener(object : OrderItemListener {
+            override fun onPay(item: CourseModel, position: Int) {
                 handleItemClick(item, position)
             }
 
-            override fun onDeleteClick(item: CourseModel) {
+            override fun onDelete(item: CourseModel) {
                 showDeleteOrderDialog(item)
             }
 
-            override fun onCancelClick(item: CourseModel, position: Int) {
+            override fun onCancel(item: CourseModel, position: Int) {
                 showCancelOrderDialog(item, position)
             }
         })

@@ -45,7 +45,7 @@ class FieldStudyFragment : BaseFragment() {
     override fun initView() {
         requireView().findViewById<MySwipeRefresh>(R.id.sw_courser).setLinearLayoutManager()
         adapter = FieldStudyAdapter()
-        adapter.setup()
+        adapter.setDefault()
         //设置空布局
         adapter.setEmptyView(EmptyView(activity))
         val recycler = requireView().findViewById<MySwipeRefresh>(R.id.sw_courser).recycler
@@ -53,19 +53,19 @@ class FieldStudyFragment : BaseFragment() {
         // Each load-more request reuses loadCourses, so the page counter set by setCourseData
         // decides which page comes next.
         adapter.loadMoreModule?.setOnLoadMoreListener { onLoadMore() }
-        adapter.setOnOrderItemListener(object : OrderItemListener {
-            override fun onCancelClick(
+        adapter.setListener(object : OrderItemListener {
+            override fun onCancel(
                 item: CourseModel,
                 position: Int
             ) {
                 showCancelDialog(item, position)
             }
 
-            override fun onDeleteClick(item: CourseModel) {
+            override fun onDelete(item: CourseModel) {
                 showDeleteDialog(item)
             }
 
-            override fun onPayClick(item: CourseModel, position: Int) {
+            override fun onPay(item: CourseModel, position: Int) {
                 // Paying requires real-name identification; otherwise the user is sent to the
                 // verification dialog instead.
                 if (AppPrefs.isIdentification()) {
@@ -203,7 +203,7 @@ class FieldStudyFragment : BaseFragment() {
     /**
      * 设置列表数据
      */
-    private fun setCourseData(courseList: MutableList<CourseModel>) {
+    private fun setCourseData(courseList: List<CourseModel>) {
         adapter.loadMoreModule.loadMoreComplete()
         // Page 1 replaces the list, later pages append; a page shorter than the page size ends
         // load-more. With page size 10 and 7 items, no further page is requested.

@@ -106,7 +106,7 @@ class PersonalAttentionFragment : BaseFragment() {
         showLoading()
         RxNetworkUtils.getUserFollow(getPage())
             .subscribe(object :
-                NetworkObserver<ApiResponse<MutableList<AttentionModel>>>(this) {
+                NetworkObserver<ApiResponse<List<AttentionModel>>>(this) {
                 override fun hideUi() {
                     hideLoading()
                     setLoading(false)
@@ -114,7 +114,7 @@ class PersonalAttentionFragment : BaseFragment() {
                         .isRefreshing = false
                 }
 
-                override fun onRxNext(t: ApiResponse<MutableList<AttentionModel>>) {
+                override fun onRxNext(t: ApiResponse<List<AttentionModel>>) {
                     if (t.isSuccess) {
                         // Page 1 replaces the whole list, so a pull-to-refresh discards earlier
                         // pages; later pages append.

@@ -61,7 +61,7 @@ class PersonalDynamicFragment : BaseFragment() {
             getPage(),
             getPageSize()
         )
-            .subscribe(object : NetworkObserver<ApiResponse<MutableList<MyDynamicModel>>>(this) {
+            .subscribe(object : NetworkObserver<ApiResponse<List<MyDynamicModel>>>(this) {
                 override fun hideUi() {
                     // The loading flag is set back to true here instead of false, so after this
                     // runs, the isLoading guard blocks later loads until a refresh resets the
@@ -70,7 +70,7 @@ class PersonalDynamicFragment : BaseFragment() {
                     adapter.loadMoreModule.loadMoreComplete()
                 }
 
-                override fun onRxNext(t: ApiResponse<MutableList<MyDynamicModel>>) {
+                override fun onRxNext(t: ApiResponse<List<MyDynamicModel>>) {
                     if (t.isSuccess) {
                         setData(t.data())
                     } else {

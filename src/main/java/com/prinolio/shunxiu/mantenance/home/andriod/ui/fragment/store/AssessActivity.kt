@@ -39,7 +39,7 @@ class AssessActivity : BaseCartActivity() {
         mr_refresh.setLinearLayoutManager()
         adapter = AssessAdapter()
         mr_refresh.recycler.adapter = adapter
-        adapter?.initLoadMore()
+        adapter?.setDefault()
         adapter?.loadMoreModule?.setOnLoadMoreListener {
             fetchAppraisesByLabel(selectedTagId)
         }
@@ -130,7 +130,7 @@ class AssessActivity : BaseCartActivity() {
                     if (t.isSuccess) {
                         val list = t.data().keywords
                         if (!list.isNullOrEmpty()) {
-                            tag_assess.tags = list
+                            tag_assess.setTags(list)
                             // The first keyword becomes the selected tag on every summary load, so
                             // a pull-to-refresh resets any tag the user had chosen.
                             selectedTagId = list[0].id

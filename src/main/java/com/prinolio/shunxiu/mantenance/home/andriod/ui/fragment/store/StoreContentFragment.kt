@@ -27,7 +27,7 @@ class StoreContentFragment : BaseCartFragment() {
         sr_layout.addGridSpaceItemDecoration()
         adapter = StoreContentAdapter()
         sr_layout.recycler.adapter = adapter
-        adapter?.initAdapter()
+        adapter?.setDefault()
         adapter?.loadMoreModule?.setOnLoadMoreListener {
             loadStores()
         }

@@ -140,7 +140,7 @@ class StoreDetailsActivity : BaseCartActivity(){
         tv_detail_name.text = item.name
 
         mp_price.setPriceText(CommonUtils.formatDecimal(item.marketPrice))
-        mp_price.memberPriceText = CommonUtils.formatDecimal(item.vipPrice)
+        mp_price.setMemberPriceText(CommonUtils.formatDecimal(item.vipPrice))
         dt_order_message.text = getString(R.string.assess, item.appraise.toString())
 
         // A zero count shows "0"; other counts are truncated, so 12.9 sold shows as "12".

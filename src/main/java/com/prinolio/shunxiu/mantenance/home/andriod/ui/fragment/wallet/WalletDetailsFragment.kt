@@ -29,7 +29,7 @@ class WalletDetailsFragment : BaseFragment() {
 	override fun initView() {
 		sw_capital_log.setLinearLayoutManager()
 		adapter = CapitalLogAdapter()
-		adapter?.setup()
+		adapter?.setDefault()
 		adapter?.loadMoreModule?.setOnLoadMoreListener {
 			loadData()
 		}
@@ -70,8 +70,8 @@ class WalletDetailsFragment : BaseFragment() {
 			getPage().toString(),
 			getPageSize().toString()
 		)
-			.subscribe(object : NetworkObserver<ApiResponse<MutableList<CapitalLogModel>>>(this) {
-				override fun onRxNext(t: ApiResponse<MutableList<CapitalLogModel>>) {
+			.subscribe(object : NetworkObserver<ApiResponse<List<CapitalLogModel>>>(this) {
+				override fun onRxNext(t: ApiResponse<List<CapitalLogModel>>) {
 					if (t.isSuccess()) {
 						addData(t.data())
 					}
@@ -87,7 +87,7 @@ class WalletDetailsFragment : BaseFragment() {
 			})
 	}
 
-	private fun addData(data: MutableList<CapitalLogModel>) {
+	private fun addData(data: List<CapitalLogModel>) {
 		adapter?.let {
 			it.loadMoreModule.loadMoreComplete()
 			// Page 1 replaces the list (refresh); later pages append.
