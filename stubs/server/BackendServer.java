@@ -136,7 +136,8 @@ public class BackendServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Map<String, Route> routes = new HashMap<>();
-    private final JsonObject db;
+    private final Path seed;
+    private JsonObject db;
     private final SecureRandom random = new SecureRandom();
     /** token -> user uuid */
     private final Map<String, String> tokens = new HashMap<>();
@@ -153,9 +154,8 @@ public class BackendServer {
     }
 
     public BackendServer(Path seed) throws IOException {
-        try (Reader in = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
-            db = JsonParser.parseReader(in).getAsJsonObject();
-        }
+        this.seed = seed;
+        db = load(seed);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -170,6 +170,12 @@ public class BackendServer {
         CourseApi.register(this);
         MineApi.register(this);
         MallApi.register(this);
+    }
+
+    private static JsonObject load(Path seed) throws IOException {
+        try (Reader in = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        }
     }
 
     /** Starts listening; returns this. */
@@ -252,6 +258,16 @@ public class BackendServer {
     }
 
     // ---- what tests may call ----
+
+    /** Back to the seed: data, tokens, SMS codes, rights, uploads and the call log (tests share one server). */
+    public synchronized void reset() throws IOException {
+        db = load(seed);
+        tokens.clear();
+        smsCodes.clear();
+        rights.clear();
+        uploads.clear();
+        calls.clear();
+    }
 
     /** The SMS code last issued to the phone for the type ("LOGIN", "FORGET_PASS", ...), or null. */
     public synchronized String smsCode(String mobile, String type) {

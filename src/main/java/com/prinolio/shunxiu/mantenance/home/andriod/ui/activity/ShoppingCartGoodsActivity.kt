@@ -159,7 +159,7 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
         }
         // A page shorter than the page size marks the end, so the load-more footer stops asking
         // for further pages.
-        if (data.size < size) ada.loadMoreModule.loadMoreEnd(true)
+        if (data.size < pageSize) ada.loadMoreModule.loadMoreEnd(true)
         // Incremented after every append, including the recommendation block, so the page counter
         // counts appended batches rather than server pages alone.
         page++
@@ -245,8 +245,8 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
         if (isLoading()) return
         showLoading()
         setLoading(true)
-        RxNetworkUtils.guessYouLike(cartType).subscribe(object : NetworkObserver<ApiResponse<MutableList<StoreLoveModel>>>(this) {
-            override fun onRxNext(t: ApiResponse<MutableList<StoreLoveModel>>) {
+        RxNetworkUtils.guessYouLike(cartType).subscribe(object : NetworkObserver<ApiResponse<List<StoreLoveModel>>>(this) {
+            override fun onRxNext(t: ApiResponse<List<StoreLoveModel>>) {
                 if (t.isSuccess) {
                     val data = t.data()
                     val dataToShow: MutableList<ProviderShopEntity> = mutableListOf()
