@@ -22,6 +22,7 @@ import com.prinolio.shunxiu.mantenance.home.andriod.util.CommonUtils
 import com.pelrinex.thirdpart.blankj.utilcode.util.LogUtils
 import com.tencent.bugly.crashreport.CrashReport
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import org.litepal.LitePal
 import java.util.concurrent.TimeUnit
@@ -172,12 +173,14 @@ class WelcomeActivity : BaseUiActivity() {
         // seconds in all.
         Observable.just(1)
             .delay(2, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .map {
-                // Both delays run on a background scheduler by default, so this view update runs
-                // off the main thread.
+                // Both delays run on a background scheduler, so the view update and the navigation
+                // are moved back to the main thread.
                 findViewById<ImageView>(R.id.image).background = CommonUtils.getDrawableById(this@WelcomeActivity, R.mipmap.icon_splash_white_bg)
             }
             .delay(2, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Added to the disposables so that leaving the screen early cancels the pending
                 // navigation.
