@@ -222,7 +222,8 @@ public class BackendServer {
         return null;
     }
 
-    void add(String table, JsonObject row) {
+    /** Adds a row to the table (the endpoints' writes; tests add rows a list needs, e.g. a second page). */
+    public void add(String table, JsonObject row) {
         rows(table);
         db.getAsJsonArray(table).add(row);
     }

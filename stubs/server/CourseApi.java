@@ -156,7 +156,11 @@ final class CourseApi {
                             "vipPrice", dbl(d, "vipPrice"), "timePoint", str(d, "timePoint")))
                     .collect(Collectors.toList());
         });
-        s.open("course/goods", c -> tools(s, content(s, c.str("uuid"))));
+        // the tools of a course, also asked for by the uuid of the section playing
+        s.open("course/goods", c -> {
+            JsonObject section = section(s, c.str("uuid"));
+            return tools(s, content(s, section != null ? str(section, "course") : c.str("uuid")));
+        });
         s.open("course/video/videoToIntroduce", c -> tools(s, content(s, c.str("uuid"))));
         s.open("course/video/videoPackageDetails", c -> {
             JsonObject p = s.find("videoPackages", "uuid", c.str("uuid"));

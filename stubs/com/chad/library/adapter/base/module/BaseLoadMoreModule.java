@@ -128,7 +128,13 @@ public class BaseLoadMoreModule {
         }
         status = Status.LOADING;
         if (recyclerView != null) {
-            recyclerView.post(this::invokeLoadMore);
+            // Rows bind at once here, before the caller can end the list; a list ended meanwhile
+            // asks for no page.
+            recyclerView.post(() -> {
+                if (status == Status.LOADING) {
+                    invokeLoadMore();
+                }
+            });
         } else {
             invokeLoadMore();
         }

@@ -24,7 +24,7 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Base of every page fragment. The view comes from getLayoutId(); once it exists the hooks run in
- * this order: readArguments, initView, initListener, initData, onSetup. lazyLoad runs on the first
+ * this order: initView, readArguments, initListener, initData, onSetup. lazyLoad runs on the first
  * resume, releaseResources when the view goes. Java, so that the flag and page getters serve both
  * the call and the property form of the Kotlin fragments.
  */
@@ -54,8 +54,8 @@ public abstract class BaseFragment extends Fragment implements DisposableHost {
         if (titleView != null) {
             StatusBarView.Companion.setStatusBarHeight(titleView);
         }
-        readArguments();
         initView();
+        readArguments();
         initListener();
         initData();
         onSetup();
@@ -80,13 +80,13 @@ public abstract class BaseFragment extends Fragment implements DisposableHost {
 
     // ---- hooks, in the order they run ----
 
-    /**
-     * Reads the arguments; the view already exists.
-     */
-    public void readArguments() {
+    public void initView() {
     }
 
-    public void initView() {
+    /**
+     * Reads the arguments; the view and what initView set up already exist.
+     */
+    public void readArguments() {
     }
 
     public void initListener() {

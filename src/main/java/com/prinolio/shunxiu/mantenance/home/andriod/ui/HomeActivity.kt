@@ -153,9 +153,9 @@ class HomeActivity : BaseUiActivity(){
         vp_main.registerOnPageChangeCallback(object :ViewPager2.OnPageChangeCallback(){
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                // This assumes the menu item positions match the page indices. Otherwise the wrong
-                // tab would be highlighted.
-                bnv_bottom.menu.getItem(position).isChecked = true
+                // The menu item is found by id, as the menu order (store before live) differs from
+                // the page order.
+                bnv_bottom.menu.findItem(intArrayOf(R.id.tab_home, R.id.tab_class, R.id.tab_live, R.id.tab_store, R.id.tab_mine)[position]).isChecked = true
             }
         })
         bnv_bottom.setOnNavigationItemSelectedListener {

@@ -849,7 +849,7 @@ class LoginActivity : BaseCodeActivity() {
         // 支付宝登录
         ivLoginAli.setOnClickListener {
             if (agreed) {
-                if (CommonUtils.isWeChatInstalled(activity)) {
+                if (CommonUtils.isAlipayInstalled(activity)) {
                     loginWithAlipay()
                 } else {
                     showToast(R.string.client_not_detected)

@@ -108,10 +108,10 @@ class ConfirmPayPasswordActivity : BaseUiActivity() {
                 // Both entries must match exactly; a missing "setting_pay_password" extra makes
                 // this false, so no request is ever sent.
                 if (mpl_layout.getPassword() == setting) {
-                    // No original password means a first-time set; a check token means a reset
-                    // after SMS verification; otherwise it is a change that needs the old
-                    // password.
-                    if (originalPassword.isNullOrEmpty()) {
+                    // No original password and no check token means a first-time set; a check
+                    // token means a reset after SMS verification; otherwise it is a change that
+                    // needs the old password.
+                    if (originalPassword.isNullOrEmpty() && TextUtils.isEmpty(signCode)) {
                         setPayPasswd(setting)
                     } else if (!TextUtils.isEmpty(signCode)) {
                         //有校验token时重置支付密码

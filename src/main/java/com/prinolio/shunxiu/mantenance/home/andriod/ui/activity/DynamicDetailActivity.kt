@@ -54,7 +54,7 @@ class DynamicDetailActivity : BaseUiActivity() {
         return R.layout.activity_dynamic_detail
     }
 
-    override fun onRefreshData() {
+    override fun loadData() {
         dynamicModel?.let {
             loadComments(it.recordUUID)
         }

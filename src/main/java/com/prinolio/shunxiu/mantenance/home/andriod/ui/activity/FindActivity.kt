@@ -54,7 +54,7 @@ class FindActivity : BaseUiActivity() {
             setEmptyView(EmptyView(this@FindActivity))
             // Only these child ids reach onItemChildClick. Taps elsewhere on a row go to
             // onItemClick.
-            addChildClickViewIds(R.id.tv_follow, R.id.ll_like, R.id.ll_comment, R.id.tv_find_share, R.id.aiv_avatar, R.id.tv_name, R.id.tv_content)
+            addChildClickViewIds(R.id.tv_add, R.id.ll_like, R.id.ll_comment, R.id.tv_find_share, R.id.iv_header, R.id.tv_nick, R.id.tv_find_content)
             setOnItemChildClickListener(this@FindActivity::onItemChildClick)
             setOnItemClickListener(this@FindActivity::onItemClick)
         }.apply { setDefault() }
@@ -75,7 +75,7 @@ class FindActivity : BaseUiActivity() {
         val model = adapter.data[position] as DynamicModel
         when (view.id) {
 
-            R.id.tv_follow -> {
+            R.id.tv_add -> {
                 // 关注
                 toggleFollow(model, position)
             }
@@ -102,13 +102,13 @@ class FindActivity : BaseUiActivity() {
                 showToast("功能建设中,还不能分享哦")
             }
 
-            R.id.aiv_avatar, R.id.tv_name -> {
+            R.id.iv_header, R.id.tv_nick -> {
                 val intent = Intent(this, PersonalHomepageActivity::class.java)
                 intent.putExtra("EXTRA_USER_UUID", model.memberUUID)
                 ActivityNavigator.launchFragmentIntent(this, intent)
             }
 
-            R.id.tv_content -> {
+            R.id.tv_find_content -> {
                 val mModel=adapter.data[position] as DynamicModel
                 val intent = Intent(this, DynamicDetailActivity::class.java)
                 intent.putExtra("extra_dynamic_index", position)

@@ -77,7 +77,7 @@ class LiveBookingDetailsActivity : BaseCartActivity() {
             storePayNowModel.multiItemType = 1
             // The order data goes through the event bus, not the intent, and is posted before the
             // confirm screen opens.
-            EventBus.getDefault().post(EventModel("confirm_order_cart_now", storePayNowModel))
+            EventBus.getDefault().postSticky(EventModel("confirm_order_cart_now", storePayNowModel))
             val bundle = Intent(this, ConfirmOrderActivity::class.java)
             bundle.putExtra("class_type", 3)
             ActivityNavigator.launchFragmentIntent(this, bundle)
@@ -155,7 +155,7 @@ class LiveBookingDetailsActivity : BaseCartActivity() {
             val storePayNowModel =
                 StorePayNowModel("4", bookingInfoModel.uuid, 1, "")
             storePayNowModel.multiItemType = 1
-            EventBus.getDefault().post(EventModel("confirm_order_cart_now", storePayNowModel))
+            EventBus.getDefault().postSticky(EventModel("confirm_order_cart_now", storePayNowModel))
             val bundle = Intent(this, ConfirmOrderActivity::class.java)
             bundle.putExtra("class_type", 3)
             ActivityNavigator.launchFragmentIntent(this, bundle)

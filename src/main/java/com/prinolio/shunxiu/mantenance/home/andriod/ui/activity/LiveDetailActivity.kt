@@ -114,7 +114,7 @@ class LiveDetailActivity : BaseCartActivity() {
             storePayNowModel.multiItemType = 1
             // Posted before the confirm screen starts, so the order data is already on the event
             // bus when that screen opens.
-            EventBus.getDefault().post(EventModel("confirm_order_cart_now", storePayNowModel))
+            EventBus.getDefault().postSticky(EventModel("confirm_order_cart_now", storePayNowModel))
             val bundle = Intent(this, ConfirmOrderActivity::class.java)
             bundle.putExtra("class_type", 3)
             ActivityNavigator.launchFragmentIntent(this, bundle)

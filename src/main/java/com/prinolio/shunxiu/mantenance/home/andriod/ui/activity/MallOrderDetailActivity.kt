@@ -269,7 +269,8 @@ class MallOrderDetailActivity : BaseUiActivity() {
                                         PaymentResultsActivity::class.java
                                     )
                                 intent.putExtra("pay_type_price", orderModel.actualPayment)
-                                intent.putExtra("pay_type", "pay_class_cart")
+                                intent.putExtra("pay_result", true)
+                                intent.putExtra("pay_type", "pay_goods_cart")
                                 ActivityNavigator.launchFragmentIntent(this@MallOrderDetailActivity, intent)
                                 // Finishing the activity keeps the user from returning to an
                                 // unpaid view of an order that is now paid.

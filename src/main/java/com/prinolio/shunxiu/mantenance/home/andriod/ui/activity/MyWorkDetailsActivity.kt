@@ -57,6 +57,7 @@ class MyWorkDetailsActivity : BaseUiActivity() {
                     // The next button stays hidden until at least one page exists.
                     if (totalNo > 0) {
                         findViewById<TextView>(R.id.tv_work_next).visibility = View.VISIBLE
+                        showPage(currentIndex)
                     }
                 } else {
                     showToast(data.msg)

@@ -267,6 +267,7 @@ class OrderDetailsActivity : BaseUiActivity() {
             val intent = Intent(this, PaymentResultsActivity::class.java)
             // The result screen gets the actual paid amount, not totalPrice.
             intent.putExtra("pay_type_price", data.actualPayment)
+            intent.putExtra("pay_result", true)
             intent.putExtra("pay_type", "pay_class_cart")
             ActivityNavigator.launchFragmentIntent(this, intent)
             finish()

@@ -82,7 +82,7 @@ class VideoDetailsActivity : BaseVideoActivity() {
         content?.let {content->
             val bean = StorePayNowModel(getBuyCount().toString() ,content.uuid,1,"")
             bean.multiItemType = 1
-            EventBus.getDefault().post(EventModel("confirm_order_cart_now",bean))
+            EventBus.getDefault().postSticky(EventModel("confirm_order_cart_now",bean))
 
             val intent = Intent(this, ConfirmOrderActivity::class.java)
             intent.putExtra("class_type", 2)

@@ -173,7 +173,7 @@ class VideoPackageDetailActivity : BaseCartActivity() {
             confirmModel.multiItemType = 1
             // The order model is posted on the bus before ConfirmOrderActivity starts, so that
             // screen can pick it up under the "confirm_order_cart_now" key.
-            EventBus.getDefault().post(
+            EventBus.getDefault().postSticky(
                 EventModel(
                     "confirm_order_cart_now",
                     confirmModel

@@ -163,7 +163,7 @@ class LiveListFragment : BaseFragment() {
                             // starts, so it is queued before that screen can read it.
                             val storePayNowModel = StorePayNowModel("4", liveModel.uuid, 1, "")
                             storePayNowModel.multiItemType = 1
-                            EventBus.getDefault().post(EventModel("confirm_order_cart_now", storePayNowModel))
+                            EventBus.getDefault().postSticky(EventModel("confirm_order_cart_now", storePayNowModel))
                             val orderIntent = Intent(it, ConfirmOrderActivity::class.java)
                             orderIntent.putExtra("class_type", 3)
                             ActivityNavigator.launchFragmentIntent(it, orderIntent)

@@ -164,7 +164,7 @@ class WorkFragment : BaseFragment() {
                                     readOnly = data.state == 2
 
                                     setupPager(data)
-                                    tv_work_next.visibility = View.VISIBLE
+                                    showPage(position)
                                 }
                             } else {
                                 showToast(t.msg)

@@ -49,7 +49,7 @@ class StoreDetailsActivity : BaseCartActivity(){
     override fun onBuyNow() {
         detailsModel?.run {
             val storePayNowModel = StorePayNowModel(getBuyCount().toString(), uuid, 1, "")
-            EventBus.getDefault().post(EventModel("confirm_order_cart_now", storePayNowModel))
+            EventBus.getDefault().postSticky(EventModel("confirm_order_cart_now", storePayNowModel))
             ActivityNavigator.launchFragmentClass(this@StoreDetailsActivity, ConfirmOrderActivity::class.java)
         }
     }
