@@ -1,7 +1,8 @@
 // Stand-in for androidx.recyclerview.widget.RecyclerView (AndroidX RecyclerView 1.2): a list view
-// that creates and binds one view holder for every adapter item (binding again on each notify...
-// call), lays them out in lines or in a grid as its LinearLayoutManager or GridLayoutManager says,
-// with item decorations, and scrolls by dragging. Items are not recycled while in range.
+// that creates and binds one view holder for every adapter item on its next layout pass (binding
+// again on the pass after each notify... call), lays them out in lines or in a grid as its
+// LinearLayoutManager or GridLayoutManager says, with item decorations, and scrolls by dragging.
+// Items are not recycled while in range.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -30,8 +31,9 @@ public class RecyclerView extends ViewGroup {
     private final RecyclerViewDataObserver mObserver = new RecyclerViewDataObserver();
     private final ItemAnimator mItemAnimator = new SimpleItemAnimator() {
     };
-    private boolean mPopulating;
-    private boolean mPopulateAgain;
+    /** Changes waiting for the next layout pass: all items, or the ranges in mChangedRanges. */
+    private boolean mPopulatePending;
+    private final ArrayList<int[]> mChangedRanges = new ArrayList<>();
     private int mPendingScrollPosition = NO_POSITION;
     /** Width and height of all laid-out items, padding included. */
     private int mContentWidth;
@@ -174,68 +176,79 @@ public class RecyclerView extends ViewGroup {
 
     // ---- holders ----
 
-    /** Creates, reuses or drops holders so that there is one bound holder per item. */
+    /** Has the next layout pass make one bound holder per item. */
     private void populate() {
-        if (mPopulating) {
-            mPopulateAgain = true;
-            return;
-        }
-        mPopulating = true;
-        try {
-            do {
-                mPopulateAgain = false;
-                int count = mAdapter != null && mLayout != null ? mAdapter.getItemCount() : 0;
-                while (mHolders.size() > count) {
-                    recycleHolder(mHolders.remove(mHolders.size() - 1));
-                }
-                for (int position = 0; position < count && position < mAdapter.getItemCount(); position++) {
-                    int type = mAdapter.getItemViewType(position);
-                    ViewHolder holder = position < mHolders.size() ? mHolders.get(position) : null;
-                    if (holder != null && holder.mItemViewType != type) {
-                        recycleHolder(holder);
-                        holder = null;
-                    }
-                    if (holder == null) {
-                        holder = mAdapter.createViewHolder(this, type);
-                        if (position < mHolders.size()) {
-                            mHolders.set(position, holder);
-                        } else {
-                            mHolders.add(holder);
-                        }
-                        holder.mOwnerRecyclerView = this;
-                        holder.mPosition = position;
-                        addView(holder.itemView, position);
-                        if (isAttachedToWindow()) {
-                            mAdapter.onViewAttachedToWindow(holder);
-                        }
-                    }
-                    holder.mPosition = position;
-                    mAdapter.onBindViewHolder(holder, position);
-                }
-            } while (mPopulateAgain);
-        } finally {
-            mPopulating = false;
-        }
+        mPopulatePending = true;
         requestLayout();
+    }
+
+    /** Has the next layout pass bind the holders of a changed range again. */
+    private void rebind(int start, int count) {
+        mChangedRanges.add(new int[]{start, count});
+        requestLayout();
+    }
+
+    /** Carries out on layout what the adapter and the setters asked for since the last pass. */
+    private void applyPendingUpdates() {
+        while (mPopulatePending || !mChangedRanges.isEmpty()) {
+            if (mPopulatePending || !rebindChangedRanges()) {
+                mPopulatePending = false;
+                mChangedRanges.clear();
+                populateNow();
+            }
+        }
+    }
+
+    /** Creates, reuses or drops holders so that there is one bound holder per item. */
+    private void populateNow() {
+        int count = mAdapter != null && mLayout != null ? mAdapter.getItemCount() : 0;
+        while (mHolders.size() > count) {
+            recycleHolder(mHolders.remove(mHolders.size() - 1));
+        }
+        for (int position = 0; position < count && position < mAdapter.getItemCount(); position++) {
+            int type = mAdapter.getItemViewType(position);
+            ViewHolder holder = position < mHolders.size() ? mHolders.get(position) : null;
+            if (holder != null && holder.mItemViewType != type) {
+                recycleHolder(holder);
+                holder = null;
+            }
+            if (holder == null) {
+                holder = mAdapter.createViewHolder(this, type);
+                if (position < mHolders.size()) {
+                    mHolders.set(position, holder);
+                } else {
+                    mHolders.add(holder);
+                }
+                holder.mOwnerRecyclerView = this;
+                holder.mPosition = position;
+                addView(holder.itemView, position);
+                if (isAttachedToWindow()) {
+                    mAdapter.onViewAttachedToWindow(holder);
+                }
+            }
+            holder.mPosition = position;
+            mAdapter.onBindViewHolder(holder, position);
+        }
         invalidate();
     }
 
-    /** Binds the holders of a changed range again. */
-    private void rebind(int start, int count) {
-        if (mPopulating || mAdapter == null || mHolders.size() != mAdapter.getItemCount()) {
-            populate();
-            return;
-        }
-        for (int position = Math.max(0, start); position < start + count && position < mHolders.size(); position++) {
-            ViewHolder holder = mHolders.get(position);
-            if (holder.mItemViewType != mAdapter.getItemViewType(position)) {
-                populate();
-                return;
+    /** Binds the holders of the changed ranges again; false where the items no longer match them. */
+    private boolean rebindChangedRanges() {
+        while (!mChangedRanges.isEmpty()) {
+            int[] range = mChangedRanges.remove(0);
+            if (mAdapter == null || mHolders.size() != mAdapter.getItemCount()) {
+                return false;
             }
-            mAdapter.onBindViewHolder(holder, position);
+            for (int position = Math.max(0, range[0]); position < range[0] + range[1] && position < mHolders.size(); position++) {
+                ViewHolder holder = mHolders.get(position);
+                if (holder.mItemViewType != mAdapter.getItemViewType(position)) {
+                    return false;
+                }
+                mAdapter.onBindViewHolder(holder, position);
+            }
         }
-        requestLayout();
         invalidate();
+        return true;
     }
 
     private void recycleHolder(ViewHolder holder) {
@@ -268,6 +281,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
+        applyPendingUpdates();
         boolean vertical = mLayout == null || mLayout.orientation() == VERTICAL;
         int crossSpec = vertical ? widthSpec : heightSpec;
         int mainSpec = vertical ? heightSpec : widthSpec;
@@ -492,14 +506,6 @@ public class RecyclerView extends ViewGroup {
     // ---- drawing ----
 
     @Override
-    public void draw(Canvas c) {
-        super.draw(c);
-        for (ItemDecoration decor : mItemDecorations) {
-            decor.onDrawOver(c, this, mState);
-        }
-    }
-
-    @Override
     protected void onDraw(Canvas c) {
         super.onDraw(c);
         for (ItemDecoration decor : mItemDecorations) {
@@ -719,9 +725,6 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class ItemDecoration {
         public void onDraw(Canvas c, RecyclerView parent, State state) {
-        }
-
-        public void onDrawOver(Canvas c, RecyclerView parent, State state) {
         }
 
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {

@@ -2,7 +2,6 @@
 // states, modes and listeners. The player behind it (AliPlayerFactory) decodes nothing.
 package com.aliyun.player;
 
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.aliyun.player.bean.ErrorInfo;
@@ -54,10 +53,6 @@ public interface IPlayer {
 
     interface OnInfoListener {
         void onInfo(InfoBean infoBean);
-    }
-
-    interface OnSeekCompleteListener {
-        void onSeekComplete();
     }
 
     void prepare();
@@ -114,8 +109,6 @@ public interface IPlayer {
 
     void setDisplay(SurfaceHolder holder);
 
-    void setSurface(Surface surface);
-
     void setOnPreparedListener(OnPreparedListener listener);
 
     void setOnCompletionListener(OnCompletionListener listener);
@@ -127,6 +120,4 @@ public interface IPlayer {
     void setOnStateChangedListener(OnStateChangedListener listener);
 
     void setOnInfoListener(OnInfoListener listener);
-
-    void setOnSeekCompleteListener(OnSeekCompleteListener listener);
 }

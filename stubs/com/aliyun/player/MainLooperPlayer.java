@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.aliyun.player.bean.ErrorCode;
@@ -55,7 +54,6 @@ final class MainLooperPlayer implements AliPlayer {
     private PlayerConfig config = new PlayerConfig();
     private CacheConfig cacheConfig;
     private SurfaceHolder display;
-    private Surface surface;
 
     private OnPreparedListener onPrepared;
     private OnCompletionListener onCompletion;
@@ -63,7 +61,6 @@ final class MainLooperPlayer implements AliPlayer {
     private OnTrackChangedListener onTrackChanged;
     private OnStateChangedListener onStateChanged;
     private OnInfoListener onInfo;
-    private OnSeekCompleteListener onSeekComplete;
 
     MainLooperPlayer(Context context) {
         this.context = context;
@@ -189,7 +186,6 @@ final class MainLooperPlayer implements AliPlayer {
         onTrackChanged = null;
         onStateChanged = null;
         onInfo = null;
-        onSeekComplete = null;
         source = null;
         mediaInfo = null;
         state = idle;
@@ -208,12 +204,7 @@ final class MainLooperPlayer implements AliPlayer {
             return;
         }
         this.position = Math.max(0, Math.min(position, end));
-        main.post(() -> {
-            info(InfoCode.CurrentPosition, this.position);
-            if (onSeekComplete != null) {
-                onSeekComplete.onSeekComplete();
-            }
-        });
+        main.post(() -> info(InfoCode.CurrentPosition, this.position));
     }
 
     @Override
@@ -338,11 +329,6 @@ final class MainLooperPlayer implements AliPlayer {
     }
 
     @Override
-    public void setSurface(Surface surface) {
-        this.surface = surface;
-    }
-
-    @Override
     public void setOnPreparedListener(OnPreparedListener listener) {
         onPrepared = listener;
     }
@@ -370,11 +356,6 @@ final class MainLooperPlayer implements AliPlayer {
     @Override
     public void setOnInfoListener(OnInfoListener listener) {
         onInfo = listener;
-    }
-
-    @Override
-    public void setOnSeekCompleteListener(OnSeekCompleteListener listener) {
-        onSeekComplete = listener;
     }
 
     private void cancel() {

@@ -1,5 +1,5 @@
 // Stand-in for Alibaba Cloud push's CloudPushService: no push server here. It keeps the device id
-// and the bound account and answers each call on the main looper, as the push SDK calls back.
+// and answers each call on the main looper, as the push SDK calls back.
 package com.alibaba.sdk.android.push;
 
 import android.content.Context;
@@ -14,15 +14,9 @@ public class CloudPushService {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final String deviceId = UUID.randomUUID().toString().replace("-", "");
     private Context context;
-    private String account;
 
     public String getDeviceId() {
         return deviceId;
-    }
-
-    /** The account last bound, or null. */
-    public String getAccount() {
-        return account;
     }
 
     public void register(Context context, CommonCallback callback) {
@@ -35,7 +29,6 @@ public class CloudPushService {
             main.post(() -> callback.onFailed("ACCOUNT_EMPTY", "account is empty"));
             return;
         }
-        this.account = account;
         main.post(() -> callback.onSuccess(account));
     }
 }

@@ -106,8 +106,8 @@ class HomeActivity : BaseUiActivity(){
         // check below still runs.
         try {
             startType = intent.getStringExtra("start_type")
-            // Page indices follow HomeAdapter order: 0 home, 1 class, 2 live, 3 shop, 4 mine. The
-            // tab menu order differs, with store before live.
+            // Page indices follow HomeAdapter order: 0 home, 1 class, 2 live, 3 shop, 4 mine, as
+            // does the tab menu.
             when (startType) {
                 "start_class" -> if (vp_main.currentItem != 1)
                     // Passing false jumps without animation.
@@ -153,9 +153,9 @@ class HomeActivity : BaseUiActivity(){
         vp_main.registerOnPageChangeCallback(object :ViewPager2.OnPageChangeCallback(){
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                // The menu item is found by id, as the menu order (store before live) differs from
-                // the page order.
-                bnv_bottom.menu.findItem(intArrayOf(R.id.tab_home, R.id.tab_class, R.id.tab_live, R.id.tab_store, R.id.tab_mine)[position]).isChecked = true
+                // This assumes the menu item positions match the page indices. Otherwise the wrong
+                // tab would be highlighted.
+                bnv_bottom.menu.getItem(position).isChecked = true
             }
         })
         bnv_bottom.setOnNavigationItemSelectedListener {

@@ -103,6 +103,7 @@ class LiveJobsTest : AppTestBase() {
         assertEquals("观看直播", rows(lessons)[1].findViewById<TextView>(R.id.tv_live_now_see).text.toString())
 
         // the replays come in two pages: the load-more row asks for the second
+        vp.currentItem = 2
         val replays = page(vp, 2).findViewById<RecyclerView>(R.id.rv_live_review)
         assertEquals(11, replays.childCount)
         rows(replays).last().performClick()
@@ -179,6 +180,7 @@ class LiveJobsTest : AppTestBase() {
             server.asked("courseLive/remind").single())
         assertTrue(remind.isFinishing)
         // the row is rebound at once; the list read again shows the reminder
+        vp.currentItem = 1
         pull(page(vp, 1).findViewById(R.id.sw_live_now))
         assertEquals("开播前15分钟提醒", rows(lessons)[0].findViewById<TextView>(R.id.tv_remind).text.toString())
     }

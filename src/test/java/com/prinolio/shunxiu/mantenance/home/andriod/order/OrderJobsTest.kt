@@ -194,6 +194,7 @@ class OrderJobsTest : ShopJobsBase() {
         assertEquals(listOf(course), server.rows("orders").map { it["uuid"].asString })
 
         orders.findViewById<ViewPager2>(R.id.vp_order).currentItem = 0
+        idle()
         assertEquals(listOf("手机维修系统课"), orders.texts(R.id.tv_goods_title))
         (orders.shown(R.id.tv_course_time)[0].parent as View).performClick()
         val detail = openNext<OrderDetailsActivity>()
@@ -311,6 +312,7 @@ class OrderJobsTest : ShopJobsBase() {
         val uuid = shipped("g1", "g3")
         val detail = open<MallOrderDetailActivity>(intent(MallOrderDetailActivity::class.java).putExtra("extra_order_uuid", uuid))
         idle()
+        assertEquals(listOf("退换货", "退换货"), detail.texts(R.id.tv_goods_refund))
         detail.tap(R.id.tv_courser_delete)
         val select = openNext<SelectRefundGoodsActivity>()
         idle()
@@ -320,6 +322,7 @@ class OrderJobsTest : ShopJobsBase() {
         val both = openNext<SelectServiceTypeActivity>()
         assertEquals(listOf("热风枪", "螺丝刀套装"), both.texts(R.id.tv_goods_title))
         both.tap(R.id.cl_only_refund)
+        idle()
         (ShadowDialog.getLatestDialog().findViewById<View>(R.id.rv_bottom_sheet).shown(R.id.tv_item_title)[1].parent as View).performClick()
         assertEquals(2, next().getIntExtra("order_service_type", 0))
         both.tap(R.id.cl_refund_both)

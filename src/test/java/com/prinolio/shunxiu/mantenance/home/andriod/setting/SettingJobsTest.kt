@@ -136,8 +136,9 @@ class SettingJobsTest : AppTestBase() {
     }
 
     @Test
-    fun nicknameChangeNeedsTwoCharacters() {
+    fun nicknameChangeNeedsTwoCharactersAndShowsInSettings() {
         login()
+        val s = start(SettingActivity::class.java)
         val n = start(ChangeNicknameActivity::class.java)
         n.type(R.id.et_nickname, " 王 ")
         assertFalse(n.enabled(R.id.tv_nickname))
@@ -147,6 +148,7 @@ class SettingJobsTest : AppTestBase() {
         assertTrue(n.isFinishing)
         assertEquals("王大师傅", AppPrefs.userName)
         assertEquals("王大师傅", user()["nickname"].asString)
+        assertEquals("王大师傅", s.shown(R.id.dt_setting_nickname))
     }
 
     @Test

@@ -118,6 +118,7 @@ class StudyJobsTest : AppTestBase() {
             assertEquals(target.name, next(collection).component!!.className)
         }
         assertTrue(texts(item(1)).contains("手机换屏入门"))
+        vp.currentItem = 1
         item(1).findViewById<View>(R.id.iv_collection_more).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_delete).performClick()
         idle()

@@ -7,11 +7,14 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 
 import com.prinolio.shunxiu.mantenance.home.andriod.R
+import com.prinolio.shunxiu.mantenance.home.andriod.model.EventMessage
+import com.prinolio.shunxiu.mantenance.home.andriod.model.MessageConstant
 import com.prinolio.shunxiu.mantenance.home.andriod.util.AppPrefs
 import com.prinolio.shunxiu.mantenance.home.andriod.base.BaseUiActivity
 import com.prinolio.shunxiu.mantenance.home.andriod.network.ApiResponse
 import com.prinolio.shunxiu.mantenance.home.andriod.network.RxNetworkUtils
 import com.prinolio.shunxiu.mantenance.home.andriod.network.observer.NetworkObserver
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Screen for changing the user's nickname; on success the new name is also written to AppPrefs.
@@ -53,6 +56,7 @@ class ChangeNicknameActivity : BaseUiActivity() {
                                 // The name is saved locally only after the server accepts it, so
                                 // the two stay the same.
                                 AppPrefs.setUserName(nickName)
+                                EventBus.getDefault().post(EventMessage(MessageConstant.MESSAGE_NICKNAME, nickName))
                                 finish()
                             } else {
                                 showToast(responseModel.msg)
