@@ -23,9 +23,10 @@ import java.util.List;
 /**
  * Base of the detail pages that sell something (courses, videos, cases, live series, goods). It
  * keeps the goods in one CartModel and runs the goods bar: the cart icon (iv_cart), share
- * (iv_share), favourite (tv_collect), add to cart (iv_store_add_cart) and buy (iv_video_detail_buy)
- * in the pay bar (ll_pay_layout). Goods with variants (updateRange(1)) first ask for variant and
- * quantity in the CartDialog. Java, so that getCartModel() also reads as cartModel.
+ * (iv_share), add to cart (iv_store_add_cart) and buy (iv_video_detail_buy) with the favourite
+ * (tv_collect) beside it in the pay bar (ll_pay_layout on the player pages). Goods with variants
+ * (updateRange(1)) first ask for variant and quantity in the CartDialog. Java, so that
+ * getCartModel() also reads as cartModel.
  */
 public abstract class BaseCartActivity extends BaseUiActivity {
 
@@ -205,7 +206,7 @@ public abstract class BaseCartActivity extends BaseUiActivity {
      * Wires the favourite and share buttons.
      */
     public void initInteraction() {
-        View collect = findViewById(R.id.tv_collect);
+        View collect = favoriteButton();
         if (collect != null) {
             collect.setOnClickListener(v -> toggleFavorite());
         }
@@ -240,10 +241,19 @@ public abstract class BaseCartActivity extends BaseUiActivity {
      */
     public void updateFavoriteIcon(boolean notFavorite) {
         this.notFavorite = notFavorite;
-        View collect = findViewById(R.id.tv_collect);
+        View collect = favoriteButton();
         if (collect != null) {
             collect.setSelected(!notFavorite);
         }
+    }
+
+    /**
+     * The bar's favourite button: the tv_collect beside the buy button, not the one of the
+     * player's goods overlay.
+     */
+    private View favoriteButton() {
+        View buy = findViewById(R.id.iv_video_detail_buy);
+        return buy == null ? null : ((View) buy.getParent()).findViewById(R.id.tv_collect);
     }
 
     /**

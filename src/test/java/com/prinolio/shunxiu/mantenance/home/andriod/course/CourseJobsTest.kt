@@ -1,5 +1,6 @@
 package com.prinolio.shunxiu.mantenance.home.andriod.course
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -43,6 +44,9 @@ class CourseJobsTest : ScreenTestBase() {
         idle()
         return findViewById(R.id.vp_class_detail)
     }
+
+    /** The favourite of the page's buy bar (the player's goods overlay has one of its own). */
+    private fun Activity.favorite(): View = (findViewById<View>(R.id.iv_video_detail_buy).parent as View).findViewById(R.id.tv_collect)
 
     private fun orderEvent() = EventBus.getDefault().getStickyEvent(EventModel::class.java)
         .also { assertEquals("confirm_order_cart_now", it.tag) }.message as StorePayNowModel
@@ -91,12 +95,12 @@ class CourseJobsTest : ScreenTestBase() {
         assertEquals("vid-c4s2", AliyunConfig.videoId)
         assertEquals(420_000L, course.player().duration)
 
-        course.click(R.id.tv_collect)
+        course.favorite().performClick()
         assertEquals(mapOf("uuid" to "c4", "type" to "3"), calls("my/addFavorites").single())
-        assertTrue(course.findViewById<View>(R.id.tv_collect).isSelected)
-        course.click(R.id.tv_collect)
+        assertTrue(course.favorite().isSelected)
+        course.favorite().performClick()
         assertEquals("c4", calls("my/delFavorites").single()["uuid"])
-        assertTrue(!course.findViewById<View>(R.id.tv_collect).isSelected)
+        assertTrue(!course.favorite().isSelected)
 
         course.click(R.id.alivc_control_danmaku)
         val input = ShadowDialog.getLatestDialog()
@@ -172,6 +176,9 @@ class CourseJobsTest : ScreenTestBase() {
 
         val free = start(CaseDetailsActivity::class.java, Intent().putExtra("class_details_type", content("c3", 2)))
         assertEquals("空调加氟", free.text(R.id.tv_video_detail))
+        free.favorite().performClick()
+        assertEquals(mapOf("uuid" to "c3", "type" to "2"), calls("my/addFavorites").single())
+        assertTrue(free.favorite().isSelected)
         assertEquals(View.GONE, free.findViewById<View>(R.id.fl_mask).visibility)
         val locked = start(CaseDetailsActivity::class.java, Intent().putExtra("class_details_type", content("c5", 2)))
         assertEquals(View.VISIBLE, locked.findViewById<View>(R.id.fl_mask).visibility)

@@ -159,9 +159,11 @@ class HomeJobsTest : ScreenTestBase() {
     }
 
     @Test
-    fun searchCoursesAndGoodsThenCartAFoundGood() {
+    fun searchBarOpensSearchOfCoursesAndGoodsThenCartAFoundGood() {
         login()
-        val search = start(SearchActivity::class.java, Intent().putExtra("type_search", 1))
+        val home = start(HomeActivity::class.java)
+        home.findViewById<View>(R.id.sl_home_search).findViewById<View>(R.id.tv_search).performClick()
+        val search = start(SearchActivity::class.java, home.next().also { assertEquals(1, it.getIntExtra("type_search", 0)) })
         assertEquals("1", calls("index/getHistoryAndHot").single()["types"])
         assertEquals("换屏", search.findViewById<EditText>(R.id.et_search_search).hint)
         assertEquals(listOf("换屏"), texts(search.findViewById(R.id.tag_search)).filter { it.isNotEmpty() })
