@@ -34,7 +34,7 @@ public class PeerNetQuality {
       return false;
     }
     if (streamType == UCloudRtcSdkStreamType.UCLOUD_RTC_SDK_STREAM_TYPE_PUB.ordinal()) {
-      return thresholds.getRecvBitrate() < lost
+      return thresholds.getSendPacketLoss() < lost
           || thresholds.getSendBitrate() < rtt;
     } else {
       return thresholds.getSendPacketLoss() < lost

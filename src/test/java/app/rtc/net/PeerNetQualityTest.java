@@ -18,12 +18,15 @@ public class PeerNetQualityTest {
         q.setStreamType(UCloudRtcSdkStreamType.UCLOUD_RTC_SDK_STREAM_TYPE_PUB.ordinal());
         q.setLost(6);
         q.setDelay(30);
+        assertTrue(q.isDegraded(t));
+        q.setLost(5);
         assertFalse(q.isDegraded(t));
         q.setRtt(501);
         assertTrue(q.isDegraded(t));
 
         q.setStreamType(UCloudRtcSdkStreamType.UCLOUD_RTC_SDK_STREAM_TYPE_NULL.ordinal());
         q.setRtt(0);
+        q.setLost(6);
         q.setDelay(20);
         assertTrue(q.isDegraded(t));
         q.setLost(5);
