@@ -1,6 +1,7 @@
 package app.rtc.protocol;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -32,22 +33,22 @@ public class JsonMapper {
         if (Type != null && (byte.class.isAssignableFrom(Type)
                 || short.class.isAssignableFrom(Type)))
             return 1;
-        // Number matches every boxed numeric type, so any boxed number that reaches this check
-        // returns 1 before the long, float and double checks below are tried.
+        // Boxed Byte and Short join int here; other boxed numbers fall through to the long, float
+        // and double checks below.
         if (Type != null && (int.class.isAssignableFrom(Type)
                 || Integer.class.isAssignableFrom(Type)
-                || Number.class.isAssignableFrom(Type)
+                || Byte.class.isAssignableFrom(Type) || Short.class.isAssignableFrom(Type)
                 || int.class.isAssignableFrom(Type) || byte.class
                 .isAssignableFrom(Type) || short.class
                 .isAssignableFrom(Type)))
             return 1;
-        if (Type != null && (long.class.isAssignableFrom(Type) || long.class
+        if (Type != null && (long.class.isAssignableFrom(Type) || Long.class
                 .isAssignableFrom(Type)))
             return 2;
-        if (Type != null && (float.class.isAssignableFrom(Type) || float.class
+        if (Type != null && (float.class.isAssignableFrom(Type) || Float.class
                 .isAssignableFrom(Type)))
             return 3;
-        if (Type != null && (double.class.isAssignableFrom(Type) || double.class
+        if (Type != null && (double.class.isAssignableFrom(Type) || Double.class
                 .isAssignableFrom(Type)))
             return 4;
         if (Type != null && (boolean.class.isAssignableFrom(Type) || Boolean.class
@@ -77,12 +78,17 @@ public class JsonMapper {
             throws JSONException {
         switch (typeCategory(f.getType())) {
             case 0:
+                if (f.getType() == char.class || f.getType() == Character.class) {
+                    String s = obj.optString(f.getName());
+                    return s.length() > 0 ? s.charAt(0) : '\0';
+                }
                 return obj.opt(f.getName());// string
             case 1:
                 return obj.optInt(f.getName());// int
             case 2:
                 return obj.optLong(f.getName());// long
             case 3:
+                return (float) obj.optDouble(f.getName());// float
             case 4:
                 return obj.optDouble(f.getName());// double
             case 5:
@@ -117,6 +123,8 @@ public class JsonMapper {
         // The cast fails if the top-level JSON value is an array or a scalar.
         JSONObject jsonObject = (JSONObject) new JSONTokener(JsonString).nextValue();
         for (Field f : fds) {
+            if (Modifier.isStatic(f.getModifiers()) && Modifier.isFinal(f.getModifiers()))
+                continue;
             f.setAccessible(true);
             f.set(t, readJsonField(jsonObject, f));
         }
@@ -210,7 +218,7 @@ public class JsonMapper {
                     continue;
                 case 1:
                     jsonObject.put(f.getName(),
-                            f.get(o) == null ? (Integer) 0 : (Integer) f.get(o));// int
+                            f.get(o) == null ? (Integer) 0 : (Integer) ((Number) f.get(o)).intValue());// int
                     continue;
                 case 2:
                     jsonObject.put(f.getName(),
@@ -238,7 +246,8 @@ public class JsonMapper {
                     jsonObject.put(f.getName(), new JSONArray((List<?>) f.get(o)));
                     continue;
                 case 10:// Map
-                    JSONObject json = new JSONObject((HashMap<String, Object>) f.get(o));
+                    Map<String, Object> m = (Map<String, Object>) f.get(o);
+                    JSONObject json = m == null ? null : new JSONObject(m);
                     jsonObject.put(f.getName(), json);
                     continue;
                 default:
