@@ -17,10 +17,9 @@ public class d_2 implements com.ali.ha.fulltrace.h {
 
   @Override
   public byte[] a() {
-    // The count is a.length() in UTF-16 units, while the bytes use the platform charset. Non-ASCII
-    // names therefore give a count that differs from the byte length.
-    int nameSize = a == null ? 0 : a.length();
+    // The count is the number of name bytes written, encoded with the platform charset.
     byte[] nameBytes = a == null ? new byte[]{} : a.getBytes();
+    int nameSize = nameBytes.length;
     byte[] f1 = com.ali.ha.fulltrace.b_2.c(b);
     byte[] f2 = com.ali.ha.fulltrace.b_2.c(c);
     byte[] f3 = com.ali.ha.fulltrace.b_2.c(d);
