@@ -16,10 +16,9 @@ public class m implements com.ali.ha.fulltrace.h {
 
   @Override
   public byte[] a() {
-    // The count is characters, while the bytes use the platform charset. These differ for
-    // non-ASCII names.
-    int nameSize = a == null ? 0 : a.length();
+    // The count is the length of the name bytes in the platform charset.
     byte[] nameBytes = a == null ? new byte[]{} : a.getBytes();
+    int nameSize = nameBytes.length;
     byte[] f1 = com.ali.ha.fulltrace.b_2.c(b);
     byte[] f2 = com.ali.ha.fulltrace.b_2.c(c);
     byte[] f3 = com.ali.ha.fulltrace.b_2.c(d);
