@@ -51,6 +51,7 @@ public class CircleProgressView extends View {
 
     public CircleProgressView(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     public CircleProgressView(Context context, @Nullable AttributeSet attrs) {
