@@ -27,7 +27,11 @@ class AssessImageAdapter : BaseOrderAdapter<StoreAppraiseMapsModel, BaseViewHold
             // The list is rebuilt on every tap from the current data, keeping only type "0"
             // entries.
             adapter.imageUrls.clear()
+            var index = 0
             for (model in adapter.data) {
+                if (model === item) {
+                    index = adapter.imageUrls.size
+                }
                 if (model.type == "0") {
                     adapter.imageUrls.add(model.pic)
                 }
@@ -36,7 +40,7 @@ class AssessImageAdapter : BaseOrderAdapter<StoreAppraiseMapsModel, BaseViewHold
                 .getInstance()
                 .setContext(adapter.context)
                 .setShowDownButton(false)
-                .setIndex(holder.absoluteAdapterPosition)
+                .setIndex(index)
                 .setImageList(adapter.imageUrls)
                 .start()
         } else {
