@@ -67,8 +67,8 @@ class MyShippingAddressAdapter : BaseOrderAdapter<PlatformAddressModel, BaseView
     }
 
     override fun convert(holder: BaseViewHolder, item: PlatformAddressModel) {
-        // The click lambdas below capture this bind-time position, not the holder's position when
-        // the click happens.
+        // Bind-time position, used only to track a row that arrives already marked. The click
+        // lambdas below read the holder's position when the click happens.
         val position = holder.bindingAdapterPosition
         val viewData = holder.setText(R.id.tv_address_name, item.addressName)
             .setText(R.id.tv_address_phone, CommonUtils.maskPhone(item.phone))
@@ -86,10 +86,12 @@ class MyShippingAddressAdapter : BaseOrderAdapter<PlatformAddressModel, BaseView
 
         // The icon and the label select the row in the same way.
         icAddressDefault.setOnClickListener {
-            onIconSelected(position)
+            val clickPosition = holder.bindingAdapterPosition
+            if (clickPosition >= 0) onIconSelected(clickPosition)
         }
         siDefaultAddress.setOnClickListener {
-            onTextSelected(position)
+            val clickPosition = holder.bindingAdapterPosition
+            if (clickPosition >= 0) onTextSelected(clickPosition)
         }
 
         val icAddressEdit = holder.getView<ImageView>(R.id.iv_address_edit)
