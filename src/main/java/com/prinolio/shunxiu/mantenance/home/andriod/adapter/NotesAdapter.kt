@@ -25,11 +25,10 @@ class NotesAdapter : BaseOrderAdapter<CourseNoteModel, BaseViewHolder>(R.layout.
         val rlContent = holder.getView<RelativeLayout>(R.id.rl_notes_layout)
         // 获取最后一个 item 的索引
         val lastItem = holder.bindingAdapterPosition == itemCount - 1
-        if (lastItem) {
-            // 获取布局参数，并设置 bottomMargin
-            val params = rlContent.layoutParams as ViewGroup.MarginLayoutParams
-            // Only the last row gets its bottom margin set to 72dp here.
-            params.bottomMargin = CommonUtils.getDimension2(context, R.dimen.dp_72).toInt() // 设置底部边距
-        }
+        // 获取布局参数，并设置 bottomMargin
+        val params = rlContent.layoutParams as ViewGroup.MarginLayoutParams
+        // Only the last row gets a 72dp bottom margin; other rows get none.
+        params.bottomMargin = if (lastItem) CommonUtils.getDimension2(context, R.dimen.dp_72).toInt() else 0 // 设置底部边距
+        rlContent.layoutParams = params
     }
 }
