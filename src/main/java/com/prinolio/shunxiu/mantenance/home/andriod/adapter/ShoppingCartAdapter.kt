@@ -87,11 +87,12 @@ class ShoppingCartAdapter(var rounded: RequestOptions) :
     }
 
     /**
-     * Keys are the indices within the given list, starting at 0.
+     * Keys continue from the positions already in the map.
      */
     private fun updateSelection(list: List<CourseModel>) {
+        val offset = selectedMap.size()
         list.forEachIndexed { index, _ ->
-            selectedMap.put(index, allSelected)
+            selectedMap.put(offset + index, allSelected)
         }
     }
 
@@ -105,6 +106,7 @@ class ShoppingCartAdapter(var rounded: RequestOptions) :
         return total
     }
     override fun setNewData(list: MutableList<CourseModel>?) {
+        selectedMap.clear()
         list?.let { updateSelection(it) }
         super.setNewData(list)
     }
