@@ -28,7 +28,7 @@ class CartAdapter :
             // Redraws every row so the old highlight is cleared and the new one is shown.
             notifyDataSetChanged()
             if (listener != null) {
-                listener!!.onPropertySelected(holder.bindingAdapterPosition, item)
+                listener!!.onPropertySelected(bindingAdapterPosition, item)
             }
         }
     }
