@@ -105,9 +105,11 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<StoreCartListModel, BaseVi
     }
 
     override fun addData(newData: Collection<StoreCartListModel>) {
-        // The cast assumes the caller passes a MutableList; any other Collection throws
-        // ClassCastException.
-        resetSelection(newData as MutableList<StoreCartListModel>)
+        // New rows are keyed after the existing positions so current rows keep their state.
+        val start = data.size
+        newData.forEachIndexed { indexed, _ ->
+            selectedMap.put(start + indexed, allSelected)
+        }
         super.addData(newData)
     }
 
@@ -277,6 +279,7 @@ class ShoppingCartGoodsAdapter : BaseMultiItemAdapter<StoreCartListModel, BaseVi
     }
 
     private fun resetSelection(list: MutableList<StoreCartListModel>) {
+        selectedMap.clear()
         list.forEachIndexed { indexed, _ ->
             selectedMap.put(indexed, allSelected)
         }
