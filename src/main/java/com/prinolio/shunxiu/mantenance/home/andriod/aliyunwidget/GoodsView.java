@@ -177,6 +177,9 @@ public class GoodsView extends RelativeLayout {
         // The market price is formatted through a string resource.
         priceText.setText(getContext().getString(R.string.store_content_price, goodsDto.getMarketPrice()));
         }else{
+            if (now > 500 && startPosition <= 0) {
+                currentIndex = currentIndex + 1;
+            }
             hideIfExpired(position);
         }
     }
