@@ -47,7 +47,7 @@ abstract class BaseFieldActivity : BaseUiActivity() {
             signUp.clearText()
             signUp.setOnClickListener(object : FieldStudyDialog.OnClickListener {
                 override fun onYes(name: String, phone: String, remark: String) {
-                    signUp(model.title, phone, remark)
+                    signUp(name, phone, remark)
                 }
             })
             signUp.show()

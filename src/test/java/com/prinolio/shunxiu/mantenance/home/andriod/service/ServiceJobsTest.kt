@@ -166,6 +166,7 @@ class ServiceJobsTest : AppTestBase() {
         idle()
         assertEquals("o1", lastCall("course/addOffline").params["uuid"])
         assertEquals("13800000000", lastCall("course/addOffline").params["phone"])
+        assertEquals("王师傅", lastCall("course/addOffline").params["title"])
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast())
         assertEquals("已预约", text(paid, R.id.tv_field_make_now))
         assertFalse(paid.findViewById<View>(R.id.tv_field_make_now).isEnabled)
