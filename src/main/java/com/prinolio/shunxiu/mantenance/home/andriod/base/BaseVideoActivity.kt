@@ -469,6 +469,10 @@ abstract class BaseVideoActivity : BaseCartActivity() {
                     findViewById<Toolbar>(R.id.tl_mine_toolbar).visibility = View.GONE
                 }
                 val ratioValue = ratio.toDouble()
+                // 已是小窗且再次上滑时重新显示小窗
+                if (ratioValue > 0.8 && isSmallVideo && findViewById<FrameLayout>(R.id.fl_small_video).childCount > 0) {
+                    findViewById<RelativeLayout>(R.id.rl_video).visibility = View.VISIBLE
+                }
                 // 向上滑动后切换到小窗播放
                 if (ratioValue > 0.8 && !isSmallVideo) {
                     LogUtils2.logInfo("视频", "视频小")
