@@ -134,7 +134,7 @@ class RetrofitClient {
             .connectTimeout(15 * 60, TimeUnit.SECONDS)
             .addInterceptor(UrlInterceptor())
             .addInterceptor(DownloadInterceptor(downloadListener))
-            .addInterceptor(loggingInterceptor)
+            .addInterceptor(HttpLoggingInterceptor { LogUtils2.logInfo(TAG, "retrofitBack = $it") }.apply { level = HttpLoggingInterceptor.Level.HEADERS })
             .build()
 
         // Reads baseUrlCN only once, here; later changes to that var do not reach these Retrofit
