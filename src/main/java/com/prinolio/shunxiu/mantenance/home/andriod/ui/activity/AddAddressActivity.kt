@@ -48,6 +48,7 @@ class AddAddressActivity : BaseUiActivity() {
                     "${addressDetails?.province}${addressDetails?.city}${addressDetails?.area}".apply {
                         findViewById<TextView>(R.id.tv_add_location_detail).text = this
                     }
+                    updateSaveState()
                 }
 
                 override fun onCancel() {
