@@ -15,6 +15,8 @@ class AnnouncementListActivity : BaseUiActivity() {
 
     private var adapter: AnnouncementListAdapter? = null
 
+    private var requestGeneration = 0
+
     override fun initView() {
         setToolbarTitle(R.string.announcement_list)
         initToolbar()
@@ -33,6 +35,7 @@ class AnnouncementListActivity : BaseUiActivity() {
             // Refresh clears the loading flag first so the guard in requestAnnouncements cannot
             // drop the reload while a page request is still running.
             setLoading(false)
+            requestGeneration++
             setPage(1)
             requestAnnouncements()
         }
@@ -50,9 +53,11 @@ class AnnouncementListActivity : BaseUiActivity() {
     private fun requestAnnouncements() {
         if (!isLoading()) {
             setLoading(true)
+            val generation = requestGeneration
             RxNetworkUtils.adNotice(getPage(), getPageSize())
                 .subscribe(object : NetworkObserver<ApiResponse<List<AnnouncementModel>>>(this) {
                     override fun onRxNext(t: ApiResponse<List<AnnouncementModel>>) {
+                        if (generation != requestGeneration) return
                         if (t.isSuccess) {
                             handleData(t.data())
                         } else {
@@ -61,6 +66,7 @@ class AnnouncementListActivity : BaseUiActivity() {
                     }
 
                     override fun hideUi() {
+                        if (generation != requestGeneration) return
                         this@AnnouncementListActivity.setLoading(false)
                         // Stops the pull-to-refresh spinner whether the request succeeded or
                         // failed.
