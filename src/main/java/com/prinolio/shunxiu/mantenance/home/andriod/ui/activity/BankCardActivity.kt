@@ -155,8 +155,8 @@ class BankCardActivity : BaseUiActivity() {
     private fun requestBankCards() {
         if (!isLoading()) {
             setLoading(true)
-            // The request takes no page arguments, so each page request returns the same list;
-            // only the page index in updateCards decides replace or append.
+            // The request takes no page arguments, so each request returns the whole list;
+            // updateCards always replaces the list and ends load-more.
             RxNetworkUtils.getBankCard()
                 .subscribe(object : NetworkObserver<ApiResponse<List<BankCardModel>>>(this) {
                     override fun onRxNext(t: ApiResponse<List<BankCardModel>>) {
@@ -190,15 +190,13 @@ class BankCardActivity : BaseUiActivity() {
             if (getPage() == 1) {
                 adapter.setList(data)  // 第一页直接替换数据
             } else {
-                adapter.addData(data)   // 后续页面追加数据
+                adapter.setList(data)   // 接口不分页，返回完整列表，直接替换
             }
 
-            // 根据数据量决定是否有更多
-            if (data.size < getPageSize()) {
-                // Fewer cards than the page size ends load-more; passing true hides the
-                // end-of-list footer.
-                loadMoreEnd(true)
-            }
+            // 接口返回完整列表，没有更多数据
+            // The whole list is already loaded, so load-more ends; passing true hides the
+            // end-of-list footer.
+            loadMoreEnd(true)
             setPage(getPage() + 1)
         }
     }
