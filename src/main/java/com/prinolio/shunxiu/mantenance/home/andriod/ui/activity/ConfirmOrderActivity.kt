@@ -640,7 +640,7 @@ class ConfirmOrderActivity : BaseUiActivity() {
                     if (response.isSuccess) {
                         val data = response.data()
                         val payMoney = MoneyCalculator.add(totalAmount, deliveryFee)
-                        dispatchPayment(data.orderNo, payMoney)
+                        dispatchPayment(data.orderNo, payMoney, realPay)
                     } else {
                         showToast(response.msg)
                     }
@@ -670,7 +670,7 @@ class ConfirmOrderActivity : BaseUiActivity() {
                 if (response.isSuccess) {
                     val data = response.data()
                     val payMoney = MoneyCalculator.add(totalAmount, deliveryFee)
-                    dispatchPayment(data.orderNo, payMoney)
+                    dispatchPayment(data.orderNo, payMoney, realPay)
                 } else {
                     showToast(response.msg)
                     val intent = Intent(this@ConfirmOrderActivity, PaymentResultsActivity::class.java)
@@ -688,14 +688,14 @@ class ConfirmOrderActivity : BaseUiActivity() {
         })
     }
 
-    private fun dispatchPayment(orderNo: String, amount: Double) {
+    private fun dispatchPayment(orderNo: String, amount: Double, due: Double) {
         if (orderType == "confirm_order_cart_now" || orderType == "confirm_order") {
             val payCode = getPayTypeCode()
-            if (payCode == "1" || (payCode == "5" && amount > 0)) {
+            if (payCode == "1" || (payCode == "5" && due > 0)) {
                 payWithWechat(orderNo)
-            } else if (payCode == "2" || (payCode == "6" && amount > 0)) {
+            } else if (payCode == "2" || (payCode == "6" && due > 0)) {
                 payWithAlipay(orderNo, amount)
-            } else if (payCode == "3" || (payCode == "7" && amount > 0)) {
+            } else if (payCode == "3" || (payCode == "7" && due > 0)) {
                 showToast(getString(R.string.coming_soon))
             } else {
                 val intent = Intent(this, PaymentResultsActivity::class.java)
@@ -734,7 +734,7 @@ class ConfirmOrderActivity : BaseUiActivity() {
                     Observable.error(Throwable(response.msg))
                 }
             }
-            .subscribe({}, { e -> showToast(e.message!!) })
+            .subscribe({}, { e -> showToast(e.message ?: e.toString()) })
         addDisposable(disposable)
     }
 
@@ -769,7 +769,7 @@ class ConfirmOrderActivity : BaseUiActivity() {
                 }
                 ActivityNavigator.launchFragmentIntent(this, intent)
                 finish()
-            }, { e -> showToast(e.message!!) })
+            }, { e -> showToast(e.message ?: e.toString()) })
         addDisposable(disposable)
     }
 
