@@ -824,7 +824,7 @@ class CourseReviewActivity : BaseUiActivity() {
                     super.onRxError(e)
                     hideLoading()
                     // The toast text comes straight from the exception message.
-                    showToast(e.message!!)
+                    e.message?.let { showToast(it) }
                 }
             })
         }
