@@ -291,10 +291,10 @@ class DynamicDetailActivity : BaseUiActivity() {
                         // The load-more state is updated before the page data is applied, and
                         // marked as ended only when a page returns fewer than pageSize items.
                         commentAdapter!!.loadMoreModule.loadMoreComplete()
-                        // The count shown is the size of the page just received, not a running
-                        // total; after page 2 it reflects only that page.
+                        // The count shown is the dynamic's total comment count, not the size of
+                        // the page just received.
                         findViewById<TextView>(R.id.tv_comment_count).text =
-                            t.data?.size.toString()
+                            dynamicModel!!.appraisalCount.toString()
                         // Page 1 replaces the list, later pages append; publishComment resets
                         // page to 1 so a new comment reloads from the top.
                         if (page == 1) {
@@ -316,6 +316,8 @@ class DynamicDetailActivity : BaseUiActivity() {
                 }
 
                 override fun hideUi() {
+                    // Only a load-more asks for a page past 1; a failed one can be tapped again.
+                    if (page > 1) commentAdapter!!.loadMoreModule.loadMoreComplete()
                     setLoading(false)
                     hideLoading()
                 }
@@ -355,6 +357,7 @@ class DynamicDetailActivity : BaseUiActivity() {
             object : NetworkObserver<ApiResponse<Any>>(this) {
                 override fun onRxNext(t: ApiResponse<Any>) {
                     if (t.isSuccess) {
+                        dynamicModel!!.appraisalCount += 1
                         // Reset before reloading so the fresh list replaces the current one
                         // instead of being appended.
                         page = 1
