@@ -150,9 +150,9 @@ class FastPaymentActivity : BaseCodeActivity() {
 
         })
         rl_select_bank.setOnClickListener {
-            // Reading bankList before the request has finished throws, because it is lateinit;
+            // Before the request has filled bankList, null is passed instead;
             // when the list is empty, the picker returns without showing anything.
-            showBankPicker(bankList)
+            showBankPicker(if (::bankList.isInitialized) bankList else null)
         }
         tv_fast_commit.setOnClickListener {
             // Only the amount and a fixed 1 are sent; the name, ID, card, bank and code fields do
