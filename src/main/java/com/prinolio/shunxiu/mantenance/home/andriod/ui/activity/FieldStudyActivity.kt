@@ -15,6 +15,8 @@ class FieldStudyActivity : BaseFieldActivity() {
 
     private var adapter: FieldStudyAdapter? = null
 
+    private var requestSerial = 0
+
     override fun layoutId(): Int = R.layout.activity_field_study
 
     override fun initView() {
@@ -65,8 +67,10 @@ class FieldStudyActivity : BaseFieldActivity() {
     private fun loadOfflineList() {
         if (!isLoading()) {
             showLoading()
+            val serial = ++requestSerial
             RxNetworkUtils.offline(getPage(), getPageSize()).subscribe(object : NetworkObserver<ApiResponse<List<OfflineModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<OfflineModel>>) {
+                    if (serial != requestSerial) return
                     if (t.isSuccess()) {
                         appendData(t.data())
                     } else {
