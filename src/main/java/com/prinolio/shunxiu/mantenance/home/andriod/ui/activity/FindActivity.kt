@@ -30,6 +30,8 @@ class FindActivity : BaseUiActivity() {
 
     private lateinit var adapter: FindAdapter
 
+    private var listRequestToken = 0
+
 
     override fun loadData() {
         loadDynamicList()
@@ -137,6 +139,7 @@ class FindActivity : BaseUiActivity() {
         // still in flight.
         setLoading(false)
         setPage(1)
+        listRequestToken++
         loadDynamicList()
     }
 
@@ -210,21 +213,24 @@ class FindActivity : BaseUiActivity() {
 
 
     private fun loadDynamicList() {
-        // The busy flag keeps load-more and refresh from overlapping. Every request, whatever its
-        // result, clears it in hideUi.
+        // The busy flag keeps load-more and refresh from overlapping. Every current request,
+        // whatever its result, clears it in hideUi; replies superseded by a refresh are ignored.
         if (isLoading()) {
             return
         }
         setLoading(true)
+        val token = listRequestToken
         RxNetworkUtils.getAllDynamicList(getPage(), getPageSize())
             .subscribe(object : NetworkObserver<ApiResponse<DiscoverDynamicModel>>(this@FindActivity) {
                 override fun hideUi() {
+                    if (token != listRequestToken) return
                     setLoading(false)
                     // Stops the refresh spinner on every result, including failures.
                     findViewById<MySwipeRefresh>(R.id.sw_find).setRefreshing(false)
                 }
 
                 override fun onRxNext(t: ApiResponse<DiscoverDynamicModel>) {
+                    if (token != listRequestToken) return
                     if (t.isSuccess) {
                         val data = t.data()
                         showDynamicList(data.dynamicList)
@@ -272,7 +278,6 @@ class FindActivity : BaseUiActivity() {
             val pos = model.message as Int
             // delete_dynamic_item carries the removed row's position as an Int.
             adapter.removeAt(pos)
-            adapter.notifyItemRemoved(pos)
 
         }
     }
