@@ -49,8 +49,8 @@ class LivePlayRemindActivity : BaseUiActivity() {
     private var remindCalendar: Calendar? = null
 
     /**
-     * Built once and reused, so the calendar view inside it keeps the last picked date between
-     * openings.
+     * Built once and reused until the specified time is cleared, so the calendar view inside it
+     * keeps the last picked date between openings.
      */
     private var calendarDialog: Dialog? = null
 
@@ -255,6 +255,7 @@ class LivePlayRemindActivity : BaseUiActivity() {
             // Nulling the field makes the next showCalendarDialog start from the current time.
             remindCalendar!!.clear()
             remindCalendar = null
+            calendarDialog = null
         }
 
         val tv_complete = R.id.tv_complete
