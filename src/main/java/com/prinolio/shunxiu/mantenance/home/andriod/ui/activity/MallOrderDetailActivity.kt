@@ -278,7 +278,7 @@ class MallOrderDetailActivity : BaseUiActivity() {
                             } else {
                                 showToast(result.memo)
                             }
-                        }) { throwable -> showToast(throwable.message!!) }
+                        }) { throwable -> throwable.message?.let { showToast(it) } }
                 // Registering the disposable ties the payment chain to the activity's lifetime.
                 addDisposable(fragmentDisposable)
             }
