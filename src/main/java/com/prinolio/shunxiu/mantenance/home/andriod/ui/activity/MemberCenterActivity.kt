@@ -232,8 +232,8 @@ class MemberCenterActivity : BaseUiActivity() {
                 .subscribe({
 
                 }, {
-                    // Assumes the error has a message; one built from a null msg would throw here.
-                    showToast(it.message!!)
+                    // An error without a message shows an empty toast.
+                    showToast(it.message ?: "")
                 })
         addDisposable(disposable)
     }
@@ -255,7 +255,7 @@ class MemberCenterActivity : BaseUiActivity() {
                     }
                     showToast(it.memo)
                 }, {
-                    showToast(it.message!!)
+                    showToast(it.message ?: it.toString())
                 })
         addDisposable(disposable)
     }
@@ -278,9 +278,9 @@ class MemberCenterActivity : BaseUiActivity() {
         // once per successful load.
         if (null == agreeDialog) {
             agreeDialog = AgreeDialog(this)
-            agreeDialog!!.setDialogListener(ProtocolDialogListener(bottomSheetDialog))
             requestProtocol(agreeDialog!!)
         }
+        agreeDialog!!.setDialogListener(ProtocolDialogListener(bottomSheetDialog))
         agreeDialog?.show()
     }
 
