@@ -27,6 +27,7 @@ class MyShippingAddressActivity : BaseUiActivity() {
     private lateinit var adapter: MyShippingAddressAdapter
     private var editMode = false
     private var addressType: String = "address_phone"
+    private var loadGeneration = 0
 
     override fun initParams() {}
 
@@ -72,6 +73,7 @@ class MyShippingAddressActivity : BaseUiActivity() {
         findViewById<MySwipeRefresh>(R.id.rv_my_address).setOnRefreshListener {
             // Clears the in-flight flag so a pull-to-refresh is not dropped while a load-more
             // request is still pending.
+            loadGeneration++
             setLoading(false)
             setPage(1)
             loadAddresses()
@@ -110,6 +112,7 @@ class MyShippingAddressActivity : BaseUiActivity() {
         // Another screen posts "address_edit" after changing an address; the list reloads from
         // page 1.
         if (bean.tag == "address_edit") {
+            loadGeneration++
             setLoading(false)
             setPage(1)
             loadAddresses()
@@ -158,8 +161,10 @@ class MyShippingAddressActivity : BaseUiActivity() {
         // One request at a time; calls made while busy are dropped rather than queued.
         if (isLoading()) return
         setLoading(true)
+        val generation = loadGeneration
         RxNetworkUtils.address(getPage(), getPageSize()).subscribe(object : NetworkObserver<ApiResponse<List<PlatformAddressModel>>>(this) {
             override fun onRxNext(data: ApiResponse<List<PlatformAddressModel>>) {
+                if (generation != loadGeneration) return
                 if (data.isSuccess) {
                     updateAddressList(data.data())
                 } else {
@@ -168,8 +173,9 @@ class MyShippingAddressActivity : BaseUiActivity() {
             }
 
             // Runs on every completion path, so the flag and the refresh spinner are reset even on
-            // failure.
+            // failure; a superseded request leaves them to the newer one.
             override fun hideUi() {
+                if (generation != loadGeneration) return
                 setLoading(false)
                 findViewById<MySwipeRefresh>(R.id.rv_my_address).setRefreshing()
             }
