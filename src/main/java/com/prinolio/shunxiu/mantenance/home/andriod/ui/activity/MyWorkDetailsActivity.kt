@@ -51,7 +51,7 @@ class MyWorkDetailsActivity : BaseUiActivity() {
                     findViewById<TextView>(R.id.tv_score).text = model.totalPoint.toString()
                     // All pages are kept alive so that moving back and forth does not rebuild
                     // them.
-                    findViewById<ViewPager2>(R.id.vp_work_detail).offscreenPageLimit = model.totalNo
+                    findViewById<ViewPager2>(R.id.vp_work_detail).offscreenPageLimit = model.totalNo.coerceAtLeast(1)
                     findViewById<ViewPager2>(R.id.vp_work_detail).adapter = MyWorkDetailsAdapter(this@MyWorkDetailsActivity, model.question, model.totalNo)
                     (findViewById<ViewPager2>(R.id.vp_work_detail).getChildAt(0) as RecyclerView).setItemViewCacheSize(model.question.size)
                     // The next button stays hidden until at least one page exists.
