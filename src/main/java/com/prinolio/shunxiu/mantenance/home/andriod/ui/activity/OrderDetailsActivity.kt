@@ -277,8 +277,8 @@ class OrderDetailsActivity : BaseUiActivity() {
     }
 
     private fun onPayError(t: Throwable) {
-        // This assumes every error carries a message. A Throwable with a null message throws here.
-        showToast(t.message!!)
+        // An error without a message shows no toast.
+        t.message?.let { showToast(it) }
     }
 
     // Runs on the io thread inside flatMap. A failed response becomes an error, so onPayError
