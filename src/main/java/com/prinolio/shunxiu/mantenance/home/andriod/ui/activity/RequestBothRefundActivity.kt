@@ -159,7 +159,7 @@ class RequestBothRefundActivity : BasePhotoActivity() {
     }
 
     private fun onCommitClick() {
-        if (orderItem == null) {
+        if (orderItem == null || refundInfo == null) {
             return
         }
         showLoading()
@@ -185,8 +185,7 @@ class RequestBothRefundActivity : BasePhotoActivity() {
         // 如果没有图片，就直接申请退款
         if (paths.isEmpty()) {
             // The amount comes from refundInfo, which is filled by getOrderRefundInfo in loadData.
-            // A commit made before that response arrives reaches refundInfo while it is still
-            // null.
+            // A commit made before that response arrives returns early above.
             RxNetworkUtils.doRefund(
                 orderItem!!.orderUUID!!, 2, refundInfo!!.totalAmount,
                 selectedReason, et_refund_intro.text.toString().trim(),
