@@ -306,6 +306,24 @@ class OrderJobsTest : ShopJobsBase() {
     }
 
     @Test
+    fun refundWithoutItsRefundInfoSendsNothing() {
+        login()
+        buyer(server, 0.0)
+        val uuid = order("g3").also { OrderApi.markPaid(server, it) }
+        val list = open<MallOrderActivity>(intent(MallOrderActivity::class.java))
+        idle()
+        list.tap(R.id.btn_cancel)
+        server.find("orders", "uuid", uuid)!!.addProperty("state", 1)
+        val refund = openNext<RequestOnlyRefundActivity>()
+        idle()
+        refund.tap(R.id.rl_select_season)
+        pickPopup(1)
+        refund.tap(R.id.tv_refund_commit)
+        idle()
+        assertTrue(sent("my/order/doRefund").isEmpty())
+    }
+
+    @Test
     fun returnRefundAndExchange() {
         login()
         buyer(server, 0.0)

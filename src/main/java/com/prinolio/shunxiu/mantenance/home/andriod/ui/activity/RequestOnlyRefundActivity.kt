@@ -158,8 +158,9 @@ class RequestOnlyRefundActivity : BasePhotoActivity() {
     }
 
     private fun submitRefund() {
-        // Without an order item, tapping submit does nothing and shows no loading indicator.
-        if (orderItem == null) return
+        // Without an order item or its refund info, tapping submit does nothing and shows no
+        // loading indicator.
+        if (orderItem == null || refundInfo == null) return
         showLoading()
         // item type 2 is a selected photo
         val list = adapter!!.data.filter { it.multiItemType == 2 }
@@ -228,7 +229,7 @@ class RequestOnlyRefundActivity : BasePhotoActivity() {
                 .map {
                     imageList.add(it.path)
                 }
-                .take(1)
+                .takeLast(1)
                 .flatMap {
                     RxNetworkUtils.doRefund(
                         orderItem!!.orderUUID!!,
