@@ -194,8 +194,7 @@ class SearchActivity : BaseUiActivity() {
         if (isLoading()) {
             return
         }
-        // An empty keyword makes no request; a pull-to-refresh then only stops through hideUi of a
-        // previous call, not here.
+        // An empty keyword makes no request; the refresh animation is then ended here.
         if (tag.isNotEmpty()) {
             setLoading(true)
             showLoading()
@@ -204,6 +203,8 @@ class SearchActivity : BaseUiActivity() {
             } else {
                 searchClass(tag)
             }
+        } else {
+            sw_layout.setRefreshing()
         }
     }
 
