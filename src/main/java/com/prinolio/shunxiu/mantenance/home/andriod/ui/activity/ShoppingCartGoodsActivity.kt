@@ -35,6 +35,8 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
 
     private var cartType: Int = 2
 
+    private var cartRequest = 0
+
 
     override fun layoutId(): Int = R.layout.activity_shopping_cart
 
@@ -179,8 +181,10 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
         if (isLoading()) return
         showLoading()
         setLoading(true)
+        val request = cartRequest
         RxNetworkUtils.cartList(cartType).subscribe(object : NetworkObserver<ApiResponse<StoreCartModel>>(this) {
             override fun onRxNext(t: ApiResponse<StoreCartModel>) {
+                if (request != cartRequest) return
                 if (t.isSuccess) {
                     val cart = t.data()
                     val list: MutableList<ProviderShopEntity> = mutableListOf()
@@ -229,6 +233,7 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
             }
 
             override fun hideUi() {
+                if (request != cartRequest) return
                 hideLoading()
                 setLoading(false)
                 findViewById<MySwipeRefresh>(R.id.sw_cart).setRefreshing()
@@ -245,8 +250,10 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
         if (isLoading()) return
         showLoading()
         setLoading(true)
+        val request = cartRequest
         RxNetworkUtils.guessYouLike(cartType).subscribe(object : NetworkObserver<ApiResponse<List<StoreLoveModel>>>(this) {
             override fun onRxNext(t: ApiResponse<List<StoreLoveModel>>) {
+                if (request != cartRequest) return
                 if (t.isSuccess) {
                     val data = t.data()
                     val dataToShow: MutableList<ProviderShopEntity> = mutableListOf()
@@ -261,6 +268,7 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
             }
 
             override fun hideUi() {
+                if (request != cartRequest) return
                 hideLoading()
                 setLoading(false)
                 findViewById<MySwipeRefresh>(R.id.sw_cart).setRefreshing()
@@ -290,6 +298,7 @@ class ShoppingCartGoodsActivity : BaseUiActivity() {
         (findViewById<TextView>(R.id.tv_cart_all_price)).text = ""
         (findViewById<TextView>(R.id.tv_cart_pay)).isEnabled = false
         updateSelectAll(false)
+        cartRequest++
         loadCartList()
     }
 
