@@ -147,8 +147,8 @@ class VideoDetailsActivity : BaseVideoActivity() {
                     override fun onRxError(e: Throwable) {
                         super.onRxError(e)
                         hideLoading()
-                        // The !! throws if the error has no message.
-                        showToast(e.message!!)
+                        // An error without a message is shown by its string form instead.
+                        showToast(e.message ?: e.toString())
                     }
 
                     override fun onRxNext(t: ApiResponse<VideoDetailModel>) {
