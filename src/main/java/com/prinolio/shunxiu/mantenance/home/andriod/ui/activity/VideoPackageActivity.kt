@@ -17,6 +17,8 @@ class VideoPackageActivity : BaseUiActivity() {
 
     private var videoPackageAdapter: VideoPackageAdapter? = null
 
+    private var requestSeq = 0
+
     override fun layoutId() = R.layout.activity_video_package
 
     override fun initView() {
@@ -57,17 +59,19 @@ class VideoPackageActivity : BaseUiActivity() {
         // until hideUi clears the flag.
         if (isLoading()) return
         setLoading(true)
+        val seq = ++requestSeq
         RxNetworkUtils.videoPackage(getPage(), getPageSize())
             .subscribe(object : NetworkObserver<ApiResponse<List<VideoModel>>>(this) {
                 // The refresh spinner is stopped and the loading flag cleared here, so this has to
                 // run whether the request succeeds or fails.
                 override fun hideUi() {
+                    if (seq != requestSeq) return
                     findViewById<MySwipeRefresh>(R.id.mr_refresh).setRefreshing()
                     setLoading(false)
                 }
 
                 override fun onRxNext(t: ApiResponse<List<VideoModel>>) {
-                    if (!t.isSuccess) return
+                    if (!t.isSuccess || seq != requestSeq) return
                     showVideos(t.data())
                 }
             })
