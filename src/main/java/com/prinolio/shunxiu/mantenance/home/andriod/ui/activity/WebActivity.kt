@@ -52,7 +52,7 @@ class WebActivity : BaseUiActivity() {
             if (Build.VERSION.SDK_INT >= 21) {
                 // Only API 21 and later have mixedContentMode; the constant comes from the
                 // platform WebSettings because the X5 settings take the same int values.
-                mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
             javaScriptEnabled = true
             // The script bridge with this name is removed after JavaScript is turned on, so pages
