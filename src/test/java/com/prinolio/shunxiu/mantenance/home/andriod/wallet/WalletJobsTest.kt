@@ -207,6 +207,8 @@ class WalletJobsTest : AppTestBase() {
         user().addProperty("payPasswd", "123456")
         MineApi.setBalance(server, "u1", 50.0)
         val w = start(WithdrawalActivity::class.java)
+        w.type(R.id.et_withdrawal_money, ".")
+        assertFalse(w.findViewById<View>(R.id.tv_withdrawal_commit).isEnabled)
         w.type(R.id.et_withdrawal_money, "60")
         w.click(R.id.tv_withdrawal_commit)
         assertEquals("余额不足", toast())

@@ -216,7 +216,7 @@ class WithdrawalActivity : BaseUiActivity() {
                 i2: Int
             ) {
                 val input = findViewById<AppCompatEditText>(R.id.et_withdrawal_money).getText().toString().trim()
-                findViewById<TextView>(R.id.tv_withdrawal_commit).setEnabled(!input.isEmpty() && input.toDouble() > 0)
+                findViewById<TextView>(R.id.tv_withdrawal_commit).setEnabled(!input.isEmpty() && (input.toDoubleOrNull() ?: 0.0) > 0)
             }
 
             override fun afterTextChanged(editable: Editable?) {
