@@ -549,6 +549,8 @@ class HomeFragment : BaseFragment() {
                     override fun hideUi() {
                         contentLoading=false
                         rv_home_content.setRefreshing()
+                        // Only a load-more asks for a page past 1; a failed one can be tapped again.
+                        if (page > 1) contentAdapter?.loadMoreModule?.loadMoreComplete()
                     }
 
                     override fun onRxNext(t: ApiResponse<List<ContentModel>>) {
@@ -583,9 +585,8 @@ class HomeFragment : BaseFragment() {
             }else{
                 adapter.addData(dataTemp)
             }
-            // data.size counts wrapper entities, not courses. With one wrapper per response, this
-            // branch runs whenever pageSize is greater than 1.
-            if (data.size<pageSize){
+            // Counts the courses held by the wrapper entity, not the wrapper entities themselves.
+            if ((data.firstOrNull()?.course?.size ?: 0)<pageSize){
                 loadMoreModule.loadMoreEnd(true)
             }
             page += 1
