@@ -22,7 +22,7 @@ public final class ViewPager2 extends ViewGroup {
     private static final int SCROLL_STATE_IDLE = 0;
     private static final int SCROLL_STATE_DRAGGING = 1;
     private static final int SCROLL_STATE_SETTLING = 2;
-    private static final int OFFSCREEN_PAGE_LIMIT_DEFAULT = -1;
+    public static final int OFFSCREEN_PAGE_LIMIT_DEFAULT = -1;
 
     private final RecyclerView mRecyclerView;
     private int mOrientation = RecyclerView.HORIZONTAL;

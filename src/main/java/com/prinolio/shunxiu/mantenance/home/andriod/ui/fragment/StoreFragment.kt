@@ -154,7 +154,7 @@ class StoreFragment : BaseFragment() {
      * default constant.
      */
     private fun showTabs(storeFirstModel: List<StoreFirstModel>) {//第一组Tab
-        requireView().findViewById<ViewPager2>(R.id.vp_store).offscreenPageLimit = storeFirstModel.size
+        requireView().findViewById<ViewPager2>(R.id.vp_store).offscreenPageLimit = if (storeFirstModel.isEmpty()) ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT else storeFirstModel.size
         requireView().findViewById<ViewPager2>(R.id.vp_store).adapter = StoreTabAdapter(this,storeFirstModel)
         val list: List<String> = CommonUtils.getStoreNames(storeFirstModel)
         // The adapter must be set before attaching, so the tab titles line up with the pages; the
