@@ -48,6 +48,13 @@ class CatalogueFragment : BaseFragment() {
         requireView().findViewById<MySwipeRefresh>(R.id.msr_layout).setLinearLayoutManager()
     }
 
+    override fun onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         if (EventBus.getDefault().isRegistered(this)) {
