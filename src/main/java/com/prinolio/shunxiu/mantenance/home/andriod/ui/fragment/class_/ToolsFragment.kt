@@ -32,8 +32,8 @@ class ToolsFragment : BaseCartFragment() {
     private var itemModel = ""
 
     /**
-     * Same paging rule as the notes list: page 1 replaces, later pages append, a short page ends
-     * load-more. The request does not send page, so each load-more fetches the same set.
+     * Page 1 replaces, later pages append. The request does not send page and returns the whole
+     * set, so load-more ends after every reply.
      */
     private fun showStores(data: List<StoreModel>) {
         adapter?.apply {
@@ -45,7 +45,7 @@ class ToolsFragment : BaseCartFragment() {
                 addData(data)
             }
 
-            if (data.size < pageSize) loadMoreModule.loadMoreEnd(true)
+            loadMoreModule.loadMoreEnd(true)
 
             page = page + 1
         }
