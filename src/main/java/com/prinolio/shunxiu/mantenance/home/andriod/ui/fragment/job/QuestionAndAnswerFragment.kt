@@ -137,6 +137,7 @@ class QuestionAndAnswerFragment : BaseJodFragment() {
 
                 override fun onDeletePhoto(item: PublishPhotoModel) {
                     photoAdapter.remove(item)
+                    uploadedFilePath = null
                 }
             })
 
