@@ -65,7 +65,7 @@ class LiveBroadcastNoticeFragment : BaseFragment() {
         showLoading()
         // Delivers ten fixed items after one second; with pageSize 10 load-more stays open,
         // otherwise it ends.
-        rv_live_broadcast.postDelayed({ loadMockData() }, 1000)
+        rv_live_broadcast.postDelayed({ if (view != null) loadMockData() else hideLoading() }, 1000)
     }
 
     private fun loadMockData() {
