@@ -61,7 +61,7 @@ class LiveNowFragment : BaseFragment() {
         }
         showLoading()
         // Fixed test items arrive after one second instead of a network request.
-        rv_live_now.postDelayed({ loadMockData() }, 1000)
+        rv_live_now.postDelayed({ if (view != null) loadMockData() else hideLoading() }, 1000)
     }
 
     private fun loadMockData() {
