@@ -38,7 +38,7 @@ class NoteFragment : BaseFragment() {
     private fun sendNote(content: String) {
         showLoading()
         // The force-unwrap throws when no uuid was passed; the send button stays disabled in that
-        // case, but the IME send action does not check reviewUuid.
+        // case, and the IME send action checks reviewUuid too.
         RxNetworkUtils.writeLiveReviewNote(reviewUuid!!, content).subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
             override fun onRxNext(t: ApiResponse<Any>) {
                 if (t.isSuccess) {
@@ -100,7 +100,7 @@ class NoteFragment : BaseFragment() {
 
         })
         et_live_notes.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_SEND) {
+            if (actionId == EditorInfo.IME_ACTION_SEND && reviewUuid != null) {
                 KeyboardUtils.hideSoftInput(et_live_notes)
                 sendNote(et_live_notes.text.toString().trim())
             }
