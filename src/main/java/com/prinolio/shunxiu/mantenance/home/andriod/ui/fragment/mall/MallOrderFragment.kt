@@ -202,7 +202,7 @@ class MallOrderFragment : BaseFragment() {
                 showToast(it.memo)
             }
         }, {
-            showToast(it.message!!)
+            showToast(it.message ?: it.toString())
         }))
     }
 
@@ -238,7 +238,7 @@ class MallOrderFragment : BaseFragment() {
             }
         }.subscribe({
         }, {
-            showToast(it.message!!)
+            showToast(it.message ?: it.toString())
         }))
     }
 
