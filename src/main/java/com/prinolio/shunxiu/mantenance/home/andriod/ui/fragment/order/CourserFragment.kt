@@ -187,7 +187,7 @@ class CourserFragment : BaseFragment() {
                         showToast(it.memo)
                     }
                 }, {
-                    showToast(it.message!!)
+                    showToast(it.message ?: it.toString())
                 })
 
         // Registered so the payment chain is disposed with the fragment, rather than calling back
@@ -226,7 +226,7 @@ class CourserFragment : BaseFragment() {
                 }
                 .subscribe({
                 }, {
-                    showToast(it.message!!)
+                    showToast(it.message ?: it.toString())
                 })
         addDisposable(toH5)
     }
