@@ -118,9 +118,8 @@ class FieldStudyFragment : BaseFragment() {
                     showToast(it.memo)
                 }
             }, {
-                // Non-null assertion: a Throwable without a message here throws instead of showing
-                // a toast.
-                showToast(it.message!!)
+                // A Throwable without a message falls back to its string form for the toast.
+                showToast(it.message ?: it.toString())
             })
         addDisposable(disposable)
     }
