@@ -127,6 +127,8 @@ class PersonalAttentionFragment : BaseFragment() {
                         // triggers one more empty request.
                         if (t.data().size == 0) {
                             adapter.loadMoreModule.loadMoreEnd()
+                        } else {
+                            adapter.loadMoreModule.loadMoreComplete()
                         }
                         // The page advances only on success, so a failed page is requested again
                         // on the next load-more.
