@@ -63,10 +63,10 @@ class PersonalDynamicFragment : BaseFragment() {
         )
             .subscribe(object : NetworkObserver<ApiResponse<List<MyDynamicModel>>>(this) {
                 override fun hideUi() {
-                    // The loading flag is set back to true here instead of false, so after this
-                    // runs, the isLoading guard blocks later loads until a refresh resets the
-                    // flag.
-                    setLoading(true)
+                    // The loading flag is cleared and the refresh spinner stopped here, so later
+                    // loads can run whether the request succeeded or not.
+                    setLoading(false)
+                    view?.findViewById<SwipeRefreshLayout>(R.id.sw_dynamic)?.isRefreshing = false
                     adapter.loadMoreModule.loadMoreComplete()
                 }
 
