@@ -110,6 +110,8 @@ class PersonalFansFragment : BaseFragment() {
                         // one further request is made before the end is reached.
                         if (t.data().size == 0)
                             adapter.loadMoreModule.loadMoreEnd(false)
+                        else
+                            adapter.loadMoreModule.loadMoreComplete()
                         // The page advances only after a successful response, so a failed request
                         // retries the same page on the next scroll or refresh.
                         page = page + 1
