@@ -248,10 +248,10 @@ object CommonUtils {
             // gives "2.46".
             val df = DecimalFormat("#0.00")
             n = df.format(num)
-            // Removes one trailing zero; the next check removes the dot left by a rounded whole
-            // value, e.g. "3.00" becomes "3.0" and then "3.".
+            // Removes one trailing zero; the next check removes the ".0" left by a rounded whole
+            // value, e.g. "3.00" becomes "3.0" and then "3".
             if (n.endsWith("0")) n = n.substring(0, n.length - 1);
-            if (n.endsWith(".0")) n = n.substring(0, n.length - 1);
+            if (n.endsWith(".0")) n = n.substring(0, n.length - 2);
         }
 
         return n;
@@ -456,9 +456,10 @@ object CommonUtils {
             if (cursor != null) {
                 val columnIndex = (cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
-                // moveToFirst is not checked, so an empty result throws in getString.
-                cursor.moveToFirst()
-                result = cursor.getString(columnIndex)
+                // An empty result leaves result as null.
+                if (cursor.moveToFirst()) {
+                    result = cursor.getString(columnIndex)
+                }
             }
         } finally {
             cursor?.close()
