@@ -225,20 +225,30 @@ object DateUtils {
         val dOfY2 = calendar2.get(Calendar.DAY_OF_YEAR)
 
         return when {
-            // Adds the length of the earlier year. For Jan 2 against Dec 31 of a 366-day year,
-            // this gives 2 - 366 + 366 = 2.
+            // Adds the lengths of the years from the earlier year up to the later one. For Jan 2
+            // against Dec 31 of a 366-day year, this gives 2 - 366 + 366 = 2.
             year1 - year2 > 0 -> {
-                dOfY1 - dOfY2 + calendar2.getActualMaximum(Calendar.DAY_OF_YEAR)
+                dOfY1 - dOfY2 + daysInYears(calendar2, year2, year1)
             }
 
             year1 - year2 < 0 -> {
-                dOfY1 - dOfY2 - calendar1.getActualMaximum(Calendar.DAY_OF_YEAR)
+                dOfY1 - dOfY2 - daysInYears(calendar1, year1, year2)
             }
 
             else -> {
                 dOfY1 - dOfY2
             }
         }
+    }
+
+    private fun daysInYears(calendar: Calendar, fromYear: Int, toYear: Int): Int {
+        val copy = calendar.clone() as Calendar
+        var days = 0
+        for (year in fromYear until toYear) {
+            copy.set(Calendar.YEAR, year)
+            days += copy.getActualMaximum(Calendar.DAY_OF_YEAR)
+        }
+        return days
     }
 
     /**
