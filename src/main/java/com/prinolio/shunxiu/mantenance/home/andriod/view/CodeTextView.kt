@@ -3,6 +3,7 @@ package com.prinolio.shunxiu.mantenance.home.andriod.view
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -13,7 +14,7 @@ import com.pelrinex.thirdpart.blankj.utilcode.util.ConvertUtils
 class CodeTextView : LinearLayout {
 	private var text: String? = "000000"
 	private var textColor = Color.parseColor("#FF7500")
-	private var textSize: Float = 14f
+	private var textSize: Float = context.resources.getDimension(R.dimen.sp_14)
 
 	constructor(context: Context) : this(context, null)
 	constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -65,9 +66,8 @@ class CodeTextView : LinearLayout {
 				textView.gravity = Gravity.CENTER
 				textView.layoutParams = params
 				textView.setTextColor(textColor)
-				// textSize holds a pixel dimension, but this setter reads sp, so the size is
-				// scaled a second time.
-				textView.textSize = textSize
+				// textSize holds a pixel dimension, so it is applied in pixels.
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
 				val next = ch.toString()
 				textView.text = next
 			}
