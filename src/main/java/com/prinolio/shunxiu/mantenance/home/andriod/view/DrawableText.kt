@@ -59,8 +59,8 @@ class DrawableText : androidx.appcompat.widget.AppCompatTextView {
 				// Only the drawable in the slot named by the direction attribute is resized and
 				// kept; all other slots are cleared.
 				if (i == drawableDirection) {
-					// A null drawable in that slot would throw here.
-					drawable.setBounds(0, 0, drawableWidth, drawableHeight)
+					// A null drawable in that slot is left without bounds.
+					drawable?.setBounds(0, 0, drawableWidth, drawableHeight)
 					when (drawableDirection) {
 						0 -> setCompoundDrawables(drawable, null, null, null)
 						1 -> setCompoundDrawables(null, drawable, null, null)
