@@ -28,7 +28,7 @@ class MineTypeText @JvmOverloads constructor(
             // Index 1 is the top drawable; resize it and keep only that one
             compoundDrawables.forEachIndexed { index, drawable ->
                 if(index ==1) {
-                    drawable.setBounds(0,0,size,size)
+                    drawable?.setBounds(0,0,size,size)
                     setCompoundDrawables(null, drawable, null,null)
                 }
             }
