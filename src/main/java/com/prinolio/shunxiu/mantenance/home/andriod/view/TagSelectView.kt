@@ -26,6 +26,7 @@ class TagSelectView : RelativeLayout {
     private val views = mutableListOf<View>()
     private var lastViewId = -1
     private var index = 0
+    private var generation = 0
     private var listener: OnItemListener? = null
     private var selectColor = -1
     private var unSelectColor = -1
@@ -61,7 +62,9 @@ class TagSelectView : RelativeLayout {
             if (index < tags.size) {
                 // Deferred so the probe text change and the layout it triggers happen before the
                 // width check. Each posted run adds at most one tag.
+                val gen = generation
                 post {
+                    if (gen != generation) return@post
                     val model = tags[index]
                     val text = "${model.name}(${model.num})"
                     defaultTextView.text = text
@@ -83,11 +86,13 @@ class TagSelectView : RelativeLayout {
                         } else {
                             val location = intArrayOf(0, 0)
                             views[index - 1].getLocationOnScreen(location)
+                            val parentLocation = intArrayOf(0, 0)
+                            getLocationOnScreen(parentLocation)
                             // Space left on the current row is this view's width minus where the
-                            // previous tag starts and that tag's width. For example, width 1000,
-                            // previous tag at x 700 and 200 wide leaves 100, so a 120-wide tag
-                            // starts a new row.
-                            val remainPlace = measuredWidth - location[0] - views[index - 1].measuredWidth
+                            // previous tag starts within this view and that tag's width. For example,
+                            // width 1000, previous tag at x 700 and 200 wide leaves 100, so a 120-wide
+                            // tag starts a new row.
+                            val remainPlace = measuredWidth - (location[0] - parentLocation[0]) - views[index - 1].measuredWidth
                             //剩余位置大于文本宽度空间时，可以放一个文本在同一行
                             if (remainPlace > defaultTextView.measuredWidth) {
                                 params.marginStart =
@@ -150,6 +155,7 @@ class TagSelectView : RelativeLayout {
                                     // Removed first so a later relayout of this tag does not
                                     // advance index a second time.
                                     view.removeOnLayoutChangeListener(this)
+                                    if (gen != generation) return
                                     ++index
                                     addTextView()
                                 }
@@ -171,6 +177,7 @@ class TagSelectView : RelativeLayout {
                                 oldBottom: Int
                             ) {
                                 view.removeOnLayoutChangeListener(this)
+                                if (gen != generation) return
                                 val view = getTextView(text, select == model.id)
                                 val params = LayoutParams(
                                     LayoutParams.WRAP_CONTENT,
@@ -182,7 +189,9 @@ class TagSelectView : RelativeLayout {
                                 } else {
                                     val location = intArrayOf(0, 0)
                                     views[index - 1].getLocationOnScreen(location)
-                                    val remainPlace = measuredWidth - location[0] - views[index - 1].measuredWidth
+                                    val parentLocation = intArrayOf(0, 0)
+                                    getLocationOnScreen(parentLocation)
+                                    val remainPlace = measuredWidth - (location[0] - parentLocation[0]) - views[index - 1].measuredWidth
                                     //剩余位置大于文本宽度空间时，可以放一个文本在同一行
                                     if (remainPlace > defaultTextView.measuredWidth) {
                                         params.marginStart =
@@ -235,6 +244,7 @@ class TagSelectView : RelativeLayout {
                                             oldBottom: Int
                                         ) {
                                             view.removeOnLayoutChangeListener(this)
+                                            if (gen != generation) return
                                             ++index
                                             addTextView()
                                         }
@@ -311,12 +321,21 @@ class TagSelectView : RelativeLayout {
      */
     fun addTags(list: List<StoreKeywordsModel>) {
         if (list.isNotEmpty()) {
-            index = tags.size
+            val idle = index >= tags.size
+            if (idle) index = tags.size
             tags.addAll(list)
             if (list.isNotEmpty()) {
                 select = list[0].id
+                views.forEachIndexed { i, child ->
+                    val drawable = GradientDrawable()
+                    drawable.cornerRadius = cornerRadius
+                    val selected = tags[i].id == select
+                    drawable.setColor(if (selected) selectColor else unSelectColor)
+                    (child as? TextView)?.setTextColor(if (selected) selectTextColor else unSelectTextColor)
+                    child.background = drawable
+                }
             }
-            addTextView()
+            if (idle) addTextView()
         }
     }
 
@@ -330,6 +349,7 @@ class TagSelectView : RelativeLayout {
         }
         views.clear()
         tags.clear()
+        generation++
         lastViewId = -1
         index = 0
     }
