@@ -21,6 +21,7 @@ class TagView : RelativeLayout {
     private val views = mutableListOf<View>()
     private var lastViewId = -1
     private var index = 0
+    private var generation = 0
     private var listener: OnItemListener? = null
     var click:((name:String)->Unit)? = null
 
@@ -47,7 +48,9 @@ class TagView : RelativeLayout {
             if (index < tags.size) {
                 // Deferred so the probe's text change can be laid out before its width is used;
                 // each run places one tag.
+                val gen = generation
                 post {
+                    if (gen != generation) return@post
                     val text = tags[index]
                     defaultTextView.text = text
                     // The invisible probe has the next tag's text; a layout pass must finish
@@ -67,10 +70,12 @@ class TagView : RelativeLayout {
                         } else {
                             val location = intArrayOf(0, 0)
                             views[index - 1].getLocationOnScreen(location)
-                            // Row space left is this view's width minus the previous tag's screen
-                            // x and width, for example 1000 - 700 - 200 = 100; a 150-wide tag then
+                            val parentLocation = intArrayOf(0, 0)
+                            getLocationOnScreen(parentLocation)
+                            // Row space left is this view's width minus the previous tag's x within
+                            // this view and width, for example 1000 - 700 - 200 = 100; a 150-wide tag then
                             // wraps below.
-                            val remainPlace = measuredWidth - location[0] - views[index - 1].measuredWidth
+                            val remainPlace = measuredWidth - (location[0] - parentLocation[0]) - views[index - 1].measuredWidth
                             //剩余位置大于文本宽度空间时，可以放一个文本在同一行
                             if (remainPlace > defaultTextView.measuredWidth) {
                                 params.marginStart =
@@ -137,6 +142,7 @@ class TagView : RelativeLayout {
                                 oldBottom: Int
                             ) {
                                 view.removeOnLayoutChangeListener(this)
+                                if (gen != generation) return
                                 val view = getTextView(text)
                                 val params = LayoutParams(
                                     LayoutParams.WRAP_CONTENT,
@@ -148,7 +154,9 @@ class TagView : RelativeLayout {
                                 } else {
                                     val location = intArrayOf(0, 0)
                                     views[index - 1].getLocationOnScreen(location)
-                                    val remainPlace = measuredWidth - location[0] - views[index - 1].measuredWidth
+                                    val parentLocation = intArrayOf(0, 0)
+                                    getLocationOnScreen(parentLocation)
+                                    val remainPlace = measuredWidth - (location[0] - parentLocation[0]) - views[index - 1].measuredWidth
                                     //剩余位置大于文本宽度空间时，可以放一个文本在同一行
                                     if (remainPlace > defaultTextView.measuredWidth) {
                                         params.marginStart =
@@ -240,10 +248,15 @@ class TagView : RelativeLayout {
     }
 
     /**
-     * Starts the chain at the first appended tag; tags already drawn are left in place.
+     * Starts the chain at the first appended tag unless one is still running, which then also
+     * places them; tags already drawn are left in place.
      */
     fun addTags(list: List<String>) {
         if (list.isNotEmpty()) {
+            if (index < tags.size) {
+                tags.addAll(list)
+                return
+            }
             index = tags.size
             tags.addAll(list)
             addTextView()
@@ -259,6 +272,7 @@ class TagView : RelativeLayout {
         }
         views.clear()
         tags.clear()
+        generation++
         lastViewId = -1
         index = 0
     }
