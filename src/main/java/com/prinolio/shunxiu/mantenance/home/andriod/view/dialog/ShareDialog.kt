@@ -147,8 +147,8 @@ class ShareDialog : Dialog {
 
         val dir = createImageFile(context)
         try {
-            // The double-bang throws when createImageFile returns null; the catch only shows the
-            // failure toast, and the later steps still run.
+            // The double-bang throws when createImageFile returns null; the catch shows the
+            // failure toast and returns.
             val out = FileOutputStream(dir!!)
             bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, out)
             out.flush()
@@ -157,6 +157,7 @@ class ShareDialog : Dialog {
             e.printStackTrace()
             Toast.makeText(context, context.getString(R.string.save_fail),
                     Toast.LENGTH_SHORT).show()
+            return
         }
 
         try {
@@ -167,9 +168,10 @@ class ShareDialog : Dialog {
             e.printStackTrace()
             Toast.makeText(context, context.getString(R.string.save_fail),
                     Toast.LENGTH_SHORT).show()
+            return
         }
 
-        // The success toast shows even after a failure toast above, since neither catch returns
+        // The success toast shows only when both steps above succeeded, since each catch returns
         // early.
         context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dir)))
         Toast.makeText(context, context.getString(R.string.save_success),
