@@ -41,7 +41,7 @@ class VipExtendAdapter : BaseQuickAdapter<VipInfo, BaseViewHolder>(R.layout.item
         notifyDataSetChanged() // 通知数据集发生变化，刷新 UI
 
         // 回调给外部监听器
-        listener?.onVipSelected(holder.absoluteAdapterPosition, item)
+        listener?.onVipSelected(selectedPosition, item)
     }
 
     fun setOnVipSelectListener(listener: OnVipSelectListener) {
