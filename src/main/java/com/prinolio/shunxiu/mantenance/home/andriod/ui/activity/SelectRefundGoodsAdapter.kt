@@ -94,8 +94,8 @@ class SelectRefundGoodsAdapter : BaseQuickAdapter<GoodsModel, BaseViewHolder>(R.
     }
 
     private fun initSelection() {
-        // Entries past the new list size are left in place when a shorter list replaces a longer
-        // one.
+        // Entries of a longer list replaced by a shorter one are dropped first.
+        selectedStates.clear()
         data.forEachIndexed { index, _ -> selectedStates.put(index, selectAll) }
     }
 
