@@ -120,9 +120,16 @@ class AnswerFragment : BaseFragment() {
     }
 
     /**
-     * Unregistering in onDestroy, not onDestroyView, means events can arrive while the view is
-     * gone; requireView-based handlers would then throw.
+     * Unregistered with the view as well, so no event arrives while the view is gone, where
+     * requireView-based handlers would throw.
      */
+    override fun onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         if (EventBus.getDefault().isRegistered(this)) {

@@ -122,6 +122,13 @@ class NotesFragment : BaseFragment() {
 
     }
 
+    override fun onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
 
@@ -130,8 +137,8 @@ class NotesFragment : BaseFragment() {
     }
 
     /**
-     * Registered in initView and unregistered in onDestroy, so events are delivered on the main
-     * thread until the fragment is destroyed.
+     * Registered in initView and unregistered with the view, so events are delivered on the main
+     * thread while the view lives.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessage(event: EventMessage) {
