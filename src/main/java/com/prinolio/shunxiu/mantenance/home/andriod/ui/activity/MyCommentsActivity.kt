@@ -74,17 +74,10 @@ class MyCommentsActivity : BaseUiActivity() {
     private fun applyAppraises(data: List<MyAppraiseModel>) {
         commentsAdapter?.let {
             it.loadMoreModule.loadMoreComplete()
-            // Page 1 replaces the list; later pages append, so each load-more can add the same
-            // rows again.
-            if (page == 1) {
-                it.setList(data)
-            } else {
-                it.addData(data)
-            }
-            // Fewer rows than pageSize ends loading; the true argument hides the "no more" footer.
-            if (data.size < pageSize) {
-                it.loadMoreModule.loadMoreEnd(true)
-            }
+            // The request takes no page, so each reply is the whole list: it replaces the rows
+            // and ends loading; the true argument hides the "no more" footer.
+            it.setList(data)
+            it.loadMoreModule.loadMoreEnd(true)
             // Increased only after a successful reply, so a failed load retries the same page.
             ++page
         }

@@ -82,17 +82,10 @@ class RechargeRecordActivity : BaseUiActivity() {
     private fun renderRecords(data:List<RechargeLogModel>){
         recordAdapter?.let {adapter->
             adapter.loadMoreModule.loadMoreComplete()
-            // Page 1 replaces the list; later pages are appended.
-            if (getPage() == 1) {
-                adapter.setNewInstance(data)
-            } else {
-                adapter.addData(data)
-            }
-            // A page shorter than the page size marks the end, e.g. 7 rows with a size of 10 stops
-            // further load-more.
-            if (data.size < getPageSize()) {
-                adapter.loadMoreModule.loadMoreEnd()
-            }
+            // The request takes no page, so each reply is the whole list: it replaces the rows
+            // and ends load-more.
+            adapter.setNewInstance(data)
+            adapter.loadMoreModule.loadMoreEnd()
             // The page number moves forward after each successful load, ready for the next
             // request.
             setPage(getPage() + 1)

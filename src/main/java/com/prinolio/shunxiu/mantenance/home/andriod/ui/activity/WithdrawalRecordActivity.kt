@@ -94,17 +94,10 @@ class WithdrawalRecordActivity : BaseUiActivity() {
             return
         }
         recordAdapter!!.loadMoreModule!!.loadMoreComplete()
-        // Page 1 replaces the list; later pages are appended.
-        if (getPage() == 1) {
-            recordAdapter!!.setList(withdrawModelList)
-        } else {
-            recordAdapter!!.addData(withdrawModelList)
-        }
-        // A page shorter than the page size is treated as the last one, and load-more is switched
-        // off.
-        if (withdrawModelList.size < getPageSize()) {
-            recordAdapter!!.loadMoreModule!!.loadMoreEnd()
-        }
+        // The request takes no page, so each reply is the whole list: it replaces the rows and
+        // ends load-more.
+        recordAdapter!!.setList(withdrawModelList)
+        recordAdapter!!.loadMoreModule!!.loadMoreEnd()
         // The page index only advances after a successful response, so a failed page is requested
         // again.
         setPage(getPage() + 1)
