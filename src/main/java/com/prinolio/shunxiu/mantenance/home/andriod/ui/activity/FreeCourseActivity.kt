@@ -22,6 +22,8 @@ class FreeCourseActivity : BaseUiActivity() {
      */
     private var adapter: FreeAdapter? = null
 
+    private var requestGeneration = 0
+
     override fun loadData() {
         loadCourses()
     }
@@ -54,6 +56,7 @@ class FreeCourseActivity : BaseUiActivity() {
     private fun onRefresh() {
         // The busy flag is cleared so a refresh can start while a load-more is still pending.
         setLoading(false)
+        requestGeneration++
         setPage(1)
         loadCourses()
     }
@@ -81,15 +84,18 @@ class FreeCourseActivity : BaseUiActivity() {
             return
         }
         setLoading(true)
+        val generation = requestGeneration
         RxNetworkUtils.specialCourse(getPage(), getPageSize())
             .subscribe(object : NetworkObserver<ApiResponse<List<ClassNewModel>>>(this@FreeCourseActivity) {
                 override fun hideUi() {
+                    if (generation != requestGeneration) return
                     // Called on every result to end the refresh state.
                     findViewById<MySwipeRefresh>(R.id.mr_refresh).setRefreshing()
                     setLoading(false)
                 }
 
                 override fun onRxNext(t: ApiResponse<List<ClassNewModel>>) {
+                    if (generation != requestGeneration) return
                     // A failed response shows nothing and leaves the page counter unchanged.
                     if (t.isSuccess) {
                         showCourseList(t.data())

@@ -16,6 +16,8 @@ class MessageCenterActivity : BaseUiActivity() {
 
     private lateinit var messageAdapter: MessageCenterAdapter
 
+    private var requestGeneration = 0
+
     override fun layoutId(): Int = R.layout.activity_message_center
 
     override fun initView() {
@@ -42,6 +44,7 @@ class MessageCenterActivity : BaseUiActivity() {
         // even when a page request is still in flight.
         sw_message.setOnRefreshListener {
             isLoading = false
+            requestGeneration++
             page = 1
             fetchNotices()
         }
@@ -52,6 +55,7 @@ class MessageCenterActivity : BaseUiActivity() {
     override fun onResume() {
         super.onResume()
         isLoading = false
+        requestGeneration++
         page = 1
         fetchNotices()
     }
@@ -68,11 +72,13 @@ class MessageCenterActivity : BaseUiActivity() {
         // time.
         if (!isLoading) {
             isLoading = true
+            val generation = requestGeneration
             RxNetworkUtils.getNoticeLogs(1, page, pageSize)
                 .subscribe(object : NetworkObserver<ApiResponse<List<MessageModel>>>(this) {
                     // Clears the flag and stops the refresh spinner whether the request succeeded
                     // or failed.
                     override fun hideUi() {
+                        if (generation != requestGeneration) return
                         isLoading = false
                         if (sw_message.isRefreshing) {
                             sw_message.isRefreshing = false
@@ -80,6 +86,7 @@ class MessageCenterActivity : BaseUiActivity() {
                     }
 
                     override fun onRxNext(t: ApiResponse<List<MessageModel>>) {
+                        if (generation != requestGeneration) return
                         if (t.isSuccess()) {
                             applyMessages(t.data())
                         } else {

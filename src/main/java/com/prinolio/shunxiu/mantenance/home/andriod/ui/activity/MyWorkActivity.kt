@@ -17,6 +17,8 @@ class MyWorkActivity : BaseUiActivity() {
 
     private var adapter: MyWorkAdapter? = null
 
+    private var requestGeneration = 0
+
     override fun initParams() {}
 
     override fun layoutId(): Int = R.layout.activity_my_work
@@ -39,6 +41,7 @@ class MyWorkActivity : BaseUiActivity() {
         findViewById<MySwipeRefresh>(R.id.sw_my_work).setOnRefreshListener {
             // Clearing the flag lets a refresh start even while a page request is still running.
             setLoading(false)
+            requestGeneration++
             setPage(1)
             loadJobs()
         }
@@ -67,14 +70,17 @@ class MyWorkActivity : BaseUiActivity() {
         if (isLoading()) return
         setLoading(true)
         showLoading()
+        val generation = requestGeneration
         RxNetworkUtils.getMyJobs(getPage(), getPageSize()).subscribe(object : NetworkObserver<ApiResponse<List<MyJobsModel>>>(this) {
             override fun hideUi() {
+                if (generation != requestGeneration) return
                 findViewById<MySwipeRefresh>(R.id.sw_my_work).setRefreshing()
                 hideLoading()
                 setLoading(false)
             }
 
             override fun onRxNext(data: ApiResponse<List<MyJobsModel>>) {
+                if (generation != requestGeneration) return
                 if (data.isSuccess) {
                     updateJobList(data.data())
                 } else {

@@ -12,6 +12,8 @@ import com.prinolio.shunxiu.mantenance.home.andriod.view.MySwipeRefresh
 class NewCourseActivity : BaseUiActivity() {
     private var adapter: NewCourseAdapter? = null
 
+    private var requestGeneration = 0
+
     override fun layoutId(): Int = R.layout.activity_video_package
 
     override fun initData() {
@@ -33,6 +35,7 @@ class NewCourseActivity : BaseUiActivity() {
             // Refresh clears the in-flight flag first, so a pull-to-refresh is never blocked by a
             // load-more still running.
             setLoading(false)
+            requestGeneration++
             // Resetting to page 1 makes showCourses replace the list instead of appending.
             setPage(1)
             requestCourses()
@@ -46,14 +49,17 @@ class NewCourseActivity : BaseUiActivity() {
         // cannot overlap.
         if (isLoading()) return
         setLoading(true)
+        val generation = requestGeneration
         RxNetworkUtils.newCourse(getPage(), getPageSize()).subscribe(object : NetworkObserver<ApiResponse<List<ClassNewModel>>>(this) {
             override fun onRxNext(t: ApiResponse<List<ClassNewModel>>) {
+                if (generation != requestGeneration) return
                 if (t.isSuccess) {
                     showCourses(t.data())
                 }
             }
 
             override fun hideUi() {
+                if (generation != requestGeneration) return
                 findViewById<MySwipeRefresh>(R.id.mr_refresh).setRefreshing()
                 // The in-flight flag is cleared here so the next request is allowed after success
                 // or failure.

@@ -26,6 +26,7 @@ class SearchActivity : BaseUiActivity() {
     private var storeAdapter: StoreContentAdapter? = null
     private var searchType = 0
     private var searchKeyword = ""
+    private var requestGeneration = 0
 
     override fun layoutId(): Int {
         return R.layout.activity_search
@@ -176,8 +177,9 @@ class SearchActivity : BaseUiActivity() {
      */
     private fun startSearch(search: String) {
         // Clears the loading flag first so a new keyword replaces any in-flight request instead of
-        // being blocked by it; the older response can still arrive and apply its list.
+        // being blocked by it; the older response is then ignored when it arrives.
         setLoading(false)
+        requestGeneration++
         // Resets to page 1 so applyClassList and applyStoreList replace the list instead of
         // appending.
         setPage(1)
@@ -212,9 +214,11 @@ class SearchActivity : BaseUiActivity() {
      * 搜索商品
      */
     private fun searchClass(tag: String) {
+        val generation = requestGeneration
         RxNetworkUtils.searchClass(tag, getPage(), getPageSize(), searchType)
                 .subscribe(object : NetworkObserver<ApiResponse<List<ContentModel>>>(this) {
                     override fun hideUi() {
+                        if (generation != requestGeneration && isLoading()) return
                         hideLoading()
                         // hideUi runs on success and failure, ending the refresh animation and
                         // releasing the loading flag in both cases.
@@ -223,6 +227,7 @@ class SearchActivity : BaseUiActivity() {
                     }
 
                     override fun onRxNext(t: ApiResponse<List<ContentModel>>) {
+                        if (generation != requestGeneration) return
                         if (t.isSuccess) {
                             applyClassList(t.data())
                         }
@@ -234,15 +239,18 @@ class SearchActivity : BaseUiActivity() {
      * 搜索商城
      */
     private fun searchMall(tag: String) {
+        val generation = requestGeneration
         RxNetworkUtils.searchMall(tag, getPage(), getPageSize())
                 .subscribe(object : NetworkObserver<ApiResponse<List<StoreModel>>>(this) {
                     override fun hideUi() {
+                        if (generation != requestGeneration && isLoading()) return
                         hideLoading()
                         sw_layout.setRefreshing()
                         setLoading(false)
                     }
 
                     override fun onRxNext(t: ApiResponse<List<StoreModel>>) {
+                        if (generation != requestGeneration) return
                         if (t.isSuccess) {
                             applyStoreList(t.data())
                         }

@@ -28,6 +28,7 @@ class CollectionFragment : BaseFragment() {
 
     private var adapter: CollectionAdapter? = null
     private var type = 1
+    private var requestGeneration = 0
 
     companion object Factory {
         fun newInstance(type: Int): CollectionFragment {
@@ -178,6 +179,7 @@ class CollectionFragment : BaseFragment() {
         // The loading flag is cleared first, so a pull-to-refresh is never blocked by a load-more
         // already in progress, and page 1 replaces the list.
         setLoading(false)
+        requestGeneration++
         page = 1
         loadCollections()
     }
@@ -195,10 +197,12 @@ class CollectionFragment : BaseFragment() {
 
         showLoading()
         setLoading(true)
+        val generation = requestGeneration
         RxNetworkUtils.getMyFavorites(type, page.toString(), pageSize.toString())
             .map { response -> applyItemType(response) }
             .subscribe(object : NetworkObserver<ApiResponse<List<CollectionModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<CollectionModel>>) {
+                    if (generation != requestGeneration) return
                     if (t.isSuccess()) {
                         renderCollectionData(t.data())
                     } else {
@@ -207,6 +211,7 @@ class CollectionFragment : BaseFragment() {
                 }
 
                 override fun hideUi() {
+                    if (generation != requestGeneration) return
                     sw_collection.setRefreshing()
                     hideLoading()
                     setLoading(false)

@@ -28,6 +28,8 @@ class AnswerFragment : BaseFragment() {
      */
     private var courseId: String = ""
 
+    private var requestGeneration = 0
+
     companion object Factory {
         fun create(type: Int, model: String): AnswerFragment {
             val fragment = AnswerFragment()
@@ -65,8 +67,10 @@ class AnswerFragment : BaseFragment() {
         if (!isLoading()) {
             if (courseId.isNotEmpty()) {
                 setLoading(true)
+                val generation = requestGeneration
                 RxNetworkUtils.courseFqa(courseId, getPage(), getPageSize()).subscribe(object : NetworkObserver<ApiResponse<List<AnswerModel>>>(this@AnswerFragment) {
                     override fun onRxNext(t: ApiResponse<List<AnswerModel>>) {
+                        if (generation != requestGeneration) return
                         if (t.isSuccess()) {
                             val anseList = t.data()
                             // Nothing here handles a null list; appendData only accepts a non-null
@@ -83,6 +87,7 @@ class AnswerFragment : BaseFragment() {
                     }
 
                     override fun hideUi() {
+                        if (generation != requestGeneration) return
                         setLoading(false)
                     }
 
@@ -113,6 +118,7 @@ class AnswerFragment : BaseFragment() {
         // flight.
         requireView().findViewById<MySwipeRefresh>(R.id.msr_answer).setOnRefreshListener {
             setLoading(false)
+            requestGeneration++
             setPage(1)
             loadAnswers()
         }
@@ -142,6 +148,7 @@ class AnswerFragment : BaseFragment() {
         when (event.tag) {
             "refresh_question" -> {
                 setLoading(false)
+                requestGeneration++
                 setPage(1)
                 loadAnswers()
             }

@@ -36,6 +36,8 @@ class ClassDetailsItemFragment : BaseFragment() {
 
     private var classContentModel: ClassContentModel? = null
 
+    private var requestGeneration = 0
+
     // Page 1 replaces the list or shows the empty layout; later pages append. A page shorter than
     // pageSize marks the end, and the page counter always moves on.
     private fun displayContent(data: List<ContentModel>) {
@@ -65,17 +67,20 @@ class ClassDetailsItemFragment : BaseFragment() {
         if (isLoading() || model == null) return
         showLoading()
         setLoading(true)
+        val generation = requestGeneration
         RxNetworkUtils.classContent(model.id.toString(), itemType)
             .subscribe(object : NetworkObserver<ApiResponse<List<ContentModel>>>(this) {
                 // Stops the refresh spinner and clears the loading flag on every outcome, so
                 // pull-to-refresh and load-more stay usable after a failure.
                 override fun hideUi() {
+                    if (generation != requestGeneration) return
                     sr_class_item.setRefreshing()
                     hideLoading()
                     setLoading(false)
                 }
 
                 override fun onRxNext(t: ApiResponse<List<ContentModel>>) {
+                    if (generation != requestGeneration) return
                     if (t.isSuccess) {
                         displayContent(t.data())
                     }
@@ -94,6 +99,7 @@ class ClassDetailsItemFragment : BaseFragment() {
             // Clears the loading flag first so the refresh is not dropped while a load-more
             // request is still pending.
             setLoading(false)
+            requestGeneration++
             setPage(1)
             loadContent()
         }

@@ -28,6 +28,8 @@ class NotesFragment : BaseFragment() {
 
     private var noteUuid = ""
 
+    private var requestGeneration = 0
+
     /**
      * Page 1 replaces the list and later pages append; a page shorter than pageSize marks the end so
      * load-more stops firing. page advances after every page, so with pageSize 10, a 10-item page 1
@@ -55,14 +57,17 @@ class NotesFragment : BaseFragment() {
         if (isLoading) return
         if (noteUuid.isNotEmpty()) {
             isLoading = true
+            val generation = requestGeneration
             RxNetworkUtils.courseNote(noteUuid, page, pageSize)
                 .subscribe(
                     object : NetworkObserver<ApiResponse<List<CourseNoteModel>>>(this) {
                         override fun hideUi() {
+                            if (generation != requestGeneration) return
                             isLoading = false
                         }
 
                         override fun onRxNext(t: ApiResponse<List<CourseNoteModel>>) {
+                            if (generation != requestGeneration) return
                             if (t.isSuccess) {
                                 t.data().apply {
                                     // The empty view is set or removed before showNotes, so on a
@@ -112,6 +117,7 @@ class NotesFragment : BaseFragment() {
             // The loading flag is cleared before resetting to page 1 so the refresh is not dropped
             // by the guard in requestNotes.
             isLoading = false
+            requestGeneration++
             page = 1
 
             requestNotes()
@@ -145,6 +151,7 @@ class NotesFragment : BaseFragment() {
         when (event.tag) {
             "refresh_note" -> {
                 isLoading = false
+                requestGeneration++
                 page = 1
 
                 requestNotes()

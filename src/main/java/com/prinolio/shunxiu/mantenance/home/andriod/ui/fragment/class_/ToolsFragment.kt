@@ -30,6 +30,7 @@ class ToolsFragment : BaseCartFragment() {
 
     private var itemType = 0
     private var itemModel = ""
+    private var requestGeneration = 0
 
     /**
      * Page 1 replaces, later pages append. The request does not send page and returns the whole
@@ -55,15 +56,18 @@ class ToolsFragment : BaseCartFragment() {
         if (isLoading) return
         if (itemModel.isNotEmpty()) {
             isLoading = true
+            val generation = requestGeneration
             // Only itemModel and itemType are sent; paging is not passed to this call.
             RxNetworkUtils.videoToIntroduce(itemModel, itemType)
                 .subscribe(
                     object : NetworkObserver<ApiResponse<List<StoreModel>>>(this) {
                         override fun hideUi() {
+                            if (generation != requestGeneration) return
                             isLoading = false
                         }
 
                         override fun onRxNext(t: ApiResponse<List<StoreModel>>) {
+                            if (generation != requestGeneration) return
                             if (t.isSuccess) {
                                 // The list is updated before the empty check, so an empty page 1
                                 // clears old items and then shows the empty view.
@@ -133,6 +137,7 @@ class ToolsFragment : BaseCartFragment() {
 
         sw_class_item.setOnRefreshListener {
             isLoading = false
+            requestGeneration++
             page = 1
             requestStores()
         }
@@ -183,6 +188,7 @@ class ToolsFragment : BaseCartFragment() {
                     // The loading flag is cleared before the reset so the new request is not
                     // blocked by one that is still running.
                     isLoading = false
+                    requestGeneration++
                     page = 1
                     itemModel = event.message
                     requestStores()

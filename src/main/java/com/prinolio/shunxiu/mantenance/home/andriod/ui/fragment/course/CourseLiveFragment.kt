@@ -20,6 +20,7 @@ import kotlinx.android.synthetic.main.fragment_course_live.*
 class CourseLiveFragment : BaseFragment() {
     // Stays null until initView runs; onDataLoaded returns early while it is null.
     private var adapter: CourseLiveAdapter? = null
+    private var requestGeneration = 0
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_course_live
@@ -63,6 +64,7 @@ class CourseLiveFragment : BaseFragment() {
         // The flag is cleared before page is reset, so a pull-to-refresh still reloads from page 1
         // when a load-more is in flight.
         setLoading(false)
+        requestGeneration++
         page = 1
         loadData()
     }
@@ -98,10 +100,12 @@ class CourseLiveFragment : BaseFragment() {
         if (isLoading) return
         showLoading()
         setLoading(true)
+        val generation = requestGeneration
         // Always asks for list type 4, while the sub fragment passes its own subType.
         val observable = RxNetworkUtils.getMyWatchList(4)
         observable.subscribe(object :  NetworkObserver<ApiResponse<List<MineCourseModel>>>(this) {
             override fun hideUi() {
+                if (generation != requestGeneration) return
                 // hideUi stops the refresh spinner and clears the loading flag, so the next
                 // refresh or load-more can run.
                 sw_courser.setRefreshing()
@@ -110,6 +114,7 @@ class CourseLiveFragment : BaseFragment() {
             }
 
             override fun onRxNext(t: ApiResponse<List<MineCourseModel>>) {
+                if (generation != requestGeneration) return
                 onDataLoaded(t.data())
             }
 

@@ -19,6 +19,7 @@ import kotlinx.android.synthetic.main.fragment_course_sub.*
 class CourserSubFragment : BaseFragment() {
     private var subType: Int = 1
     private lateinit var adapter: CourseSubAdapter
+    private var requestGeneration = 0
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_course_sub
@@ -110,6 +111,7 @@ class CourserSubFragment : BaseFragment() {
         // The loading flag is cleared first so loadData is not skipped while a load-more is
         // pending; page then restarts at 1.
         setLoading(false)
+        requestGeneration++
         page = 1
         loadData()
     }
@@ -148,16 +150,19 @@ class CourserSubFragment : BaseFragment() {
         }
         showLoading()
         setLoading(true)
+        val generation = requestGeneration
         // subType picks which list the server returns, and the same value goes into the
         // ContentModel built on click.
         val observable = RxNetworkUtils.getMyWatchList(subType)
         observable.subscribe(object : NetworkObserver<ApiResponse<List<MineCourseModel>>>(this){
             override fun hideUi() {
+                if (generation != requestGeneration) return
                 sw_courser.setRefreshing()
                 hideLoading()
                 setLoading(false)
             }
             override fun onRxNext(t: ApiResponse<List<MineCourseModel>>) {
+                if (generation != requestGeneration) return
                 // A failed response leaves the list, the load-more state and page untouched.
                 if (t.isSuccess) {
                     onDataLoaded(t.data())

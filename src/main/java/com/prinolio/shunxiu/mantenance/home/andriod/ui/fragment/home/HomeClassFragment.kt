@@ -21,6 +21,7 @@ class HomeClassFragment : BaseFragment() {
 
     private var type = 0
     private var adapter: SpecialClassItemAdapter? = null
+    private var requestGeneration = 0
 
     /**
      * Runs only after initView has created the adapter; if a response arrives while the adapter is
@@ -50,17 +51,20 @@ class HomeClassFragment : BaseFragment() {
             return
         }
         isLoading = true
+        val generation = requestGeneration
         // The page number and size are fixed at 1 and 4, so every load asks for the same slice
         // regardless of page.
         RxNetworkUtils.homeCourseVideo(1, 4, type)
                 .subscribe(object : NetworkObserver<ApiResponse<List<ContentModel>>>(this) {
                     override fun hideUi() {
+                        if (generation != requestGeneration) return
                         // hideUi clears the flag, so the next loadData call is allowed through; a
                         // failed request must reach it too, or loading stays blocked.
                         isLoading = false
                     }
 
                     override fun onRxNext(t: ApiResponse<List<ContentModel>>) {
+                        if (generation != requestGeneration) return
                         if (t.isSuccess) {
                             renderData(t.data())
                         }
@@ -94,6 +98,7 @@ class HomeClassFragment : BaseFragment() {
             // The flag is cleared first so a refresh is not swallowed by a request still in
             // flight.
             isLoading = false
+            requestGeneration++
             page = 1
             loadData()
         }

@@ -18,6 +18,7 @@ class InteractionFragment : BaseFragment() {
     // uuid: 课程id
     private var itemUuid: String? = null
     private lateinit var adapter: InteractionItemAdapter
+    private var requestGeneration = 0
     /**
      * Null data leaves the page number unchanged, so the next load asks for the same page again.
      */
@@ -49,6 +50,7 @@ class InteractionFragment : BaseFragment() {
             return
         }
         showLoading()
+        val generation = requestGeneration
         RxNetworkUtils.getInteractiveContent(itemUuid!!, page, pageSize)
             .subscribe(object :
                 NetworkObserver<ApiResponse<List<InteractiveContentModel>>>(this) {
@@ -60,6 +62,7 @@ class InteractionFragment : BaseFragment() {
                 }
 
                 override fun onRxNext(t: ApiResponse<List<InteractiveContentModel>>) {
+                    if (generation != requestGeneration) return
                     if (t.isSuccess()) {
                         submitList(t.data())
                     } else {
@@ -85,6 +88,7 @@ class InteractionFragment : BaseFragment() {
         //下拉刷新操作
         requireView().findViewById<SwipeRefreshLayout>(R.id.sw_live_interaction).setOnRefreshListener {
             hideLoading()
+            requestGeneration++
             // Resetting to page 1 makes submitList replace the list instead of appending.
             page = 1
             loadData()

@@ -43,6 +43,8 @@ class LiveListFragment : BaseFragment() {
      */
     private var adapter: LiveListAdapter? = null
 
+    private var requestGeneration = 0
+
     companion object {
         fun create(): LiveListFragment {
             return LiveListFragment()
@@ -82,8 +84,10 @@ class LiveListFragment : BaseFragment() {
             return
         }
         showLoading()
+        val generation = requestGeneration
         RxNetworkUtils.getLiveList(page, pageSize).subscribe(object : NetworkObserver<ApiResponse<List<LiveModel>>>(this) {
             override fun onRxNext(t: ApiResponse<List<LiveModel>>) {
+                if (generation != requestGeneration) return
                 // 请求的数据，对应的显示的组件
                 if (t.isSuccess()) {
                     showData(t.data())
@@ -138,6 +142,7 @@ class LiveListFragment : BaseFragment() {
 
         sw_live_now.setOnRefreshListener {
             hideLoading()
+            requestGeneration++
             // Refresh starts again from page 1 so the list is replaced.
             page = 1
             loadData()

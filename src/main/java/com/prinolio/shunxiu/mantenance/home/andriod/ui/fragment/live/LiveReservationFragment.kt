@@ -18,6 +18,7 @@ import kotlinx.android.synthetic.main.fragment_live_reservation.*
 
 class LiveReservationFragment : BaseFragment() {
     private lateinit var adapter: LiveReservationAdapter
+    private var requestGeneration = 0
 
     companion object {
         fun create(): LiveReservationFragment {
@@ -56,9 +57,11 @@ class LiveReservationFragment : BaseFragment() {
             return
         }
         showLoading()
+        val generation = requestGeneration
         RxNetworkUtils.getLiveReservationList(page, pageSize)
             .subscribe(object : NetworkObserver<ApiResponse<List<LiveReservationModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<LiveReservationModel>>) {
+                    if (generation != requestGeneration) return
                     if (t.isSuccess) {
                         showData(t.data())
                     } else {
@@ -92,6 +95,7 @@ class LiveReservationFragment : BaseFragment() {
         }
         sw_live_now.setOnRefreshListener {
             hideLoading()
+            requestGeneration++
             // Refresh restarts from the first page; showData then replaces the adapter contents
             // instead of appending.
             page = 1

@@ -18,6 +18,7 @@ import kotlinx.android.synthetic.main.fragment_live_wonderful_review.*
 
 class LiveWonderfulReviewFragment : BaseFragment() {
     private var adapter: LiveReviewAdapter? = null
+    private var requestGeneration = 0
 
     companion object {
         fun create(): LiveWonderfulReviewFragment {
@@ -57,9 +58,11 @@ class LiveWonderfulReviewFragment : BaseFragment() {
             return
         }
         showLoading()
+        val generation = requestGeneration
         RxNetworkUtils.getWonderfulReviewList(page, pageSize)
             .subscribe(object : NetworkObserver<ApiResponse<List<LiveReviewModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<LiveReviewModel>>) {
+                    if (generation != requestGeneration) return
                     if (t.isSuccess) {
                         showData(t.data())
                     } else {
@@ -105,6 +108,7 @@ class LiveWonderfulReviewFragment : BaseFragment() {
         }
         sw_live_review.setOnRefreshListener {
             hideLoading()
+            requestGeneration++
             // Resetting to page 1 makes showData replace the list rather than append to it.
             page = 1
             requestList()

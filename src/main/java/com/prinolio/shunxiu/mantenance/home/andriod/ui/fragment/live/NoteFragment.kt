@@ -24,6 +24,8 @@ class NoteFragment : BaseFragment() {
 
     private var adapter: NotesAdapter? = null
 
+    private var requestGeneration = 0
+
     override fun initData() {
         // Put with putSerializable in create() and read back with getString. The value stays null
         // when create() got a null uuid, because no arguments are set then.
@@ -46,6 +48,7 @@ class NoteFragment : BaseFragment() {
                     // Clears the loading flag before reloading, otherwise loadNotes() would return
                     // early if a page load were still marked in progress.
                     hideLoading()
+                    requestGeneration++
                     // Restarts paging so the list is replaced and the new note shows up.
                     setPage(1)
                     loadNotes()
@@ -77,6 +80,7 @@ class NoteFragment : BaseFragment() {
 
         sw_live_notes.setOnRefreshListener {
             hideLoading()
+            requestGeneration++
             setPage(1)
             loadNotes()
         }
@@ -121,8 +125,10 @@ class NoteFragment : BaseFragment() {
         showLoading()
 
         reviewUuid?.let { uuid ->
+            val generation = requestGeneration
             RxNetworkUtils.getLiveReviewNotes(uuid, page, pageSize).subscribe(object : NetworkObserver<ApiResponse<List<LiveReviewNoteModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<LiveReviewNoteModel>>) {
+                    if (generation != requestGeneration) return
                     if (t.isSuccess) {
                         showNotes(t.data())
                     } else {

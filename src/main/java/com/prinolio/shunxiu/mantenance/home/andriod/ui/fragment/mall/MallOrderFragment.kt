@@ -38,6 +38,7 @@ class MallOrderFragment : BaseFragment() {
     private var wxApi: IWXAPI? = null
     private lateinit var adapter: MallOrderAdapter
     private var orderType: Int = -1
+    private var requestGeneration = 0
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_mall_order
@@ -58,6 +59,7 @@ class MallOrderFragment : BaseFragment() {
             // The flag is cleared before resetting to page 1, so a refresh is not blocked by a
             // load-more that is still running.
             setLoading(false)
+            requestGeneration++
             setPage(1)
             requestOrderList()
         }
@@ -363,15 +365,18 @@ class MallOrderFragment : BaseFragment() {
             return
         }
         setLoading(true)
+        val generation = requestGeneration
         RxNetworkUtils.getMallOrderList(orderType, page.toString(), pageSize.toString())
             .subscribe(object : NetworkObserver<ApiResponse<MallOrderModel>>(this) {
                 override fun hideUi() {
+                    if (generation != requestGeneration) return
                     // Ends the refresh spinner whether the request succeeded or failed.
                     view!!.findViewById<MySwipeRefresh>(R.id.sw_mall_order).setRefreshing()
                     setLoading(false)
                 }
 
                 override fun onRxNext(t: ApiResponse<MallOrderModel>) {
+                    if (generation != requestGeneration) return
                     if (t.isSuccess()) {
                         showOrderList(t.data().orderList)
                     } else {

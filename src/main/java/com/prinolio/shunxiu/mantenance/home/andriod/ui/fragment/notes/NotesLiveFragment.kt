@@ -28,6 +28,7 @@ class NotesLiveFragment : BaseFragment() {
 
     private var adapter: NotesLiveAdapter? = null
     private var notesType = 1
+    private var requestGeneration = 0
     override fun initView() {
         requireView().findViewById<MySwipeRefresh>(R.id.sw_notes).setLinearLayoutManager()
         adapter = NotesLiveAdapter()
@@ -40,6 +41,7 @@ class NotesLiveFragment : BaseFragment() {
             requireView().findViewById<MySwipeRefresh>(R.id.sw_notes).setOnRefreshListener {
                 // reset the loading flag and start again from the first page
                 setLoading(false)
+                requestGeneration++
                 setPage(1)
                 loadNotes()
             }
@@ -98,6 +100,7 @@ class NotesLiveFragment : BaseFragment() {
         if (isLoading()) return
         showLoading()
         setLoading(true)
+        val generation = requestGeneration
         RxNetworkUtils
             .getMyNotes(notesType.toString())
             .map<ApiResponse<List<MyNotesModel>>> { t ->
@@ -112,6 +115,7 @@ class NotesLiveFragment : BaseFragment() {
             }
             .subscribe(object : NetworkObserver<ApiResponse<List<MyNotesModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<MyNotesModel>>) {
+                    if (generation != requestGeneration) return
                     // isSuccess is checked separately from the code-200 test in map, so the two
                     // conditions must agree or items may reach the list untagged.
                     if (t.isSuccess) {
@@ -122,6 +126,7 @@ class NotesLiveFragment : BaseFragment() {
                 }
 
                 override fun hideUi() {
+                    if (generation != requestGeneration) return
                     requireView().findViewById<MySwipeRefresh>(R.id.sw_notes).setRefreshing()
                     hideLoading()
                     setLoading(false)

@@ -39,6 +39,8 @@ class CourserFragment : BaseFragment() {
 
     private lateinit var adapter: CourseAdapter
 
+    private var requestGeneration = 0
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_courser
     }
@@ -70,6 +72,7 @@ class CourserFragment : BaseFragment() {
         // Resetting to page 1 makes applyCourseList replace the rows instead of appending them.
         sw_courser.setOnRefreshListener {
             hideLoading()
+            requestGeneration++
             setPage(1)
             fetchCourseList()
         }
@@ -118,9 +121,11 @@ class CourserFragment : BaseFragment() {
         if (isLoading()) return
         showLoading()
         showLoading()
+        val generation = requestGeneration
         RxNetworkUtils.getCourseList(orderType)
                 .subscribe(object : NetworkObserver<ApiResponse<CourseOrderModel>>(this) {
                     override fun onRxNext(t: ApiResponse<CourseOrderModel>) {
+                        if (generation != requestGeneration) return
                         if (t.isSuccess()) {
                             applyCourseList(t.data().courseOrderList)
                         } else {

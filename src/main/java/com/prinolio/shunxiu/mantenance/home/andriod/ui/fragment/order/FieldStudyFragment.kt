@@ -40,6 +40,8 @@ class FieldStudyFragment : BaseFragment() {
 
     private lateinit var adapter: FieldStudyAdapter
 
+    private var requestGeneration = 0
+
     override fun getLayoutId(): Int = R.layout.fragment_courser
 
     override fun initView() {
@@ -195,6 +197,7 @@ class FieldStudyFragment : BaseFragment() {
     private fun onRefresh() {
         // Clears the flag first so a refresh is not blocked by a load-more still in flight.
         setLoading(false)
+        requestGeneration++
         setPage(1)
         loadCourses()
     }
@@ -249,9 +252,11 @@ class FieldStudyFragment : BaseFragment() {
         }
         showLoading()
         setLoading(true) //标记为加载中
+        val generation = requestGeneration
         RxNetworkUtils.getCourseList(orderType)
             .subscribe(object : NetworkObserver<ApiResponse<CourseOrderModel>>(this) {
                 override fun hideUi() {
+                    if (generation != requestGeneration) return
                     // hideUi runs after the request ends, stopping the refresh spinner and
                     // releasing the loading flag.
                     requireView().findViewById<MySwipeRefresh>(R.id.sw_courser).setRefreshing()
@@ -260,6 +265,7 @@ class FieldStudyFragment : BaseFragment() {
                 }
 
                 override fun onRxNext(t: ApiResponse<CourseOrderModel>) {
+                    if (generation != requestGeneration) return
                     if (t.isSuccess()) {
                         setCourseData(t.data().courseOrderList)
                     } else {

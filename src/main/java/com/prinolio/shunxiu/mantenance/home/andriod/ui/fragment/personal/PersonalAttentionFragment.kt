@@ -22,6 +22,7 @@ class PersonalAttentionFragment : BaseFragment() {
     }
 
     private lateinit var adapter: PersonalAttentionAdapter
+    private var requestGeneration = 0
     override fun getLayoutId(): Int = R.layout.fragment_personal_attention
     override fun initView() {
         requireView().findViewById<RecyclerView>(R.id.rv_attention).setHasFixedSize(true)
@@ -38,6 +39,7 @@ class PersonalAttentionFragment : BaseFragment() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.sw_attention)
             .setOnRefreshListener {
                 setLoading(false)
+                requestGeneration++
                 setPage(1)
                 loadData()
             }
@@ -104,10 +106,12 @@ class PersonalAttentionFragment : BaseFragment() {
         if (isLoading()) return@run
         setLoading(true)
         showLoading()
+        val generation = requestGeneration
         RxNetworkUtils.getUserFollow(getPage())
             .subscribe(object :
                 NetworkObserver<ApiResponse<List<AttentionModel>>>(this) {
                 override fun hideUi() {
+                    if (generation != requestGeneration) return
                     hideLoading()
                     setLoading(false)
                     requireView().findViewById<SwipeRefreshLayout>(R.id.sw_attention)
@@ -115,6 +119,7 @@ class PersonalAttentionFragment : BaseFragment() {
                 }
 
                 override fun onRxNext(t: ApiResponse<List<AttentionModel>>) {
+                    if (generation != requestGeneration) return
                     if (t.isSuccess) {
                         // Page 1 replaces the whole list, so a pull-to-refresh discards earlier
                         // pages; later pages append.

@@ -28,6 +28,8 @@ class PersonalDynamicFragment : BaseFragment() {
 
     private var memberUuid: String? = null
 
+    private var requestGeneration = 0
+
     /**
      * A null list leaves the loading flag cleared but keeps the page and the refresh spinner
      * unchanged.
@@ -56,6 +58,7 @@ class PersonalDynamicFragment : BaseFragment() {
     private fun loadData() = run {
         if (isLoading()) return@run
         setLoading(true)
+        val generation = requestGeneration
         RxNetworkUtils.getMyDynamicList(
             memberUuid,
             getPage(),
@@ -63,6 +66,7 @@ class PersonalDynamicFragment : BaseFragment() {
         )
             .subscribe(object : NetworkObserver<ApiResponse<List<MyDynamicModel>>>(this) {
                 override fun hideUi() {
+                    if (generation != requestGeneration) return
                     // The loading flag is cleared and the refresh spinner stopped here, so later
                     // loads can run whether the request succeeded or not.
                     setLoading(false)
@@ -71,6 +75,7 @@ class PersonalDynamicFragment : BaseFragment() {
                 }
 
                 override fun onRxNext(t: ApiResponse<List<MyDynamicModel>>) {
+                    if (generation != requestGeneration) return
                     if (t.isSuccess) {
                         setData(t.data())
                     } else {
@@ -103,6 +108,7 @@ class PersonalDynamicFragment : BaseFragment() {
                 // Reset the flag and the page before loading so a refresh always restarts from
                 // page 1, even while another load is marked in progress.
                 setLoading(false)
+                requestGeneration++
                 setPage(1)
                 loadData()
             }

@@ -15,6 +15,7 @@ import org.greenrobot.eventbus.EventBus
 
 class PersonalFansFragment : BaseFragment() {
     private lateinit var adapter: PersonalFansAdapter
+    private var requestGeneration = 0
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_personal_fans
@@ -56,6 +57,7 @@ class PersonalFansFragment : BaseFragment() {
             // The flag is cleared before resetting the page so a refresh is not dropped by the
             // isLoading guard while a load-more request is still in flight.
             setLoading(false)
+            requestGeneration++
             page = 1
             loadFans()
         }
@@ -98,9 +100,11 @@ class PersonalFansFragment : BaseFragment() {
         if (isLoading()) return
         setLoading(true)
         showLoading()
+        val generation = requestGeneration
         RxNetworkUtils.getUserFans(page)
             .subscribe(object : NetworkObserver<ApiResponse<List<FansModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<FansModel>>) {
+                    if (generation != requestGeneration) return
                     if (t.isSuccess) {
                         if (page == 1)
                             adapter.setList(t.data())
@@ -120,6 +124,7 @@ class PersonalFansFragment : BaseFragment() {
                 }
 
                 override fun hideUi() {
+                    if (generation != requestGeneration) return
                     hideLoading()
                     setLoading(false)
                     sw_fans.isRefreshing = false

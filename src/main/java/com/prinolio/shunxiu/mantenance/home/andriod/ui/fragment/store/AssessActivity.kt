@@ -26,6 +26,7 @@ class AssessActivity : BaseCartActivity() {
     private var adapter: AssessAdapter? = null
     private var storeDetails: StoreDetailsModel? = null
     private var selectedTagId = -1
+    private var requestGeneration = 0
 
     override fun layoutId(): Int = R.layout.activity_assess
 
@@ -44,6 +45,7 @@ class AssessActivity : BaseCartActivity() {
             fetchAppraisesByLabel(selectedTagId)
         }
         mr_refresh.setOnRefreshListener {
+            requestGeneration++
             page = 1
             fetchSummary()
         }
@@ -51,6 +53,7 @@ class AssessActivity : BaseCartActivity() {
             override fun onClick(tag: StoreKeywordsModel) {
                 // Changing the tag restarts paging at 1, so renderAppraises replaces the list
                 // instead of adding the new tag's items to the old ones.
+                requestGeneration++
                 page = 1
                 selectedTagId = tag.id
                 fetchAppraisesByLabel(tag.id)
@@ -150,10 +153,12 @@ class AssessActivity : BaseCartActivity() {
         // A label id of -1 means no tag has been chosen yet, so no request is made until
         // fetchSummary or a tag click supplies a real id.
         if (storeDetails == null || labelId == -1) return
+        val generation = requestGeneration
         RxNetworkUtils.appraiseByLabel(storeDetails!!.uuid, labelId, page, pageSize)
             .subscribe(object :
                 NetworkObserver<ApiResponse<List<AppraiseDetailsVosModel>>>(this) {
                 override fun onRxNext(t: ApiResponse<List<AppraiseDetailsVosModel>>) {
+                    if (generation != requestGeneration) return
                     if (t.isSuccess)
                         renderAppraises(t.data())
                 }

@@ -17,6 +17,7 @@ import kotlinx.android.synthetic.main.fragment_store_content.*
 class StoreContentFragment : BaseCartFragment() {
     private var firstModel: StoreFirstModel? = null
     private var adapter: StoreContentAdapter? = null
+    private var requestGeneration = 0
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_store_content
@@ -35,6 +36,7 @@ class StoreContentFragment : BaseCartFragment() {
             // Clears the loading flag so a pull-to-refresh is not blocked by a load-more still
             // marked as running.
             setLoading(false)
+            requestGeneration++
             setPage(1)
             loadStores()
         }
@@ -78,8 +80,10 @@ class StoreContentFragment : BaseCartFragment() {
         if (!isLoading() && model != null) {
             showLoading()
             setLoading(true)
+            val generation = requestGeneration
             RxNetworkUtils.homeSearch(model.id, getPage(), getPageSize()).subscribe(object : NetworkObserver<ApiResponse<List<StoreModel>>>(this@StoreContentFragment) {
                 override fun onRxNext(t: ApiResponse<List<StoreModel>>) {
+                    if (generation != requestGeneration) return
                     if (t.isSuccess()) {
                         updateAdapterData(t.data())
                     }
@@ -88,6 +92,7 @@ class StoreContentFragment : BaseCartFragment() {
                 // Runs when the request ends, success or failure, so the refresh spinner and
                 // loading flag are always reset.
                 override fun hideUi() {
+                    if (generation != requestGeneration) return
                     sr_layout.setRefreshing()
                     hideLoading()
                     setLoading(false)

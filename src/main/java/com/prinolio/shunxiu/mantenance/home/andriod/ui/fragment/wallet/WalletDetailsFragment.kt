@@ -14,6 +14,7 @@ class WalletDetailsFragment : BaseFragment() {
 
 	private var adapter: CapitalLogAdapter? = null
 	private var walletType: Int = 1
+	private var requestGeneration = 0
 
 	companion object {
 		fun newInstance(index: Int): WalletDetailsFragment {
@@ -38,6 +39,7 @@ class WalletDetailsFragment : BaseFragment() {
 			// The in-flight flag is cleared so a pull-to-refresh is never dropped behind a stuck
 			// load-more.
 			setLoading(false)
+			requestGeneration++
 			setPage(1)
 			loadData()
 		}
@@ -65,6 +67,7 @@ class WalletDetailsFragment : BaseFragment() {
 		}
 		showLoading()
 		setLoading(true)
+		val generation = requestGeneration
 		RxNetworkUtils.getCapitalLogList(
 			walletType,
 			getPage().toString(),
@@ -72,6 +75,7 @@ class WalletDetailsFragment : BaseFragment() {
 		)
 			.subscribe(object : NetworkObserver<ApiResponse<List<CapitalLogModel>>>(this) {
 				override fun onRxNext(t: ApiResponse<List<CapitalLogModel>>) {
+					if (generation != requestGeneration) return
 					if (t.isSuccess()) {
 						addData(t.data())
 					}
@@ -80,6 +84,7 @@ class WalletDetailsFragment : BaseFragment() {
 				// Runs on both success and failure, so the loading flag and spinner are always
 				// reset.
 				override fun hideUi() {
+					if (generation != requestGeneration) return
 					sw_capital_log.setRefreshing()
 					hideLoading()
 					setLoading(false)
