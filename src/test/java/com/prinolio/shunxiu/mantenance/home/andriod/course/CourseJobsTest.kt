@@ -27,7 +27,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J14-J18: course categories, course detail and its tabs, video, case-diagram and package details. */
+/** Course categories, course detail and its tabs, video, case-diagram and package details. */
 class CourseJobsTest : ScreenTestBase() {
 
     private fun content(uuid: String, types: Int) = ContentModel(uuid, "", 0.0, 0.0, "", 0, "", "", types)

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J08-J13: home tab, bottom navigation, course lists, live card, notices and messages, search. */
+/** Home tab, bottom navigation, course lists, live card, notices and messages, search. */
 class HomeJobsTest : ScreenTestBase() {
 
     @Test

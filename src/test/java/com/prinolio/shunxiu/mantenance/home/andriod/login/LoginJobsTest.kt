@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J01-J07: splash, agreement, password/code/third-party login, phone binding, forgotten password, logout. */
+/** Splash, agreement, password/code/third-party login, phone binding, forgotten password, logout. */
 class LoginJobsTest : AppTestBase() {
 
     private val app get() = RuntimeEnvironment.getApplication()

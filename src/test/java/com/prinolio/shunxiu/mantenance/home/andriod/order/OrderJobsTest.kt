@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast
 import server.OrderApi
 import java.io.File
 
-/** J34-J41: mall and course orders, appraisals, refunds, exchanges, logistics and addresses. */
+/** Mall and course orders, appraisals, refunds, exchanges, logistics and addresses. */
 class OrderJobsTest : ShopJobsBase() {
 
     /** u1's unpaid order of the goods (to be paid by Alipay), placed from the cart; its uuid. */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** J52-J55: the discover feed, a dynamic's detail, publishing, the personal homepage. */
+/** The discover feed, a dynamic's detail, publishing, the personal homepage. */
 class PersonalJobsTest : AppTestBase() {
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** S14: the live intro fragment fetches and shows the teacher and course; S15: the customer-service entry. */
+/** The live intro fragment fetches and shows the teacher and course; the customer-service entry. */
 class SdkPiecesJobsTest : AppTestBase() {
 
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J56-J60: share and earn, customer service, fault report, offline field study, banner routing and the web page. */
+/** Share and earn, customer service, fault report, offline field study, banner routing and the web page. */
 class ServiceJobsTest : AppTestBase() {
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }

@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J47-J51: settings, nickname and login password, pay password, real name, feedback. */
+/** Settings, nickname and login password, pay password, real name, feedback. */
 class SettingJobsTest : AppTestBase() {
 
     private fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =

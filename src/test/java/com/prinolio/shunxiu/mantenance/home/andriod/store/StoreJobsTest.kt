@@ -133,7 +133,7 @@ abstract class ShopJobsBase : AppTestBase() {
     }
 }
 
-/** J28-J33: the store tab, goods detail and appraisals, the cart, confirming and paying orders. */
+/** The store tab, goods detail and appraisals, the cart, confirming and paying orders. */
 class StoreJobsTest : ShopJobsBase() {
 
     @Test

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.MineApi
 
-/** J42-J46: wallet, bank cards, withdraw, recharge, member centre. */
+/** Wallet, bank cards, withdraw, recharge, member centre. */
 class WalletJobsTest : AppTestBase() {
 
     private fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
