@@ -15,7 +15,7 @@ import android.widget.AbsListView.OnScrollListener;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.quanetix.imkfsdk.R;
+import com.m7.imkfsdk.R;
 
 /**
  * List view with a pull-down header that reveals itself by changing its top padding; a pull past

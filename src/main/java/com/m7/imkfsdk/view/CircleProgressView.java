@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.quanetix.imkfsdk.R;
+import com.m7.imkfsdk.R;
 
 /**
  * 带圆角的扇形进度view

@@ -7,8 +7,8 @@ import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.base.BaseUiActivity
 import com.prinolio.shunxiu.mantenance.home.andriod.util.AppPrefs
 import com.prinolio.shunxiu.mantenance.home.andriod.view.MySwipeRefresh
-import com.quanetix.imkfsdk.b_2
-import com.m7.imkfsdk.d.u.d_2
+import com.m7.imkfsdk.KfStartHelper
+import com.m7.imkfsdk.utils.permission.PermissionXUtil
 import com.moor.imkf.IMChatManager
 import com.moor.imkf.listener.InitListener
 import com.moor.imkf.requesturl.RequestUrl
@@ -21,7 +21,7 @@ import kotlin.random.Random
 import kotlinx.android.synthetic.main.activity_customer_service.*
 
 class CustomerServiceActivity : BaseUiActivity() {
-    private lateinit var kfHelper: b_2
+    private lateinit var kfHelper: KfStartHelper
 
     private var initSuccess = false
 
@@ -36,7 +36,7 @@ class CustomerServiceActivity : BaseUiActivity() {
         setToolbarTitle(R.string.customer_service)
         sw_customer.isEnableRefresh(false)
         sw_customer.setLinearLayoutManager()
-        d_2.a(this, {
+        PermissionXUtil.checkPermission(this, {
             initChat()
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
     }
@@ -56,7 +56,7 @@ class CustomerServiceActivity : BaseUiActivity() {
                 initSuccess = true
             }
         })
-        kfHelper = b_2(this)
+        kfHelper = KfStartHelper(this)
 
         //游客编号，不足4位前面补0
         var random = Random.nextInt(1, 10000).toString()
@@ -73,6 +73,6 @@ class CustomerServiceActivity : BaseUiActivity() {
         }
         // The request base must be chosen before the helper starts the session.
         RequestUrl.setRequestBasic(RequestUrl.Tencent_REQUEST)
-        kfHelper.k("YOUR_ACCESS_ID", nickName, schoolId)
+        kfHelper.initSdkChat("YOUR_ACCESS_ID", nickName, schoolId)
     }
 }

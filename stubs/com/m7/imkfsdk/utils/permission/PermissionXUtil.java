@@ -1,7 +1,7 @@
-// Stand-in for the 7moor customer-service SDK's permission helper (com.m7.imkfsdk.d.u.d_2): runs the
+// Stand-in for the 7moor customer-service SDK's permission helper (com.m7.imkfsdk.utils.permission.PermissionXUtil): runs the
 // callback once every named permission is granted, asking the user for the missing ones through a
 // headless fragment of the activity.
-package com.m7.imkfsdk.d.u;
+package com.m7.imkfsdk.utils.permission;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -11,17 +11,17 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class d_2 {
+public final class PermissionXUtil {
     private static final String TAG = "kf_permission";
 
     public interface Callback {
         void onGranted();
     }
 
-    private d_2() {
+    private PermissionXUtil() {
     }
 
-    public static void a(Activity activity, Callback callback, String... permissions) {
+    public static void checkPermission(Activity activity, Callback callback, String... permissions) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {

@@ -1,4 +1,4 @@
-package com.quanetix.imkfsdk;
+package com.m7.imkfsdk;
 
 import android.app.Activity;
 
@@ -8,10 +8,10 @@ import com.moor.imkf.IMChatManager;
  * Starts the customer-service chat for a screen: the visitor's session is opened on the 7moor
  * service, which reports the result to the listener set on IMChatManager.
  */
-public class b_2 {
+public class KfStartHelper {
     private final Activity activity;
 
-    public b_2(Activity activity) {
+    public KfStartHelper(Activity activity) {
         this.activity = activity;
     }
 
@@ -19,7 +19,7 @@ public class b_2 {
      * Opens the chat under the 7moor account accessId for the visitor userId, shown to the agent
      * as nickName.
      */
-    public void k(String accessId, String nickName, String userId) {
+    public void initSdkChat(String accessId, String nickName, String userId) {
         IMChatManager.getInstance().init(activity.getApplicationContext(), accessId, nickName, userId);
     }
 }

@@ -1,4 +1,4 @@
-package com.quanetix.imkfsdk;
+package com.m7.imkfsdk;
 
 public final class BuildConfig {
   public static final boolean DEBUG = false;
