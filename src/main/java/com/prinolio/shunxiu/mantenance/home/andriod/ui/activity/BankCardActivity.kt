@@ -181,17 +181,12 @@ class BankCardActivity : BaseUiActivity() {
      * 更新数据到适配器
      */
     private fun updateCards(data: List<BankCardModel>) {
-        // 根据页码决定是替换数据还是追加数据
         adapter.loadMoreModule?.apply {
             // 关闭加载状态
             loadMoreComplete()
 
             // 设置数据
-            if (getPage() == 1) {
-                adapter.setList(data)  // 第一页直接替换数据
-            } else {
-                adapter.setList(data)   // 接口不分页，返回完整列表，直接替换
-            }
+            adapter.setList(data)   // 接口不分页，返回完整列表，直接替换
 
             // 接口返回完整列表，没有更多数据
             // The whole list is already loaded, so load-more ends; passing true hides the
