@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.gson.JsonArray
 import com.prinolio.shunxiu.mantenance.home.andriod.AppTestBase
 import com.prinolio.shunxiu.mantenance.home.andriod.R
 import com.prinolio.shunxiu.mantenance.home.andriod.live.asked
@@ -78,6 +79,18 @@ class StudyJobsTest : AppTestBase() {
         assertEquals("确定", next.text.toString())
         next.performClick()
         assertTrue(detail.isFinishing)
+    }
+
+    @Test
+    fun workDetailsOfHomeworkWithoutQuestionsShowsNoPage() {
+        login()
+        server.find("jobs", "uuid", "j2")!!.add("questions", JsonArray())
+        val intent = Intent().putExtra("my_work_details", "mj-u1-j2")
+        val detail = Robolectric.buildActivity(MyWorkDetailsActivity::class.java, intent).setup().get()
+        idle()
+        assertEquals("mj-u1-j2", server.asked("my/liveViewJobDetail").single()["memberJobUUID"])
+        assertEquals(0, detail.findViewById<ViewPager2>(R.id.vp_work_detail).adapter!!.itemCount)
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.tv_work_next).visibility)
     }
 
     @Test
