@@ -70,6 +70,15 @@ class OrderJobsTest : ShopJobsBase() {
         return server.rows("orders").last()["uuid"].asString
     }
 
+    /** A paid order of g3, whose refund is asked from the mall order list; returns its uuid. */
+    private fun askRefundOfPaidOrder(): String {
+        login()
+        buyer(server, 0.0)
+        val uuid = order("g3").also { OrderApi.markPaid(server, it) }
+        open<MallOrderActivity>(intent(MallOrderActivity::class.java)).also { idle() }.tap(R.id.btn_cancel)
+        return uuid
+    }
+
     /** The order paid (a test's own call) and shipped. */
     private fun shipped(vararg goods: String) = order(*goods).also { OrderApi.markPaid(server, it); OrderApi.shipOrder(server, it) }
 
@@ -278,12 +287,7 @@ class OrderJobsTest : ShopJobsBase() {
 
     @Test
     fun refundOnly() {
-        login()
-        buyer(server, 0.0)
-        val uuid = order("g3").also { OrderApi.markPaid(server, it) }
-        val list = open<MallOrderActivity>(intent(MallOrderActivity::class.java))
-        idle()
-        list.tap(R.id.btn_cancel)
+        val uuid = askRefundOfPaidOrder()
         val refund = openNext<RequestOnlyRefundActivity>()
         idle()
         assertEquals("1", sent("my/order/getRefundReasons").single()["reasonType"])
@@ -307,12 +311,7 @@ class OrderJobsTest : ShopJobsBase() {
 
     @Test
     fun refundWithoutItsRefundInfoSendsNothing() {
-        login()
-        buyer(server, 0.0)
-        val uuid = order("g3").also { OrderApi.markPaid(server, it) }
-        val list = open<MallOrderActivity>(intent(MallOrderActivity::class.java))
-        idle()
-        list.tap(R.id.btn_cancel)
+        val uuid = askRefundOfPaidOrder()
         server.find("orders", "uuid", uuid)!!.addProperty("state", 1)
         val refund = openNext<RequestOnlyRefundActivity>()
         idle()
