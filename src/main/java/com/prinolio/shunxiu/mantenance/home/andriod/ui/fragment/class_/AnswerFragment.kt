@@ -72,15 +72,15 @@ class AnswerFragment : BaseFragment() {
                     override fun onRxNext(t: ApiResponse<List<AnswerModel>>) {
                         if (generation != requestGeneration) return
                         if (t.isSuccess()) {
-                            val anseList = t.data()
-                            // Nothing here handles a null list; appendData only accepts a non-null
-                            // list.
+                            val anseList = t.data
+                            // A reply without a list shows the empty view and is taken as an
+                            // empty page.
                             if (anseList == null || anseList.isEmpty()) {
                                 adapter?.setEmptyView(EmptyView(context))
                             } else {
                                 adapter?.removeEmptyView()
                             }
-                            appendData(anseList)
+                            appendData(anseList.orEmpty())
                         } else {
                             showToast(t.msg)
                         }
