@@ -159,6 +159,13 @@ class RetrofitClient {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(StringConverterFactory.create())
             .build()
+        // The download client against the separate download host.
+        retrofitDownloadRj45 = Retrofit.Builder()
+            .baseUrl(RxNetworkUrl.baseUrlDownload)
+            .client(downloadClient)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(StringConverterFactory.create())
+            .build()
         // Same client but a different base URL, for the WeChat OAuth endpoints.
         retrofitWechatAuth = Retrofit.Builder()
             .baseUrl(RxNetworkUrl.URL_WECHAT_AUTH)
@@ -192,9 +199,6 @@ class RetrofitClient {
         return apiServiceDownload!!
     }
 
-    /**
-     * retrofitDownloadRj45 is never built in init, so this throws NullPointerException.
-     */
     fun getApiDownloadRj45Service(): IRequest {
         if (apiServiceDownloadRj45 == null) {
             return retrofitDownloadRj45!!.create(IRequest::class.java)
