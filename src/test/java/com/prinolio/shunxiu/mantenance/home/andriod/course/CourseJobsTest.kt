@@ -187,6 +187,15 @@ class CourseJobsTest : ScreenTestBase() {
         assertEquals(1, locked.next().getIntExtra("class_type", 0))
     }
 
+    /** A list that asks for more pages without end fails at the timeout instead of hanging the run. */
+    @Test(timeout = 60000)
+    fun videoPackageWithAFullListShowsEachVideoOnce() {
+        server.find("videoPackages", "uuid", "p1")!!.addProperty("relatedRealVideos", List(10) { "c2" }.joinToString(","))
+        val pack = start(VideoPackageDetailActivity::class.java, Intent().putExtra("video_detail", VideoModel("", 0.0, 0.0, "", "p1")))
+        assertEquals(1, calls("course/video/videoPackageDetails").size)
+        assertEquals(10, texts(pack.findViewById(R.id.mr_video_refresh)).count { it == "主板故障排查" })
+    }
+
     @Test
     fun videoPackageDetailListsItsVideos() {
         login()

@@ -131,6 +131,17 @@ class LiveJobsTest : AppTestBase() {
         assertEquals("r1", next(context).getStringExtra("EXTRA_VIDEO_REVIEW_UUID"))
     }
 
+    /** A list that asks for more pages without end fails at the timeout instead of hanging the run. */
+    @Test(timeout = 60000)
+    fun bookingDetailWithAFullListOfLessonsShowsEachOnce() {
+        for (i in 3..10) server.add("liveLessons", server.find("liveLessons", "uuid", "l2").deepCopy().apply { addProperty("uuid", "l$i") })
+        val detail = Robolectric.buildActivity(LiveBookingDetailsActivity::class.java,
+            Intent().putExtra("EXTRA_VIDEO_REVIEW_UUID", "s1")).setup().get()
+        idle()
+        assertEquals(1, server.asked("courseLive/bookingDetails").size)
+        assertEquals(10, rows(detail.findViewById<MySwipeRefresh>(R.id.mr_video_refresh).recycler).count { it.findViewById<View>(R.id.tv_buy_now) != null })
+    }
+
     @Test
     fun bookingDetailLeadsToLessonAndOrder() {
         login()

@@ -181,6 +181,21 @@ class OrderJobsTest : ShopJobsBase() {
         assertTrue(server.rows("orders").isEmpty())
     }
 
+    /** A list that asks for more pages without end fails at the timeout instead of hanging the run. */
+    @Test(timeout = 60000)
+    fun aFullListOfCourseOrdersIsShownOnceAsTheRequestTakesNoPage() {
+        login()
+        buyer(server, 0.0)
+        repeat(10) {
+            api("my/order/immediatelyPayment", "types" to "1", "goodsUUID" to "c1", "memberAddressId" to "0", "balanceDecPrice" to "0",
+                "actualPayment" to "0", "carriage" to "0", "remark" to "", "paymentStyle" to "2")
+        }
+        val orders = open<OrderActivity>(intent(OrderActivity::class.java).putExtra("class_type", 2))
+        idle()
+        assertEquals(1, sent("my/order/getCourseList").count { it["courseType"] == "2" })
+        assertEquals(10, orders.texts(R.id.tv_goods_title).size)
+    }
+
     @Test
     fun courseLiveAndFieldOrders() {
         login()

@@ -154,4 +154,14 @@ class StudyJobsTest : AppTestBase() {
         val row = texts(rows(list(comments.window.decorView, R.id.sw_comments))[0])
         assertTrue(row.containsAll(listOf("屏幕显示正常，装好了", "赞", "屏幕总成")))
     }
+
+    @Test
+    fun aFullListOfWatchedCoursesIsShownOnceAsTheRequestTakesNoPage() {
+        login()
+        for (i in 2..12) server.add("watches", server.find("watches", "recordUUID", "w1").deepCopy().apply { addProperty("recordUUID", "w$i") })
+        val courses = open(MyCourseActivity::class.java)
+        val videos = list(page(courses.findViewById(R.id.vp_course), 1), R.id.sw_courser)
+        assertEquals(1, server.asked("my/getMyWatchList").count { it["courseType"] == "1" })
+        assertEquals(12, texts(videos).count { it == "手机换屏入门" })
+    }
 }

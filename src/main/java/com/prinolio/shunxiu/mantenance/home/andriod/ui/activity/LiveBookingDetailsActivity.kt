@@ -235,11 +235,8 @@ class LiveBookingDetailsActivity : BaseCartActivity() {
         } else {
             adapter.addData(data.courseLiveLessons)
         }
-        // A page shorter than pageSize is taken as the last one, so load-more stops; an empty
-        // page also ends it.
-        if (data.courseLiveLessons.size < pageSize) {
-            adapter.loadMoreModule.loadMoreEnd()
-        }
+        // The request takes no page, so the reply holds every lesson and load-more ends.
+        adapter.loadMoreModule.loadMoreEnd()
         page++
     }
 }

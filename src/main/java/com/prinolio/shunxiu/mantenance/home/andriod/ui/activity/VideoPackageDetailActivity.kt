@@ -122,8 +122,8 @@ class VideoPackageDetailActivity : BaseCartActivity() {
                             findViewById<ImageView>(R.id.iv_video_detail_buy).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.tv_already_bug).visibility = View.GONE
                         }
-                        // Each call asks for the whole package details, yet the list still pages
-                        // by page number. A short course list ends load-more after the first load.
+                        // Each call asks for the whole package details, so the course list ends
+                        // load-more after the first load.
                         showCourses(data.courseDtos)
                     }
                 })
@@ -138,9 +138,7 @@ class VideoPackageDetailActivity : BaseCartActivity() {
             } else {
                 it.addData(data)
             }
-            if (data.size < getPageSize()) {
-                it.loadMoreModule.loadMoreEnd(true)
-            }
+            it.loadMoreModule.loadMoreEnd(true)
             setPage(getPage() + 1)
         }
     }

@@ -81,11 +81,8 @@ class CourseLiveFragment : BaseFragment() {
         } else {
             adapter!!.addData(data)
         }
-        // A page shorter than pageSize is taken as the last one and load-more is switched off; an
-        // empty page counts as short.
-        if (data.size < pageSize) {
-            adapter!!.loadMoreModule.loadMoreEnd(true)
-        }
+        // The request takes no page, so the reply is the whole list and load-more is switched off.
+        adapter!!.loadMoreModule.loadMoreEnd(true)
         // page only advances after a response with data, so a null result retries the same page.
         page++
     }

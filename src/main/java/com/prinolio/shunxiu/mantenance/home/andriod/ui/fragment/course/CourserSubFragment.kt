@@ -127,10 +127,8 @@ class CourserSubFragment : BaseFragment() {
         } else {
             adapter?.addData(data)
         }
-        // A page with fewer than pageSize items ends load-more; an empty page does too.
-        if (data.size < pageSize) {
-            adapter?.loadMoreModule?.loadMoreEnd(true)
-        }
+        // The request takes no page, so the reply is the whole list and ends load-more.
+        adapter?.loadMoreModule?.loadMoreEnd(true)
         // page advances only after data has been applied; a failed or null response keeps it for a
         // retry.
         page++

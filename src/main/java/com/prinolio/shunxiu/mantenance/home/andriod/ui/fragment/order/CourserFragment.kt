@@ -71,7 +71,7 @@ class CourserFragment : BaseFragment() {
         })
         // Resetting to page 1 makes applyCourseList replace the rows instead of appending them.
         sw_courser.setOnRefreshListener {
-            hideLoading()
+            setLoading(false)
             requestGeneration++
             setPage(1)
             fetchCourseList()
@@ -120,7 +120,7 @@ class CourserFragment : BaseFragment() {
         // dropped, not queued.
         if (isLoading()) return
         showLoading()
-        showLoading()
+        setLoading(true)
         val generation = requestGeneration
         RxNetworkUtils.getCourseList(orderType)
                 .subscribe(object : NetworkObserver<ApiResponse<CourseOrderModel>>(this) {
@@ -134,9 +134,10 @@ class CourserFragment : BaseFragment() {
                     }
 
                     override fun hideUi() {
+                        if (generation != requestGeneration) return
                         sw_courser.setRefreshing()
                         hideLoading()
-                        hideLoading()
+                        setLoading(false)
                     }
                 })
 
@@ -151,13 +152,10 @@ class CourserFragment : BaseFragment() {
         } else {
             adapter.addData(data)
         }
-        // A short page means there is no more data. For example, with a page size of 10 and 7 rows
-        // returned, load-more is marked finished and further scrolling stops requesting.
-        if (data.size < getPageSize()) {
-            adapter.loadMoreModule.loadMoreEnd(true)
-        }
-        // The page advances after every successful load, including page 1, so the next load-more
-        // asks for page 2.
+        // The request takes no page, so the reply is the whole list: load-more is marked finished
+        // and further scrolling stops requesting.
+        adapter.loadMoreModule.loadMoreEnd(true)
+        // The page advances after every successful load, including page 1.
         setPage(getPage() + 1)
     }
 
@@ -243,12 +241,12 @@ class CourserFragment : BaseFragment() {
     private fun cancelOrder(model: CourseModel, position: Int) {
         if (isLoading()) return
         showLoading()
-        showLoading()
+        setLoading(true)
         RxNetworkUtils.cancelOrder(model.orderUUID, "我想取消就取消，还要啥理由")
                 .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                     override fun hideUi() {
                         hideLoading()
-                        hideLoading()
+                        setLoading(false)
                     }
 
                     override fun onRxNext(t: ApiResponse<Any>) {
@@ -271,12 +269,12 @@ class CourserFragment : BaseFragment() {
     private fun deleteOrder(model: CourseModel) {
         if (isLoading()) return
         showLoading()
-        showLoading()
+        setLoading(true)
         RxNetworkUtils.deleteOrder(model.orderUUID)
                 .subscribe(object : NetworkObserver<ApiResponse<Any>>(this) {
                     override fun hideUi() {
                         hideLoading()
-                        hideLoading()
+                        setLoading(false)
                     }
 
                     override fun onRxNext(t: ApiResponse<Any>) {

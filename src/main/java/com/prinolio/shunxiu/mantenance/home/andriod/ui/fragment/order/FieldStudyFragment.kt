@@ -207,16 +207,14 @@ class FieldStudyFragment : BaseFragment() {
      */
     private fun setCourseData(courseList: List<CourseModel>) {
         adapter.loadMoreModule.loadMoreComplete()
-        // Page 1 replaces the list, later pages append; a page shorter than the page size ends
-        // load-more. With page size 10 and 7 items, no further page is requested.
+        // Page 1 replaces the list, later pages append; the request takes no page, so the reply
+        // is the whole list and ends load-more.
         if (getPage() == 1) {
             adapter.setNewInstance(courseList)
         } else {
             adapter.addData(courseList)
         }
-        if (courseList.size < getPageSize()) {
-            adapter.loadMoreModule.loadMoreEnd(true)
-        }
+        adapter.loadMoreModule.loadMoreEnd(true)
         // Advanced after every successful load, so the next call asks for the following page.
         setPage(getPage() + 1)
     }
