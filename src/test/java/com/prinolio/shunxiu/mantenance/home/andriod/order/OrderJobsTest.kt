@@ -280,6 +280,8 @@ class OrderJobsTest : ShopJobsBase() {
         assertTrue(sent("my/order/doAppraise").isEmpty())
 
         (post.shown(R.id.et_appraise_content)[0] as EditText).setText("升温很快")
+        fun lit() = (post.shown(R.id.smart_rating_bar)[0] as ViewGroup).let { bar -> (0 until 5).count { bar.getChildAt(it).alpha == 1f } }
+        assertEquals(5, lit())
         (post.shown(R.id.smart_rating_bar)[0] as ViewGroup).getChildAt(3).performClick()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -288,6 +290,8 @@ class OrderJobsTest : ShopJobsBase() {
         val photo = File.createTempFile("photo", ".jpg").apply { writeBytes(byteArrayOf(7, 8, 9)) }
         shadowOf(post).receiveResult(picker.intent, Activity.RESULT_OK,
             PictureSelector.putIntentResult(listOf(LocalMedia().apply { path = photo.path; mimeType = "image/jpeg" })))
+        idle()
+        assertEquals(4, lit())
         post.tap(R.id.tv_commit)
         idle()
         assertEquals(1, sent("common/doUploadByMultipartFile").size)

@@ -157,7 +157,9 @@ class PostCommentActivity : BaseUiActivity() {
                         }
                     }
 
-                    // Ratings are stored as whole stars, e.g. 4.5 becomes 4.
+                    // Ratings are stored as whole stars, e.g. 4.5 becomes 4; the bar shows the
+                    // row's stored count on every bind.
+                    helper.getView<NiceRatingBar>(R.id.smart_rating_bar).setRating(item.starCount.toFloat())
                     helper.getView<NiceRatingBar>(R.id.smart_rating_bar).setOnRatingChangedListener {
                         item.starCount = it.toInt()
                     }

@@ -35,6 +35,11 @@ class NiceRatingBar @JvmOverloads constructor(
         this.listener = listener
     }
 
+    fun setRating(value: Float) {
+        rating = value
+        showRating()
+    }
+
     private fun rate(value: Float) {
         rating = value
         showRating()
