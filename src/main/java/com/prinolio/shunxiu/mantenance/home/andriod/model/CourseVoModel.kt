@@ -3,8 +3,7 @@ package com.prinolio.shunxiu.mantenance.home.andriod.model
 import java.io.Serializable
 
 /**
- * Serializing this also serializes fullScreenGoods, and FullScreenGoods is not Serializable, so a
- * non-empty list would fail at write time.
+ * Serializing this also serializes fullScreenGoods, so FullScreenGoods is Serializable too.
  */
 class CourseVoModel(
     var uuid: String,

@@ -1,5 +1,7 @@
 package com.prinolio.shunxiu.mantenance.home.andriod.model
 
+import java.io.Serializable
+
 /**
  * Prices here are Double, while GoodsDto holds the same prices as String.
  */
@@ -9,4 +11,4 @@ class FullScreenGoods(
     var id: String,//商品id
     var name: String,//商品名称
     var coverPicture: String//商品主图
-)
+) : Serializable

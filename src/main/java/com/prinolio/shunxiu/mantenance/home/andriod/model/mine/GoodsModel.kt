@@ -2,6 +2,7 @@ package com.prinolio.shunxiu.mantenance.home.andriod.model.mine
 
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.Serializable
 
 data class GoodsModel(
     var stateStr: String?,
@@ -13,7 +14,7 @@ data class GoodsModel(
     var types: Int,
     var state: Int,
     var coverUrl: String?
-) : Parcelable {
+) : Parcelable, Serializable {
     /**
      * Reads fields in exactly the order writeToParcel writes them; adding, removing or reordering
      * a field in one place without the other misaligns every later read.
