@@ -18,9 +18,9 @@ class NotesAdapter : BaseOrderAdapter<CourseNoteModel, BaseViewHolder>(R.layout.
     override fun convert(holder: BaseViewHolder, item: CourseNoteModel) {
         val imgChatHeadImage = holder.getView<ImageView>(R.id.iv_chat_head)
         ImageLoader.loadCircleAvatar(context,item.headimgUrl, imgChatHeadImage)
-        holder.setText(2131298286, item.nickName)
-            .setText(2131298412, item.timeAgo)
-            .setText(2131298095, item.messages)
+        holder.setText(R.id.tv_notes_nickname, item.nickName)
+            .setText(R.id.tv_notes_time_ago, item.timeAgo)
+            .setText(R.id.tv_notes_message, item.messages)
 
         val rlContent = holder.getView<RelativeLayout>(R.id.rl_notes_layout)
         // 获取最后一个 item 的索引

@@ -268,7 +268,7 @@ class LivePlayRemindActivity : BaseUiActivity() {
         val view: View = LayoutInflater.from(this).inflate(R.layout.dialog_select_time, null)
 
         val timePicker = view.findViewById<TimePicker>(R.id.timepicker)
-        val stvConfirm = view.findViewById<SuperTextView>(2131297841)
+        val stvConfirm = view.findViewById<SuperTextView>(R.id.stv_time_confirm)
 
         timePicker.setIs24HourView(true)
 
