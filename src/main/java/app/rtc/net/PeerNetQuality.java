@@ -37,7 +37,7 @@ public class PeerNetQuality {
       return thresholds.getSendPacketLoss() < lost
           || thresholds.getSendBitrate() < rtt;
     } else {
-      return thresholds.getSendPacketLoss() < lost
+      return thresholds.getRecvPacketLoss() < lost
           || thresholds.getRecvFrameRate() < delay;
     }
   }

@@ -28,8 +28,8 @@ public class PeerNetQualityTest {
         q.setRtt(0);
         q.setLost(6);
         q.setDelay(20);
-        assertTrue(q.isDegraded(t));
-        q.setLost(5);
         assertFalse(q.isDegraded(t));
+        q.setLost(9);
+        assertTrue(q.isDegraded(t));
     }
 }
