@@ -41,8 +41,7 @@ class NiceRatingBar @JvmOverloads constructor(
     }
 
     private fun rate(value: Float) {
-        rating = value
-        showRating()
+        setRating(value)
         listener?.invoke(value)
     }
 
